@@ -1,0 +1,14 @@
+package mobi.zendanix.integrate.account;
+
+import mobi.zendanix.integrate.game.Constants;
+
+public class CacheKeys {
+	public static final String KEY_RESERVED_3 = Constants.decodeConstant("");
+	public static final String KEY_RESERVED_4 = Constants.decodeConstant("");
+	public static final String ACCOUNT_LIST_KEY = Constants.decodeConstant("");
+	public static final String KEY_RESERVED_5 = Constants.decodeConstant("");
+	public static final String KEY_RESERVED_6 = Constants.decodeConstant("");
+	public static final String DOUBTABLE_ID_KEY = Constants.decodeConstant("");
+	public static final String KEY_RESERVED_7 = Constants.decodeConstant("");
+	public static final String KEY_RESERVED_8 = Constants.decodeConstant("");
+}

@@ -1,0 +1,154 @@
+package mobi.zendanix.integrate.floatbox;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.veldezo.zendanix.sdk.floatbox.util.DensityUtil;
+
+import mobi.zendanix.integrate.game.DefaultGameMethod;
+import mobi.zendanix.integrate.util.ActionUtil;
+import mobi.zendanix.integrate.util.UrlConfig;
+import mobi.zendanix.integrate.util.UrlLauncher;
+import mobi.zendanix.integrate.resource.ResourceLoader;
+
+public class FloatMenuDialog extends Dialog implements View.OnClickListener {
+
+    private ImageView userIconView;
+    private ImageView serviceIconView;
+    private ImageView logoutIconView;
+
+    private Activity activity;
+
+    public FloatMenuDialog(Activity context) {
+        super(context);
+        this.activity = context;
+
+        initDialog();
+        initView(context);
+    }
+
+    /**
+     * 初始化dialog
+     */
+    private void initDialog() {
+        Window window = this.getWindow();
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+
+        window.setGravity(Gravity.CENTER);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        // 设置全屏
+        lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+        // 设置原始位置
+        lp.x = 0;
+        lp.y = 0;
+        window.setAttributes(lp);
+        setCanceledOnTouchOutside(true);
+    }
+
+    /**
+     * 初始化视图
+     *
+     * @param context context
+     */
+    private void initView(Context context) {
+        RelativeLayout layout = new RelativeLayout(context);
+
+        int width = DensityUtil.dpToPx(context, 58.0F) * 3 + DensityUtil.dpToPx(context, 22.0F) * 2;
+        int height = DensityUtil.dpToPx(context, 58.0F) + DensityUtil.dpToPx(context, 22.0F);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
+        Drawable bg = ResourceLoader.loadNinePatchDrawable(context, "float_big_bg.9.png");
+        layout.setBackgroundDrawable(bg);
+
+        this.setContentView(layout, layoutParams);
+
+
+        LinearLayout linearLayout = new LinearLayout(context);
+
+        linearLayout.setGravity(Gravity.CENTER);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                DensityUtil.dpToPx(getContext(), 56.0F));
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        layout.addView(linearLayout, layoutParams2);
+
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 40.0F),
+                DensityUtil.dpToPx(getContext(), 40.0F));
+        ll.setMargins(DensityUtil.dpToPx(getContext(), 9.0F),
+                DensityUtil.dpToPx(getContext(), 10.0F),
+                DensityUtil.dpToPx(getContext(), 9.0F),
+                DensityUtil.dpToPx(getContext(), 10.0F));
+
+        userIconView = new ImageView(getContext());
+        Drawable userIcon = ResourceLoader.loadDrawable("user_icon.png");
+        userIconView.setLayoutParams(ll);
+        userIconView.setBackgroundDrawable(userIcon);
+        userIconView.setOnClickListener(this);
+        linearLayout.addView(userIconView);
+
+        serviceIconView = new ImageView(getContext());
+        Drawable serviceIcon = ResourceLoader.loadDrawable("service_icon.png");
+        serviceIconView.setLayoutParams(ll);
+        serviceIconView.setBackgroundDrawable(serviceIcon);
+        serviceIconView.setOnClickListener(this);
+        linearLayout.addView(serviceIconView);
+
+        logoutIconView = new ImageView(getContext());
+        Drawable logoutIcon = ResourceLoader.loadDrawable("logout_icon.png");
+        logoutIconView.setLayoutParams(ll);
+        logoutIconView.setBackgroundDrawable(logoutIcon);
+        logoutIconView.setOnClickListener(this);
+        linearLayout.addView(logoutIconView);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == userIconView) {
+            // 用户中心
+            launchPage(UrlConfig.userCenterUrl, "");
+            dismiss();
+        } else if (view == serviceIconView) {
+            // 客服中心
+            launchPage(UrlConfig.serviceUrl, "&floatbox=1");
+            dismiss();
+        } else if (view == logoutIconView) { // 登出
+            String url = UrlConfig.logoutUrl;
+
+            if (activity != null && !TextUtils.isEmpty(url)) {
+                UrlLauncher.launchUrl(activity, url, true, "");
+            }
+            dismiss();
+        }
+    }
+
+    private void launchPage(String url, String data) {
+        Intent intent = new Intent();
+        intent.setAction(ActionUtil.getAction(1));
+        intent.setPackage(getContext().getPackageName());
+        intent.putExtra("url", url);
+        intent.putExtra("data", data);
+        intent.putExtra("close", true);
+        intent.putExtra("channel_label", DefaultGameMethod.getInstance(activity).getChannelLabel());
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package mobi.zendanix.integrate.i;
+
+/**
+ * Both methods only delegate to StringCipher.
+ */
+public class StringHelper {
+
+	/**
+	 * 加密字符串
+	 *
+	 * @param param 待加密的字符串
+	 * @return 返回加密后的字符串
+	 */
+	public static String encryptString(String param) {
+		return StringCipher.encrypt(param);
+	}
+
+	/**
+	 * 解密字符串
+	 *
+	 * @param param 待解密的字符串
+	 * @return 返回解密后的字符串
+	 */
+	public static String decryptString(String param) {
+		return StringCipher.decrypt(param);
+	}
+}

@@ -1,0 +1,8 @@
+package mobi.zendanix.tj.event;
+
+public interface OnlineListener {
+
+	void tickMinute(long time);
+
+	void tickTenMinutes(long time);
+}
