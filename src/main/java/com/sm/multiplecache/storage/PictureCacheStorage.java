@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
-import com.sm.multiplecache.constant.CacheKeys;
+import com.sm.multiplecache.config.CacheKeys;
 import com.sm.multiplecache.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
