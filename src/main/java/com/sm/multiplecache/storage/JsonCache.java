@@ -330,6 +330,8 @@ public class JsonCache {
         }
         if (this.jsonData != null) {
             this.jsonData = new JSONObject();
+            // after any read/write task still queued, so none of them puts the old data back
+            TaskRunner.getInstance().execute(new RemoveTask(this));
         }
         if (this.slots != null) {
             try {
