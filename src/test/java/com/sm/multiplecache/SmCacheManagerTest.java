@@ -1,12 +1,15 @@
 package com.sm.multiplecache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -88,5 +91,29 @@ public class SmCacheManagerTest {
         awaitCacheThread();
 
         assertNull(new SmCacheManager.Builder(app).build().get("user"));
+        awaitCacheThread();
+    }
+
+    @Test
+    public void shareModeKeepsOneFileThatOtherAppsFindInTheSharedFolders() throws Exception {
+        Context otherGame = new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.other.game";
+            }
+        };
+        shadowOf(app.getPackageManager()).setApplicationIcon(otherGame.getPackageName(),
+                app.getPackageManager().getApplicationIcon(app.getPackageName()));
+        String shared = FileUtils.buildSuffix(true, null, app);
+        assertEquals(shared, FileUtils.buildSuffix(true, null, otherGame));
+        assertNotEquals(FileUtils.buildSuffix(false, null, app), FileUtils.buildSuffix(false, null, otherGame));
+
+        new SmCacheManager.Builder(app).setCacheFilename("mine").enableShare(true).build().put("device", "d-1");
+        awaitCacheThread();
+        // The other app has its own private files: only the shared folders hold the value for it.
+        assertTrue(new File(app.getFilesDir(), shared).delete());
+        assertTrue(new File(app.getExternalCacheDir(), shared).delete());
+        assertEquals("d-1", new SmCacheManager.Builder(otherGame).enableShare(true).build().get("device"));
+        awaitCacheThread();
     }
 }

@@ -1,0 +1,65 @@
+package com.sm.multiplecache.storage;
+
+import static com.sm.multiplecache.SmCacheManagerTest.awaitCacheThread;
+import static com.sm.multiplecache.SmCacheManagerTest.grantStorage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.sm.multiplecache.util.FileUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Loading merges the app's private copy with the one in the shared folder, key by key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JsonCacheTest {
+
+    private Application app;
+    private String name;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        grantStorage(app);
+        name = FileUtils.buildSuffix(false, null, app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        awaitCacheThread();
+    }
+
+    @Test
+    public void theCopyNewerByMoreThanThreeSecondsWinsAndIsWrittenBack() throws Exception {
+        new PrivateCacheStorage(name).write("{\"k\":\"old\",\"k-ut\":1000,\"p\":\"mine\",\"p-ut\":1000,"
+                + "\"q\":\"mine\",\"q-ut\":20000,\"r\":\"gone\",\"r-ut\":1000}", app);
+        new FileCache(name).write("{\"k\":\"new\",\"k-ut\":20000,\"p\":\"theirs\",\"p-ut\":3000,"
+                + "\"q\":\"theirs\",\"q-ut\":1000,\"r-ut\":20000}", app);
+
+        JsonCache cache = new JsonCache(app);
+        assertEquals("new", cache.get("k"));
+        assertEquals("mine", cache.get("p"));
+        assertEquals("mine", cache.get("q"));
+        assertNull(cache.get("r"));
+
+        awaitCacheThread();
+        assertEquals("new", new JSONObject(new PrivateCacheStorage(name).read(app)).get("k"));
+    }
+
+    @Test
+    public void thePictureSlotStandsInForAnEmptyFileSlot() throws Exception {
+        new PrivateCacheStorage(name).write("{\"k\":\"old\",\"k-ut\":1000}", app);
+        new PictureCacheStorage(name).write("{\"k\":\"new\",\"k-ut\":20000}", app);
+
+        assertEquals("new", new JsonCache(app).get("k"));
+    }
+}
