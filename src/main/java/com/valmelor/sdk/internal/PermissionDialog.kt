@@ -244,7 +244,7 @@ internal class PermissionDialog(
         val stateListDrawable = StateListDrawable()
 
         // Fades over 200 ms when leaving the pressed state.
-        stateListDrawable.exitFadeDuration = 200
+        stateListDrawable.setExitFadeDuration(200)
 
         // The pressed state must be added before WILD_CARD. States are matched in order, and the
         // wildcard matches everything.

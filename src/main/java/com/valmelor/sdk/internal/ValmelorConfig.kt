@@ -1,7 +1,7 @@
 package com.valmelor.sdk.internal
 
 import android.content.Context
-import com.valmelor.sdk.proguard.manifest.ManifestMetaReader
+import mobi.zendanix.integrate.i.ManifestMetaData
 
 /**
  * SDK 的配置（如平台在 Manifest 里设置的数据）
@@ -17,7 +17,7 @@ object ValmelorConfig {
         // After the first read the id comes from AppCache. A meta-data value of 0 counts as
         // missing, so it throws instead of caching.
         return AppCache.getOrNull<Int>(KEY_VALMELOR_ID) ?: let {
-            val id = ManifestMetaReader.readInt(context, KEY_VALMELOR_ID)
+            val id = ManifestMetaData.getMetaDataInt(context, KEY_VALMELOR_ID, 0)
             if (id == 0) {
                 throw IllegalStateException("SDK配置错误，未在AndroidManifest.xml文件中配置 meta-data : '$KEY_VALMELOR_ID' ")
             }
@@ -32,7 +32,7 @@ object ValmelorConfig {
         // An empty cached key counts as missing and is read again from the manifest. The key is
         // written back to the cache on every call, hit or not.
         val key = if (cached.isNullOrEmpty()) {
-            val read = ManifestMetaReader.readString(context, KEY_VALMELOR_KEY)
+            val read = ManifestMetaData.getMetaData(context, KEY_VALMELOR_KEY, "")
             if (read.isEmpty()) {
                 throw IllegalStateException("SDK配置错误，未在AndroidManifest.xml文件中配置 meta-data : '$KEY_VALMELOR_KEY' ")
             }
