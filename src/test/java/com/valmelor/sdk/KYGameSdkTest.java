@@ -1,0 +1,188 @@
+package com.valmelor.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valmelor.sdk.internal.PrivacyPolicyActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ChannelApi;
+import standin.StandInServer;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class KYGameSdkTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final List<Throwable> forwarded = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler jvmHandler;
+    private Application app;
+    private UserInfo signedIn;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        // CrashReporter hands each crash on to the handler it replaced: a recording one here.
+        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> forwarded.add(e));
+        app = RuntimeEnvironment.getApplication();
+        KYGameSdk.initialize(app);
+        KYGameSdk.registerEventsReceiver(new EventsReceiver() {
+            public void onLoginSuccess(UserInfo userInfo) {
+                signedIn = userInfo;
+                events.add("loginSuccess");
+            }
+            public void onLoginFailure() {
+                events.add("loginFailure");
+            }
+            public void onRealnameAuthSuccess(int age) {
+                events.add("realname " + age);
+            }
+            public void onLogout() {
+                events.add("logout");
+            }
+            public void onPayFailure(String message) {
+                events.add("payFailure: " + message);
+            }
+            public void onPaySuccess() {
+                events.add("paySuccess");
+            }
+            public void onExitGame() {
+                events.add("exit");
+            }
+        });
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
+
+    @Test
+    public void crashLogIsWrittenAndUploadedAtTheNextStartThenDeleted() {
+        RuntimeException crash = new RuntimeException("boom " + System.nanoTime());
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(List.of(crash), forwarded);
+        File[] logs = new File(app.getExternalCacheDir(), "Crash").listFiles();
+        assertEquals(1, logs.length);
+
+        KYGameSdk.initialize(app);
+        Await.until("the crash log deleted after its upload", () -> !logs[0].exists());
+        assertTrue(ChannelApi.crashLogs().stream()
+                .anyMatch(log -> log.get("content").contains(crash.getMessage())));
+    }
+
+    @Test
+    public void privacyScreenFirstThenThePermissionRequest() {
+        int targetSdk = app.getApplicationInfo().targetSdkVersion;
+        // a target below 30 takes the storage strategy, which asks for something
+        app.getApplicationInfo().targetSdkVersion = 29;
+        try {
+            Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+            KYGameSdk.onMainActivityCreate(main);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(PrivacyPolicyActivity.class.getName(), started.getComponent().getClassName());
+            assertNull(shadowOf(main).getLastRequestedPermission());
+
+            PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, started).setup().get();
+            click(policy.getWindow().getDecorView(), "同意");
+            assertTrue(policy.isFinishing());
+            ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+            assertEquals(233, request.requestCode);
+            assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+
+            // refused with "never ask again": the dialog offers the settings page
+            int denied = PackageManager.PERMISSION_DENIED;
+            KYGameSdk.onRequestPermissionsResult(233, request.requestedPermissions, new int[] {denied, denied});
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置") != null);
+        } finally {
+            app.getApplicationInfo().targetSdkVersion = targetSdk;
+            KYGameSdk.onMainActivityDestroy();
+        }
+    }
+
+    @Test
+    public void loginReachesOnLoginSuccessWithTheServersUserAndLogoutOnLogout() {
+        KYGameSdk.launchLogin();
+        Await.until("the login answer", () -> !events.isEmpty());
+        assertEquals(List.of("loginSuccess"), events);
+        assertEquals(signedIn.getUserId(), ChannelApi.userOf(signedIn.getAccessToken()));
+        assertSame(signedIn, KYGameSdk.getLoggedUser());
+
+        KYGameSdk.logout();
+        assertEquals(List.of("loginSuccess", "logout"), events);
+        assertNull(KYGameSdk.getLoggedUser());
+    }
+
+    @Test
+    public void billingAnswersUnpaidSoPayReachesOnPayFailure() {
+        PayRequest order = new PayRequest.Builder(600).setOrderId("order-7").build();
+        KYGameSdk.launchPay(order);
+        Await.until("the billing answer", () -> !events.isEmpty());
+        assertEquals(List.of("payFailure: order order-7 of 600 fen is unpaid"), events);
+
+        ChannelApi.answerPaid(true);
+        try {
+            KYGameSdk.launchPay(order);
+            Await.until("the billing answer", () -> events.size() == 2);
+            assertEquals("paySuccess", events.get(1));
+        } finally {
+            ChannelApi.answerPaid(false);
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(View root, String text) {
+        assertTrue(find(root, text).performClick());
+    }
+}
