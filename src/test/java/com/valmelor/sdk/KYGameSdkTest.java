@@ -125,8 +125,12 @@ public class KYGameSdkTest {
             assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
 
-            // refused with "never ask again": the dialog offers the settings page
+            // another request's answer (PermissionHelper's 9101) is not the requester's business
             int denied = PackageManager.PERMISSION_DENIED;
+            KYGameSdk.onRequestPermissionsResult(9101, request.requestedPermissions, new int[] {denied, denied});
+            assertNull(ShadowDialog.getLatestDialog());
+
+            // refused with "never ask again": the dialog offers the settings page
             KYGameSdk.onRequestPermissionsResult(233, request.requestedPermissions, new int[] {denied, denied});
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置") != null);

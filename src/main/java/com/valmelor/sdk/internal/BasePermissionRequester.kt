@@ -22,7 +22,7 @@ abstract class BasePermissionRequester(
 ) : PermissionStrategy {
 
     companion object {
-        private const val REQUEST_CODE = 233
+        internal const val REQUEST_CODE = 233
         /**
          * This stored key is read on every start. Renaming it loses any refusal already saved.
          */

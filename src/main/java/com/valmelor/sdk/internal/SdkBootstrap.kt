@@ -37,8 +37,15 @@ internal class SdkBootstrap private constructor() {
         requester?.requestPermissions(current)
     }
 
+    /**
+     * Only the answers to the requester's own request count; others (e.g. PermissionHelper's 9101)
+     * are not its business.
+     */
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         val current = activity ?: return
+        if (requestCode != BasePermissionRequester.REQUEST_CODE) {
+            return
+        }
         requester?.onRequestPermissionsResult(current, requestCode, permissions, grantResults)
     }
 
