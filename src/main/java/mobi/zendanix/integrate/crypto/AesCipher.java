@@ -5,7 +5,8 @@ import android.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import mobi.zendanix.integrate.util.CryptoUtil;
+import mobi.zendanix.integrate.i.AesCrypto;
+import mobi.zendanix.tj.crypto.StringCipher;
 
 public class AesCipher implements StringCipher {
     @Override
@@ -13,7 +14,7 @@ public class AesCipher implements StringCipher {
         if (key == null || content == null) {
             return null;
         }
-        byte[] rawKey = CryptoUtil.toBytes(key);
+        byte[] rawKey = AesCrypto.fromHex(key);
         if (rawKey.length != 16) {
             throw new IllegalArgumentException("key length must be 16.");
         }
@@ -29,7 +30,7 @@ public class AesCipher implements StringCipher {
         if (key == null || encrypted == null) {
             return null;
         }
-        byte[] rawKey = CryptoUtil.toBytes(key);
+        byte[] rawKey = AesCrypto.fromHex(key);
         if (rawKey.length != 16) {
             throw new IllegalArgumentException("key length must be 16.");
         }

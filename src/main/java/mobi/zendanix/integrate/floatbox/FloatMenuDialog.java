@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.veldezo.zendanix.sdk.floatbox.util.DensityUtil;
 
 import mobi.zendanix.integrate.game.DefaultGameMethod;
-import mobi.zendanix.integrate.util.ActionUtil;
+import mobi.zendanix.integrate.i.IntentActions;
 import mobi.zendanix.integrate.util.UrlConfig;
 import mobi.zendanix.integrate.util.UrlLauncher;
 import mobi.zendanix.integrate.resource.ResourceLoader;
@@ -143,7 +143,7 @@ public class FloatMenuDialog extends Dialog implements View.OnClickListener {
 
     private void launchPage(String url, String data) {
         Intent intent = new Intent();
-        intent.setAction(ActionUtil.getAction(1));
+        intent.setAction(IntentActions.getAction(1));
         intent.setPackage(getContext().getPackageName());
         intent.putExtra("url", url);
         intent.putExtra("data", data);

@@ -21,9 +21,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
-import mobi.zendanix.sdk.util.Hash;
+import mobi.zendanix.integrate.i.Md5Util;
 import mobi.zendanix.sdk.util.Logger;
-import mobi.zendanix.sdk.util.StringUtil;
+import android.text.TextUtils;
 
 /**
  * 设备信息采集类。
@@ -195,7 +195,7 @@ public class DeviceInfoCollector {
 
 
 		// 生成设备的唯一码
-		String deviceId = Hash.MD5(wifiMac + imei + imsi);
+		String deviceId = Md5Util.md5(wifiMac + imei + imsi);
 		// The hash is lower-cased, and a null hash becomes "", so the stored id is never null.
 		deviceId = null == deviceId ? "" : deviceId.toLowerCase();
 		deviceInfo.setDeviceId(deviceId);
@@ -276,7 +276,7 @@ public class DeviceInfoCollector {
 			String packageName) {
 		// An empty name returns false without querying the package manager. Otherwise the
 		// installed list is scanned in order and null entries are skipped.
-		if (StringUtil.isEmpty(packageName)) {
+		if (TextUtils.isEmpty(packageName)) {
 			return false;
 		}
 		PackageManager pm = context.getPackageManager();
@@ -294,7 +294,7 @@ public class DeviceInfoCollector {
 
 	/**
 	 * Hashes the lines of /proc/cpuinfo followed by those of /proc/devices. Returns "" on an
-	 * IOException, and null if Hash.MD5 returns null.
+	 * IOException, and null if Md5Util.md5 returns null.
 	 */
 	private static String getFingerPrint() {
 		String fingerPrint = "";
@@ -321,7 +321,7 @@ public class DeviceInfoCollector {
 			while ((line = devReader.readLine()) != null) {
 				info.append(line);
 			}
-			fingerPrint = Hash.MD5(info.toString());
+			fingerPrint = Md5Util.md5(info.toString());
 			if (null != fingerPrint) {
 				fingerPrint = fingerPrint.toLowerCase();
 			}

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import mobi.zendanix.integrate.util.ViewUtil;
+import mobi.zendanix.integrate.i.DrawableUtils;
 
 /**
- * Gets three rounded backgrounds with 2 dp corners via ViewUtil.setStateBackground. The first and
+ * Gets three rounded backgrounds with 2 dp corners via DrawableUtils.setPressedBackground. The first and
  * third share a fill color and the second differs.
  */
 public class GradientButton extends Button {
@@ -28,7 +28,7 @@ public class GradientButton extends Button {
 	}
 	
 	protected void init() {
-		ViewUtil.setStateBackground(
+		DrawableUtils.setPressedBackground(
 				this, 
 				GradientShapes.Shapes.createRoundedShape(getContext(), -557056, 2),
 				GradientShapes.Shapes.createRoundedShape(getContext(), -1607679, 2),

@@ -30,9 +30,9 @@ public class PrimaryButton extends Button {
 
 	protected void init() {
 		DrawableUtils.setPressedBackground(this, 
-				Drawables.ShapeFactory.createRoundedShape(getContext(), 0xFF07BF44, 2),
-				Drawables.ShapeFactory.createRoundedShape(getContext(), 0xFF05AC3D, 2),
-				Drawables.ShapeFactory.createRoundedShape(getContext(), 0xFF07BF44, 2));
+				GradientShapes.Shapes.createRoundedShape(getContext(), 0xFF07BF44, 2),
+				GradientShapes.Shapes.createRoundedShape(getContext(), 0xFF05AC3D, 2),
+				GradientShapes.Shapes.createRoundedShape(getContext(), 0xFF07BF44, 2));
 	}
 
 }

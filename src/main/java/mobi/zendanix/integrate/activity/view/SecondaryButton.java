@@ -30,9 +30,9 @@ public class SecondaryButton extends Button {
 
 	protected void init() {
 		DrawableUtils.setPressedBackground(this, 
-				Drawables.ShapeFactory.createRoundedShape(getContext(), 0xFF999999, 2),
-				Drawables.ShapeFactory.createRoundedShape(getContext(), 0xFFE2E2E2, 2),
-				Drawables.ShapeFactory.createRoundedShape(getContext(), 0xFF999999, 2));
+				GradientShapes.Shapes.createRoundedShape(getContext(), 0xFF999999, 2),
+				GradientShapes.Shapes.createRoundedShape(getContext(), 0xFFE2E2E2, 2),
+				GradientShapes.Shapes.createRoundedShape(getContext(), 0xFF999999, 2));
 	}
 
 }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 
 import java.io.InputStream;
 
-import mobi.zendanix.sdk.util.MetaDataUtil;
+import mobi.zendanix.integrate.i.ManifestMetaData;
 
 /**
  * Shows an asset image fading in over splashDuration, then starts the activity for mainAction
@@ -88,7 +88,7 @@ public class SplashActivity extends Activity {
 		final int orientation = getResources().getConfiguration().orientation;
 		// Only the literal "true" turns on per-resolution images; any other value, or no value,
 		// uses the two generic images.
-		String screenAdaptation = MetaDataUtil.getString(this, "SM_SCREEN_ADAPTATION","false");
+		String screenAdaptation = ManifestMetaData.getMetaData(this, "SM_SCREEN_ADAPTATION","false");
 		if ("true".equals(screenAdaptation)) {
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				// 横屏
