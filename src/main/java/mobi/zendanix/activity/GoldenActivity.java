@@ -34,7 +34,7 @@ import mobi.zendanix.integrate.i.Logger2;
 import mobi.zendanix.integrate.i.StringHelper;
 import mobi.zendanix.integrate.i.NetworkHelper;
 import mobi.zendanix.integrate.i.ContextStore;
-import mobi.zendanix.integrate.util.UiHelper;
+import mobi.zendanix.integrate.util.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class GoldenActivity extends Activity {
                     break;
                 }
                 case msgCopy: {
-                    UiHelper.copyToClipboard(activityContext, message);
+                    ToastUtil.copyToClipboard(activityContext, message);
                     break;
                 }
                 case msgCall: {
@@ -129,7 +129,7 @@ public class GoldenActivity extends Activity {
                 case msgToast: {
                     try {
                         String msg1 = (String) msg.obj;
-                        UiHelper.showToast(activityContext, msg1);
+                        ToastUtil.showToast(activityContext, msg1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -225,7 +225,7 @@ public class GoldenActivity extends Activity {
         public void goldenClick(String value) {
             Logger2.debug("goldenClick:" + value);
             if (!NetworkHelper.isConnected(activityContext)) {
-                UiHelper.showToast(activity, "无网络连接");
+                ToastUtil.showToast(activity, "无网络连接");
                 return;
             }
             //不能在此处调用showLoading()，这只是传递数据，不能做繁重任务
@@ -506,7 +506,7 @@ public class GoldenActivity extends Activity {
             loadError = false;
             try {
                 closeLoadingView();
-                UiHelper.showToast(activity, "网络连接异常");
+                ToastUtil.showToast(activity, "网络连接异常");
             } catch (Exception e) {
                 e.printStackTrace();
             }

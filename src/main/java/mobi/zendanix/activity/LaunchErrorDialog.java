@@ -70,7 +70,7 @@ public class LaunchErrorDialog extends CallbackDialog
      * 生成内容
      */
     private void buildContent() {
-        int five = DensityUtil.dipToPx(getContext(), 5);
+        int five = DensityUtil.dp(getContext(), 5);
         //外包装
         LinearLayout contentContainer = new LinearLayout(getContext());
         contentContainer.setBackgroundColor(Color.WHITE);
@@ -85,8 +85,8 @@ public class LaunchErrorDialog extends CallbackDialog
         //内容
         LinearLayout content = new LinearLayout(getContext());
         RelativeLayout.LayoutParams llContent = new android.widget.RelativeLayout.LayoutParams(
-                DensityUtil.dipToPx(getContext(), 320),
-                DensityUtil.dipToPx(getContext(), 220));
+                DensityUtil.dp(getContext(), 320),
+                DensityUtil.dp(getContext(), 220));
         content.setOrientation(LinearLayout.VERTICAL);
         llContent.addRule(RelativeLayout.CENTER_IN_PARENT);
         content.setLayoutParams(llContent);

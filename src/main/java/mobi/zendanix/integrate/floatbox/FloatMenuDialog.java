@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.veldezo.zendanix.sdk.floatbox.util.DensityUtil;
+import mobi.zendanix.integrate.i.DensityUtil;
 
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.i.IntentActions;
@@ -69,8 +69,8 @@ public class FloatMenuDialog extends Dialog implements View.OnClickListener {
     private void initView(Context context) {
         RelativeLayout layout = new RelativeLayout(context);
 
-        int width = DensityUtil.dpToPx(context, 58.0F) * 3 + DensityUtil.dpToPx(context, 22.0F) * 2;
-        int height = DensityUtil.dpToPx(context, 58.0F) + DensityUtil.dpToPx(context, 22.0F);
+        int width = DensityUtil.dp(context, 58.0F) * 3 + DensityUtil.dp(context, 22.0F) * 2;
+        int height = DensityUtil.dp(context, 58.0F) + DensityUtil.dp(context, 22.0F);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
@@ -87,17 +87,17 @@ public class FloatMenuDialog extends Dialog implements View.OnClickListener {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil.dpToPx(getContext(), 56.0F));
+                DensityUtil.dp(getContext(), 56.0F));
         layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         layout.addView(linearLayout, layoutParams2);
 
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(DensityUtil.dpToPx(getContext(), 40.0F),
-                DensityUtil.dpToPx(getContext(), 40.0F));
-        ll.setMargins(DensityUtil.dpToPx(getContext(), 9.0F),
-                DensityUtil.dpToPx(getContext(), 10.0F),
-                DensityUtil.dpToPx(getContext(), 9.0F),
-                DensityUtil.dpToPx(getContext(), 10.0F));
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(DensityUtil.dp(getContext(), 40.0F),
+                DensityUtil.dp(getContext(), 40.0F));
+        ll.setMargins(DensityUtil.dp(getContext(), 9.0F),
+                DensityUtil.dp(getContext(), 10.0F),
+                DensityUtil.dp(getContext(), 9.0F),
+                DensityUtil.dp(getContext(), 10.0F));
 
         userIconView = new ImageView(getContext());
         Drawable userIcon = ResourceLoader.loadDrawable("user_icon.png");

@@ -29,17 +29,17 @@ public class AppUpdater {
 
     public static void saveDownloadCode(Context context, int code) {
         PrefsStore.create(context).putInt(KEY_DOWNLOAD_CODE, code);
-        ContextStore.write(context, Integer.toString(code), KEY_DOWNLOAD_CODE);
+        ChannelFileUtils.writeChannelFile(context, Integer.toString(code), KEY_DOWNLOAD_CODE);
     }
 
     public static void saveVersionCode(Context context, int code) {
         PrefsStore.create(context).putInt(KEY_VERSION_CODE, code);
-        ContextStore.write(context, Integer.toString(code), KEY_VERSION_CODE);
+        ChannelFileUtils.writeChannelFile(context, Integer.toString(code), KEY_VERSION_CODE);
     }
 
     public static void saveDownloadUrl(Context context, String url) {
         PrefsStore.create(context).putString(KEY_DOWNLOAD_URL, url);
-        ContextStore.write(context, url, KEY_DOWNLOAD_URL);
+        ChannelFileUtils.writeChannelFile(context, url, KEY_DOWNLOAD_URL);
     }
 
     public static boolean updateVersionCode(Context context, int code) {
@@ -61,12 +61,12 @@ public class AppUpdater {
         try {
             code = PrefsStore.create(context).getInt(KEY_VERSION_CODE, -1);
             if (code == -1) {
-                code = NumberParser.parseInt(ContextStore.read(context, KEY_VERSION_CODE));
+                code = NumberParser.parseInt(ChannelFileUtils.readChannelFile(context, KEY_VERSION_CODE));
                 if (code != -1) {
                     PrefsStore.create(context).putInt(KEY_VERSION_CODE, code);
                 }
             } else {
-                ContextStore.write(context, Integer.toString(code), KEY_VERSION_CODE);
+                ChannelFileUtils.writeChannelFile(context, Integer.toString(code), KEY_VERSION_CODE);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -94,12 +94,12 @@ public class AppUpdater {
         try {
             url = PrefsStore.create(context).getString(KEY_DOWNLOAD_URL, "");
             if (TextUtils.isEmpty(url)) {
-                url = ContextStore.read(context, KEY_DOWNLOAD_URL);
+                url = ChannelFileUtils.readChannelFile(context, KEY_DOWNLOAD_URL);
                 if (!TextUtils.isEmpty(url)) {
                     PrefsStore.create(context).putString(KEY_DOWNLOAD_URL, url);
                 }
             } else {
-                ContextStore.write(context, url, KEY_DOWNLOAD_URL);
+                ChannelFileUtils.writeChannelFile(context, url, KEY_DOWNLOAD_URL);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -114,12 +114,12 @@ public class AppUpdater {
         try {
             code = PrefsStore.create(context).getInt(KEY_DOWNLOAD_CODE, -1);
             if (code == -1) {
-                code = NumberParser.parseInt(ContextStore.read(context, KEY_DOWNLOAD_CODE));
+                code = NumberParser.parseInt(ChannelFileUtils.readChannelFile(context, KEY_DOWNLOAD_CODE));
                 if (code != -1) {
                     PrefsStore.create(context).putInt(KEY_DOWNLOAD_CODE, code);
                 }
             } else {
-                ContextStore.write(context, Integer.toString(code), KEY_DOWNLOAD_CODE);
+                ChannelFileUtils.writeChannelFile(context, Integer.toString(code), KEY_DOWNLOAD_CODE);
             }
         } catch (Exception exp) {
             exp.printStackTrace();

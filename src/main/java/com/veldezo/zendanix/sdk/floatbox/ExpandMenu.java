@@ -7,7 +7,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.veldezo.zendanix.sdk.floatbox.util.DensityUtil;
+import mobi.zendanix.integrate.i.DensityUtil;
 import com.veldezo.zendanix.sdk.floatbox.util.ResourceLoader;
 
 import java.util.List;

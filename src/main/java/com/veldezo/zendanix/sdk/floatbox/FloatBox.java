@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.veldezo.zendanix.sdk.callback.Refreshable;
 import com.veldezo.zendanix.sdk.floatbox.util.DebugLog;
-import com.veldezo.zendanix.sdk.floatbox.util.DensityUtil;
+import mobi.zendanix.integrate.i.DensityUtil;
 import com.veldezo.zendanix.sdk.floatbox.util.PrefsStore;
 
 /**

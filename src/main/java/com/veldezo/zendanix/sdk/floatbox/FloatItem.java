@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.floatbox.util.DensityUtil;
+import mobi.zendanix.integrate.i.DensityUtil;
 import com.veldezo.zendanix.sdk.floatbox.util.ResourceLoader;
 
 /**

@@ -36,6 +36,7 @@ import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.game.UserInfo;
 import mobi.zendanix.integrate.game.method.SdkLoginManager;
 import mobi.zendanix.integrate.i.ChannelLoginHelper;
+import mobi.zendanix.integrate.i.ChannelFileUtils;
 import mobi.zendanix.integrate.i.ContextStore;
 import mobi.zendanix.integrate.i.DeviceInfo;
 import mobi.zendanix.integrate.i.Logger2;
@@ -461,7 +462,7 @@ public class GameTransferActivity extends Activity {
                     ToastUtil.copyToClipboard(context, GameTransferActivity.this.message);
                     break;
                 case MSG_CALL_PHONE:
-                    ContextStore.callPhone(context, phoneNumber);
+                    ContextStore.dialPhone(context, phoneNumber);
                     break;
             }
         }
@@ -505,7 +506,7 @@ public class GameTransferActivity extends Activity {
     // 同时保存到本地偏好和共享缓存
     private void saveLoginTimes(Context context, String loginTimes) {
         PrefsStore.create(context).putString(LOGIN_TIMES_KEY, loginTimes);
-        ContextStore.saveString(context, loginTimes, LOGIN_TIMES_KEY);
+        ChannelFileUtils.writeChannelFile(context, loginTimes, LOGIN_TIMES_KEY);
     }
 
     // 优先读取本地偏好，没有时从共享缓存恢复
@@ -514,12 +515,12 @@ public class GameTransferActivity extends Activity {
         try {
             loginTimes = PrefsStore.create(context).getString(LOGIN_TIMES_KEY, "");
             if (TextUtils.isEmpty(loginTimes)) {
-                loginTimes = ContextStore.readString(context, LOGIN_TIMES_KEY);
+                loginTimes = ChannelFileUtils.readChannelFile(context, LOGIN_TIMES_KEY);
                 if (!TextUtils.isEmpty(loginTimes)) {
                     PrefsStore.create(context).putString(LOGIN_TIMES_KEY, loginTimes);
                 }
             } else {
-                ContextStore.saveString(context, loginTimes, LOGIN_TIMES_KEY);
+                ChannelFileUtils.writeChannelFile(context, loginTimes, LOGIN_TIMES_KEY);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-import mobi.zendanix.integrate.util.DisplayUtil;
+import mobi.zendanix.integrate.i.DensityUtil;
 
 public class GradientShapes {
 	
@@ -31,9 +31,9 @@ public class GradientShapes {
 			rectangle.setColor(fillColor);
 			rectangle.setShape(GradientDrawable.RECTANGLE);
 			// Corner radius and stroke width are given in dp and converted to pixels with
-			// DisplayUtil.dip2px.
-			rectangle.setCornerRadius(DisplayUtil.dip2px(context, cornerDp));
-			rectangle.setStroke(DisplayUtil.dip2px(context, strokeDp), strokeColor);
+			// DensityUtil.dp.
+			rectangle.setCornerRadius(DensityUtil.dp(context, cornerDp));
+			rectangle.setStroke(DensityUtil.dp(context, strokeDp), strokeColor);
 			return rectangle;
 		}
 
@@ -51,7 +51,7 @@ public class GradientShapes {
 			GradientDrawable rectangle = new GradientDrawable();
 			rectangle.setColor(fillColor);
 			rectangle.setShape(GradientDrawable.RECTANGLE);
-			rectangle.setCornerRadius(DisplayUtil.dip2px(context, cornerDp));
+			rectangle.setCornerRadius(DensityUtil.dp(context, cornerDp));
 			return rectangle;
 		}
 

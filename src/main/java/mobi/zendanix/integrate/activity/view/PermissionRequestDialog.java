@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mobi.zendanix.integrate.util.DisplayUtil;
+import mobi.zendanix.integrate.i.DensityUtil;
 
 /**
  * Explains why permissions are needed, then starts RequestPermissionActivity with the given
@@ -43,9 +43,9 @@ public class PermissionRequestDialog extends Dialog{
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setBackgroundColor(Color.WHITE);
-		linearLayout.setPadding(DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 20));
+		linearLayout.setPadding(DensityUtil.dp(context, 20), DensityUtil.dp(context, 20), DensityUtil.dp(context, 20), DensityUtil.dp(context, 20));
 
-		int dialogWidth = DisplayUtil.dip2px(context, 350);
+		int dialogWidth = DensityUtil.dp(context, 350);
 		setContentView(linearLayout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		TextView titleTv = new TextView(context);
@@ -54,7 +54,7 @@ public class PermissionRequestDialog extends Dialog{
 		titleTv.setTextColor(Color.BLACK);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		titleParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 12));
+		titleParams.setMargins(0, 0, 0, DensityUtil.dp(context, 12));
 		linearLayout.addView(titleTv, titleParams);
 
 		TextView msgTv = new TextView(context);
@@ -63,7 +63,7 @@ public class PermissionRequestDialog extends Dialog{
 		msgTv.setTextColor(Color.BLACK);
 		LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		msgParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 12));
+		msgParams.setMargins(0, 0, 0, DensityUtil.dp(context, 12));
 		linearLayout.addView(msgTv, msgParams);
 		
 		TextView permissionPhoneTv = new TextView(context);
@@ -80,14 +80,14 @@ public class PermissionRequestDialog extends Dialog{
 		permissionStorageTv.setTextColor(Color.BLACK);
 		LinearLayout.LayoutParams permissionStorageParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		permissionStorageParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 18));
+		permissionStorageParams.setMargins(0, 0, 0, DensityUtil.dp(context, 18));
 		linearLayout.addView(permissionStorageTv, permissionStorageParams);
 		
 		// This is the only button. The dialog dismisses itself before starting the activity.
 		TextView confirmTv = new TextView(context);
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		confirmParams.setMargins(0, 0, DisplayUtil.dip2px(context, 10), 0);
+		confirmParams.setMargins(0, 0, DensityUtil.dp(context, 10), 0);
 		confirmTv.setLayoutParams(confirmParams);
 		confirmTv.setGravity(Gravity.RIGHT);
 		confirmTv.setText("我知道了");

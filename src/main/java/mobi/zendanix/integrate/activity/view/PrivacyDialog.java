@@ -99,7 +99,7 @@ public class PrivacyDialog extends ConfirmDialog implements View.OnClickListener
 	}
 
 	private void buildLayout() {
-		int padding = DensityUtil.dip2px(getContext(), 5);
+		int padding = DensityUtil.dp(getContext(), 5);
 
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable(
@@ -107,8 +107,8 @@ public class PrivacyDialog extends ConfirmDialog implements View.OnClickListener
 		// The panel is fixed at 320x320 dp. The list area takes whatever height the other rows
 		// leave.
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(getContext(), 320),
-				DensityUtil.dip2px(getContext(), 320));
+				DensityUtil.dp(getContext(), 320),
+				DensityUtil.dp(getContext(), 320));
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setPadding(padding * 2, padding * 2, padding * 2, padding
 				* 2);
@@ -196,14 +196,14 @@ public class PrivacyDialog extends ConfirmDialog implements View.OnClickListener
 
         checkBox = new ImageView(getContext());
 		checkBox.setBackground(ResourceLoader.loadDrawable("checkbox_uncheck_bg.png"));
-		checkBox.setPadding(DensityUtil.dip2px(getContext(), 4), DensityUtil.dip2px(getContext(), 4),
-				DensityUtil.dip2px(getContext(), 4), DensityUtil.dip2px(getContext(), 4));
+		checkBox.setPadding(DensityUtil.dp(getContext(), 4), DensityUtil.dp(getContext(), 4),
+				DensityUtil.dp(getContext(), 4), DensityUtil.dp(getContext(), 4));
 		checkBox.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		checkBox.setOnClickListener(this);
         LinearLayout.LayoutParams lpIcon = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(getContext(), 14),
-				DensityUtil.dip2px(getContext(), 14));
-        lpIcon.setMargins(DensityUtil.dip2px(getContext(), 14), 0, 0, 0);
+				DensityUtil.dp(getContext(), 14),
+				DensityUtil.dp(getContext(), 14));
+        lpIcon.setMargins(DensityUtil.dp(getContext(), 14), 0, 0, 0);
         agreementLayout.addView(checkBox, lpIcon);
 
 		TextView line = new TextView(getContext());
@@ -254,14 +254,14 @@ public class PrivacyDialog extends ConfirmDialog implements View.OnClickListener
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams lpButton = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				DensityUtil.dip2px(getContext(), 48));
+				DensityUtil.dp(getContext(), 48));
 		lpButton.setMargins(padding * 2, padding * 2, padding * 2, padding * 2);
 		buttonLayout.setGravity(Gravity.CENTER);
 		mainLayout.addView(buttonLayout, lpButton);
 
 		confirmButton = new AgreeButton(getContext());
 		LinearLayout.LayoutParams lpConfirm = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(getContext(), 115),
+				DensityUtil.dp(getContext(), 115),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpConfirm.setMargins(0, 0, padding * 2, 0);
 		confirmButton.setText(confirmText);
@@ -272,7 +272,7 @@ public class PrivacyDialog extends ConfirmDialog implements View.OnClickListener
 
 		cancelButton = new CancelButton(getContext());
 		LinearLayout.LayoutParams lpCancel = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(getContext(), 115),
+				DensityUtil.dp(getContext(), 115),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpCancel.setMargins(padding * 2, 0, 0, 0);
 		cancelButton.setText(cancelText);
@@ -305,7 +305,7 @@ public class PrivacyDialog extends ConfirmDialog implements View.OnClickListener
 		// Neither button dismisses the dialog here; closing it is up to confirmListener.
 		if (v == confirmButton) {
 			if (!checked) {
-				ToastUtil.show(activity, "请先阅读并勾选同意《用户协议》和《隐私政策》", DensityUtil.dip2px(getContext(), 180));
+				ToastUtil.show(activity, "请先阅读并勾选同意《用户协议》和《隐私政策》", DensityUtil.dp(getContext(), 180));
 			} else {
 				if (confirmListener != null) {
 					confirmListener.onConfirm(PrivacyDialog.this);

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import mobi.zendanix.integrate.util.DisplayUtil;
+import mobi.zendanix.integrate.i.DensityUtil;
 
 /**
  * Shown after a denial to offer the app's system settings page. Back and outside taps are disabled
@@ -48,9 +48,9 @@ public class RationaleDialog extends Dialog {
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setBackgroundColor(Color.WHITE);
-		linearLayout.setPadding(DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 20));
+		linearLayout.setPadding(DensityUtil.dp(context, 20), DensityUtil.dp(context, 20), DensityUtil.dp(context, 20), DensityUtil.dp(context, 20));
 
-		int dialogWidth = DisplayUtil.dip2px(context, 350);
+		int dialogWidth = DensityUtil.dp(context, 350);
 		setContentView(linearLayout, new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		TextView titleTv = new TextView(context);
@@ -59,7 +59,7 @@ public class RationaleDialog extends Dialog {
 		titleTv.setTextColor(Color.BLACK);
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		titleParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 12));
+		titleParams.setMargins(0, 0, 0, DensityUtil.dp(context, 12));
 		linearLayout.addView(titleTv, titleParams);
 
 		TextView msgTv = new TextView(context);
@@ -69,7 +69,7 @@ public class RationaleDialog extends Dialog {
 		msgTv.setTextColor(Color.BLACK);
 		LinearLayout.LayoutParams msgParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		msgParams.setMargins(0, 0, 0, DisplayUtil.dip2px(context, 18));
+		msgParams.setMargins(0, 0, 0, DensityUtil.dp(context, 18));
 		linearLayout.addView(msgTv, msgParams);
 
 		LinearLayout lineLayout = new LinearLayout(context);
@@ -90,7 +90,7 @@ public class RationaleDialog extends Dialog {
 			}
 		});
 		lineLayout.addView(cancelTv, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(context, 20)));
+				LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp(context, 20)));
 		if (!cancelable) {
 			cancelTv.setVisibility(View.GONE);
 		}
@@ -120,8 +120,8 @@ public class RationaleDialog extends Dialog {
 			}
 		});
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(context, 20));
-		lp.setMargins(DisplayUtil.dip2px(context, 30), 0, DisplayUtil.dip2px(context, 10), 0);
+				LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil.dp(context, 20));
+		lp.setMargins(DensityUtil.dp(context, 30), 0, DensityUtil.dp(context, 10), 0);
 		lineLayout.addView(acceptTv, lp);
 	}
 

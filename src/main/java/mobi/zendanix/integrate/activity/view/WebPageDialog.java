@@ -61,7 +61,7 @@ public class WebPageDialog extends ConfirmDialog implements View.OnClickListener
 	}
 
 	private void buildLayout() {
-		int padding = DensityUtil.dip2px(getContext(), 5);
+		int padding = DensityUtil.dp(getContext(), 5);
 
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable(
@@ -87,7 +87,7 @@ public class WebPageDialog extends ConfirmDialog implements View.OnClickListener
 		backButton.setTextColor(Color.BLACK);
 		backButton.setText("　<　");
 		LinearLayout.LayoutParams lpBackButton = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(getContext(), 48),
+				DensityUtil.dp(getContext(), 48),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		backButton.setPadding(0, padding * 2, 0, padding * 2);
 		backButton.setGravity(Gravity.CENTER);
@@ -111,7 +111,7 @@ public class WebPageDialog extends ConfirmDialog implements View.OnClickListener
 		nullBackButton.setTextColor(Color.BLACK);
 		nullBackButton.setText("");
 		LinearLayout.LayoutParams lpNullBackButton = new LinearLayout.LayoutParams(
-				DensityUtil.dip2px(getContext(), 48),
+				DensityUtil.dp(getContext(), 48),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		nullBackButton.setPadding(0, padding * 2, 0, padding * 2);
 		nullBackButton.setGravity(Gravity.CENTER);

@@ -29,7 +29,7 @@ import mobi.zendanix.integrate.d.FallbackRequest;
 import mobi.zendanix.integrate.d.ResponseListener;
 import mobi.zendanix.integrate.i.ApiKeys;
 import mobi.zendanix.integrate.i.ChannelLoginHelper;
-import mobi.zendanix.integrate.i.ContextStore;
+import mobi.zendanix.integrate.i.ChannelFileUtils;
 import mobi.zendanix.integrate.i.Logger2;
 import mobi.zendanix.integrate.i.PrefsStore;
 
@@ -686,7 +686,7 @@ public class SdkLoginManager extends BaseSdkManager {
 
     /**
      * When the cache is empty, the value is read from older SDK storage: preferences first, then
-     * ContextStore. It is copied into the cache only when one of them has a value. Any Throwable
+     * ChannelFileUtils. It is copied into the cache only when one of them has a value. Any Throwable
      * is swallowed, and whatever was read so far is returned.
      */
     public static String getGameLoginInfo(Context context) {
@@ -699,7 +699,7 @@ public class SdkLoginManager extends BaseSdkManager {
                     PrefsStore prefsStore = PrefsStore.create(context);
                     result = prefsStore.getString(ApiKeys.OLD_SDK_USER_KEY, "");
                     if (TextUtils.isEmpty(result)) {
-                        result = ContextStore.readValue(context, ApiKeys.OLD_SDK_USER_KEY);
+                        result = ChannelFileUtils.readChannelFile(context, ApiKeys.OLD_SDK_USER_KEY);
                         if (TextUtils.isEmpty(result)) {
                             success = false;
                         }

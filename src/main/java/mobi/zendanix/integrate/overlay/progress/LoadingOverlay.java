@@ -39,7 +39,7 @@ public class LoadingOverlay extends WindowOverlay implements Loadable{
 		// Clickable so touches on the dimmed area are consumed here.
 		this.setClickable(true);
 		progressView = new LoadingSpinnerView(context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.toPx(context, 320), LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp(context, 320), LayoutParams.WRAP_CONTENT);
 		progressView.setLayoutParams(params);
 		progressView.setMessage("努力加载中...");
 		addView(progressView);

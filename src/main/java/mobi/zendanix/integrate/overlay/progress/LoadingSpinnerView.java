@@ -45,14 +45,14 @@ public class LoadingSpinnerView extends LinearLayout {
 		LinearLayout root = new LinearLayout(context);
 		root.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		root.setGravity(Gravity.CENTER);
-		root.setMinimumWidth(DensityUtil.toPx(context, 300));
-		root.setMinimumHeight(DensityUtil.toPx(context, 90));
+		root.setMinimumWidth(DensityUtil.dp(context, 300));
+		root.setMinimumHeight(DensityUtil.dp(context, 90));
 		DrawableUtils.setBackground(root, ResourceLoader.loadNinePatchDrawable(context, "pup_bg.9.png"));
 		this.addView(root);
 		
 		// A 25 dp square icon with an 8 dp gap before the message.
-		LayoutParams p = new LayoutParams(DensityUtil.toPx(context, 25), DensityUtil.toPx(context, 25));
-		p.rightMargin = DensityUtil.toPx(context, 8);
+		LayoutParams p = new LayoutParams(DensityUtil.dp(context, 25), DensityUtil.dp(context, 25));
+		p.rightMargin = DensityUtil.dp(context, 8);
 		spinner = new ImageView(context);
 		spinner.setLayoutParams(p);
 		root.addView(spinner);
