@@ -1689,7 +1689,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                     final ZendaNixTjEventInfo tjEventInfo = new ZendaNixTjEventInfo();
                     tjEventInfo.setEventKey("register");
                     tjEventInfo.setOpenId(loginResult.getOpenId());
-                    tjEventInfo.setCoreUser(loginResult.getLoginAccount());
+                    tjEventInfo.setLoginAccount(loginResult.getLoginAccount());
                     tjEventInfo.setChannelInfo(childChannelInfo);
                     ZendaNixTjSdk.tjEvent(activity, tjEventInfo);
                 }
@@ -1697,7 +1697,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 final ZendaNixTjEventInfo tjEventInfo2 = new ZendaNixTjEventInfo();
                 tjEventInfo2.setEventKey("login");
                 tjEventInfo2.setOpenId(loginResult.getOpenId());
-                tjEventInfo2.setCoreUser(loginResult.getLoginAccount());
+                tjEventInfo2.setLoginAccount(loginResult.getLoginAccount());
                 tjEventInfo2.setChannelInfo(childChannelInfo);
                 // "0" when channelLoggedIn is set, otherwise "1".
                 tjEventInfo2.setChannelAlter(channelLoggedIn ? "0" : "1");
@@ -1705,7 +1705,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 
                 final ZendaNixTjEventInfo onlineEvent = new ZendaNixTjEventInfo();
                 onlineEvent.setEventKey("online_v2");
-                onlineEvent.setCoreUser(loginResult.getLoginAccount());
+                onlineEvent.setLoginAccount(loginResult.getLoginAccount());
                 onlineEvent.setChannelInfo(childChannelInfo);
                 ZendaNixTjSdk.tjEvent(activity, onlineEvent);
             }

@@ -5,8 +5,6 @@ import android.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import mobi.zendanix.tj.util.HexUtil;
-
 public class AesCipher implements StringCipher {
 
     public AesCipher() {
@@ -17,7 +15,7 @@ public class AesCipher implements StringCipher {
         if (key == null || plain == null)
             return null;
 
-        byte[] keyBytes = HexUtil.toBytes(key);
+        byte[] keyBytes = CryptoUtil.hexToBytes(key);
         if (keyBytes.length != 16)
             throw new IllegalArgumentException("key length must be 16.");
 
@@ -35,7 +33,7 @@ public class AesCipher implements StringCipher {
         if (key == null || cipherText == null)
             return null;
 
-        byte[] keyBytes = HexUtil.toBytes(key);
+        byte[] keyBytes = CryptoUtil.hexToBytes(key);
         if (keyBytes.length != 16)
             throw new IllegalArgumentException("key length must be 16.");
 

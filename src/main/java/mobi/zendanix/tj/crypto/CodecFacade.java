@@ -3,10 +3,10 @@ package mobi.zendanix.tj.crypto;
 public class CodecFacade {
 
     public static String transformForward(String s) {
-        return Codec.forward(s);
+        return CryptoUtil.encode(s);
     }
 
     public static String transformBackward(String s) {
-        return Codec.backward(s);
+        return CryptoUtil.decode(s);
     }
 }

@@ -132,7 +132,7 @@ public class CryptoUtil {
 	private static byte[] keyBytes(String passwd) {
 		byte[] bs = null;
 
-		if (passwd != null) {
+		if (passwd != null && passwd.length() > 0) {
 			bs = passwd.getBytes();
 		} else {
 			bs = new byte[24];
@@ -185,7 +185,7 @@ public class CryptoUtil {
 		content = decryptBytes(content, DEFAULT_KEY);
 		String s = "";
 		try {
-			s = new String(content, DEFAULT_KEY);
+			s = new String(content, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

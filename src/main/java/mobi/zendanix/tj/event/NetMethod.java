@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import java.util.Iterator;
 
+import mobi.zendanix.integrate.i.AppUpdater;
+import mobi.zendanix.integrate.i.Md5Util;
 import mobi.zendanix.tj.MiitHelper;
 import mobi.zendanix.tj.ZendaNixTjDispatcher;
 import mobi.zendanix.tj.ZendaNixTjEventInfo;
@@ -30,7 +32,6 @@ import mobi.zendanix.tj.util.DeviceInfo;
 import mobi.zendanix.tj.util.DeviceInfoCollector;
 import mobi.zendanix.tj.util.DeviceKeyProvider;
 import mobi.zendanix.tj.util.FileUtils;
-import mobi.zendanix.tj.util.Md5Util;
 import mobi.zendanix.tj.util.PreferenceStore;
 import mobi.zendanix.tj.util.SdkUserActionThreadPool;
 import mobi.zendanix.tj.util.UploadUtils;
@@ -540,7 +541,7 @@ public class NetMethod {
         try {
             String deviceKey = DeviceKeyProvider.getCachedDeviceKey(context);
             eventInfo.setDeviceKey(deviceKey);
-            long ramLeft = DeviceInfoCollector.getAvailRam(context);
+            String ramLeft = DeviceInfoCollector.getAvailRam(context);
             eventInfo.setRamLeft(ramLeft);
             String oaid = this.getMsaOAID();
             eventInfo.setMsaOAID(oaid);
@@ -619,7 +620,7 @@ public class NetMethod {
 
     private String getAppVersion() {
         if (TextUtils.isEmpty(appVersion)) {
-            appVersion = SdkFlagChecker.getAppVersion(context);
+            appVersion = AppUpdater.getAppVersionName(context);
         }
 
         return appVersion;

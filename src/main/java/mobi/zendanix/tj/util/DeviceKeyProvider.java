@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import java.util.UUID;
 
+import mobi.zendanix.integrate.i.Md5Util;
+
 /***
  * DeviceKeyProvider 获取DeviceKey.
  *
