@@ -33,8 +33,6 @@ public class ZendaNixTjDispatcher {
      * @param event
      */
     public static void tjEvent(Context context, ZendaNixTjEventInfo event) {
-        // Reads getExtInfo() before the initialized check, so a null ext info throws even for
-        // events that would be dropped.
         DebugLog.debug("tjEvent Key:" + event.getEventKey() + ",extKey:" + event.getExtInfo().getKey());
         // Until create() has configured the server, events are discarded, not queued.
         if (TjManager.getInstance().isInitialized()) {
@@ -285,8 +283,7 @@ public class ZendaNixTjDispatcher {
     }
 
     /**
-     * Modifies inJson in place and returns it. A null ext info throws on the first put, so no ext
-     * fields are added.
+     * Modifies inJson in place and returns it.
      */
     public static JSONObject putExtInfo(JSONObject inJson, ZendaNixTjEventInfo event) {
         try {

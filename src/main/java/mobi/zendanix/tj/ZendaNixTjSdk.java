@@ -82,8 +82,6 @@ public class ZendaNixTjSdk {
         }
 
         // Events are routed by key string, so an event with no key could never be handled.
-        // getExtInfo() is not checked here; if it is null, the dispatcher throws and the catch
-        // below swallows it.
         if (TextUtils.isEmpty(event.getEventKey())) {
             DebugLog.debug("error:tjEvent(), the event key in ZendaNixTjEventInfo is empty");
             return;

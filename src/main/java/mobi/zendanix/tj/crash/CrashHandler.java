@@ -113,7 +113,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 					summary += aLine + "\n";
 				}
 
-				if (!causedBy) {
+				if (!causedBy && i == 0) {
 					int eIndex = aLine.indexOf("Exception");
 					if (-1 != eIndex) {
 						exceptionType = aLine.substring(0, eIndex
