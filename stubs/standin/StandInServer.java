@@ -103,6 +103,7 @@ public final class StandInServer {
         System.setProperty("zendanix.server", baseUrl);
         // each area's endpoints, one line an area
         ChannelApi.install();
+        TjApi.install();
         server.start();
         return baseUrl;
     }

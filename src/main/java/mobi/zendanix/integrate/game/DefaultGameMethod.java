@@ -1690,6 +1690,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                     tjEventInfo.setEventKey("register");
                     tjEventInfo.setOpenId(loginResult.getOpenId());
                     tjEventInfo.setCoreUser(loginResult.getLoginAccount());
+                    tjEventInfo.setLoginAccount(loginResult.getLoginAccount());
                     tjEventInfo.setChannelInfo(childChannelInfo);
                     ZendaNixTjSdk.tjEvent(activity, tjEventInfo);
                 }
@@ -1698,6 +1699,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 tjEventInfo2.setEventKey("login");
                 tjEventInfo2.setOpenId(loginResult.getOpenId());
                 tjEventInfo2.setCoreUser(loginResult.getLoginAccount());
+                tjEventInfo2.setLoginAccount(loginResult.getLoginAccount());
                 tjEventInfo2.setChannelInfo(childChannelInfo);
                 // "0" when channelLoggedIn is set, otherwise "1".
                 tjEventInfo2.setChannelAlter(channelLoggedIn ? "0" : "1");
@@ -1706,6 +1708,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 final ZendaNixTjEventInfo onlineEvent = new ZendaNixTjEventInfo();
                 onlineEvent.setEventKey("online_v2");
                 onlineEvent.setCoreUser(loginResult.getLoginAccount());
+                onlineEvent.setLoginAccount(loginResult.getLoginAccount());
                 onlineEvent.setChannelInfo(childChannelInfo);
                 ZendaNixTjSdk.tjEvent(activity, onlineEvent);
             }
