@@ -154,7 +154,7 @@ public class MyActivity extends Activity {
                 }
 
                 payInfo.setRatio(10);
-                payInfo.setIsChange(false);
+                payInfo.setChange(false);
 
                 payInfo.setCoinName("钻石");
 

@@ -150,7 +150,7 @@ public class AesCrypto {
 
 
     private static byte[] keyBytes(String rawKey) {
-        if (rawKey != null) {
+        if (rawKey != null && rawKey.length() > 0) {
             return rawKey.getBytes();
         } else {
             return new byte[24];

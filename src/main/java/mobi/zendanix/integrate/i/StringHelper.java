@@ -1,7 +1,7 @@
 package mobi.zendanix.integrate.i;
 
 /**
- * Both methods only delegate to StringCipher.
+ * Both methods only delegate to AesCrypto.
  */
 public class StringHelper {
 
@@ -12,7 +12,7 @@ public class StringHelper {
 	 * @return 返回加密后的字符串
 	 */
 	public static String encryptString(String param) {
-		return StringCipher.encrypt(param);
+		return AesCrypto.encode(param);
 	}
 
 	/**
@@ -22,6 +22,6 @@ public class StringHelper {
 	 * @return 返回解密后的字符串
 	 */
 	public static String decryptString(String param) {
-		return StringCipher.decrypt(param);
+		return AesCrypto.decode(param);
 	}
 }

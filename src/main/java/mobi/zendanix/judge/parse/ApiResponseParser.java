@@ -1,7 +1,7 @@
 package mobi.zendanix.judge.parse;
 
 import mobi.zendanix.judge.ApiResponse;
-import mobi.zendanix.integrate.parser.ResponseParser;
+import mobi.zendanix.integrate.d.ResponseParser;
 
 import org.json.JSONObject;
 

@@ -1,0 +1,10 @@
+package mobi.zendanix.integrate.game;
+
+/**
+ * Result of a logout.
+ */
+public interface GameSDKLogoutListener {
+    void onLogoutSuccess();
+
+    void onLogoutFailed(int code, String msg);
+}
