@@ -102,6 +102,7 @@ public final class StandInServer {
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("zendanix.server", baseUrl);
         // each area's endpoints, one line an area
+        ZendaNixApi.install();
         server.start();
         return baseUrl;
     }
