@@ -17,7 +17,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import mobi.zendanix.integrate.activity.view.CallbackDialog;
-import mobi.zendanix.integrate.activity.view.PromptButton;
+import mobi.zendanix.integrate.activity.view.GradientButton;
 import mobi.zendanix.integrate.i.DensityUtil;
 
 /**
@@ -122,7 +122,7 @@ public class LaunchErrorDialog extends CallbackDialog
                                            LinearLayout.LayoutParams.WRAP_CONTENT));
         content.addView(error_info);
 
-        confirmButton = new PromptButton(getContext());
+        confirmButton = new GradientButton(getContext());
         android.widget.RelativeLayout.LayoutParams llConfirmButton = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.cscbwz.valmelor.R;
+import com.zendanix.wsxy.valmelor.R;
 import com.valmelor.sdk.KYGameSdk;
 
 import java.util.UUID;
@@ -47,7 +47,7 @@ public class MyActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.chuang.shizii.R.attr.actionBarDivider);
+        setContentView(R.layout.zendanix_channel_main);
 
         sharedPreferences = this.getSharedPreferences("ZendaNix", Context.MODE_PRIVATE);
 
@@ -55,7 +55,7 @@ public class MyActivity extends Activity {
         etProductId = (EditText) findViewById(R.id.et_demo_zendanix_pay_id);
         etProductName = (EditText) findViewById(R.id.et_demo_zendanix_pay_name);
         etDialogTime = (EditText) findViewById(R.id.et_demo_zendanix_dialog_time);
-        btnDialogTime = (Button) findViewById(R.id.btn_demo_zendanix_check_dialog_time);
+        btnDialogTime = (Button) findViewById(R.id.btn_demo_zendanix_dialog_time);
 
         GameMethod.setScreentOrient(Configuration.ORIENTATION_PORTRAIT);
         GameMethod.setDebug(true);
@@ -163,13 +163,13 @@ public class MyActivity extends Activity {
 
                 GameMethod.getInstance().pay(this, payInfo);
                 break;
-            case R.id.btn_demo_zendanix_gain_gold:
+            case R.id.btn_demo_zendanix_gain_game_coin:
                 gainGameCoin();
                 break;
-            case R.id.btn_demo_zendanix_consume_gold:
+            case R.id.btn_demo_zendanix_consume_game_coin:
                 consumeGameCoin();
                 break;
-            case R.id.btn_demo_zendanix_role_create:
+            case R.id.btn_demo_zendanix_create_role:
                 saveRoleInfo(Constants.ROLE_TYPE_CREATE_ROLE);
                 break;
             case R.id.btn_demo_zendanix_role_login:
@@ -178,10 +178,10 @@ public class MyActivity extends Activity {
             case R.id.btn_demo_zendanix_role_level_up:
                 saveRoleInfo(Constants.ROLE_TYPE_LEVEL_UP);
                 break;
-            case R.id.btn_demo_zendanix_castle_rank:
+            case R.id.btn_demo_zendanix_castle_level_up:
                 saveRoleInfo(Constants.ROLE_TYPE_CASTLE_RANK);
                 break;
-            case R.id.btn_demo_zendanix_show_dialog:
+            case R.id.btn_demo_zendanix_float_button:
                 GameMethod.getInstance().showFloatButton(this, isShow);
                 isShow = !isShow;
                 break;
@@ -200,7 +200,7 @@ public class MyActivity extends Activity {
                 }
 
                 break;
-            case R.id.btn_demo_zendanix_check_dialog_time:
+            case R.id.btn_demo_zendanix_dialog_time:
                 long playTime = sharedPreferences.getLong("sm_notice_play_time", 0);
                 Log.e("zendanix_debug", "sm_notice_play_time = " + playTime);
 

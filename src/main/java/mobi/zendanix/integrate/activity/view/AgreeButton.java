@@ -9,7 +9,6 @@ import mobi.zendanix.integrate.i.DrawableUtils;
 
 /**
  * init runs from every constructor, so inflated and code-built buttons get the same backgrounds.
- * The pressed nine-patch is passed first, the normal one second.
  */
 public class AgreeButton extends Button {
 	
@@ -32,8 +31,8 @@ public class AgreeButton extends Button {
 
 	protected void init() {
 		DrawableUtils.setStateBackground(this, 
-				ResourceLoader.loadNinePatchDrawable(getContext(), "agree_press.9.png"),
-				ResourceLoader.loadNinePatchDrawable(getContext(), "agree_normal.9.png"));
+				ResourceLoader.loadNinePatchDrawable(getContext(), "agree_normal.9.png"),
+				ResourceLoader.loadNinePatchDrawable(getContext(), "agree_press.9.png"));
 	}
 
 }

@@ -159,7 +159,7 @@ public class DownloadProgressDialog extends CallbackDialog implements
         root.addView(buttonLayout);
 
         // "立即安装"
-        installButton = new ActionButton(getContext());
+        installButton = new GradientButton(getContext());
         RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -141,7 +141,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
         layout.addView(buttonLayout, llLayoutParams);
 
         // 立即更新
-        updateButton = new ActionButton(getContext());
+        updateButton = new GradientButton(getContext());
         LayoutParams layoutParams1 = new LayoutParams(
                 DensityUtil.dp(getContext(), 115),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
