@@ -16,12 +16,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * - login (form app_id, app_key, device_id): the user of that app on that device, with a fresh
  *   access token; an app without id or key is refused;
  * - pay (query app_id, user_id; JSON order): unpaid, unless a test called answerPaid(true);
- * - role (query app_id; JSON role): accepted;
+ * - role (query app_id; JSON role): accepted and kept (roles());
  * - crash (form content, model, device_model): accepted and kept (crashLogs()).
  */
 public final class ChannelApi {
 
     private static final List<Map<String, String>> CRASH_LOGS = new CopyOnWriteArrayList<>();
+    private static final List<JSONObject> ROLES = new CopyOnWriteArrayList<>();
     private static final Map<String, String> SESSIONS = new ConcurrentHashMap<>();
     private static volatile boolean answerPaid;
 
@@ -40,6 +41,11 @@ public final class ChannelApi {
     /** The crash uploads received so far: content, model, device_model. */
     public static List<Map<String, String>> crashLogs() {
         return CRASH_LOGS;
+    }
+
+    /** The role reports received so far. */
+    public static List<JSONObject> roles() {
+        return ROLES;
     }
 
     /** The user id that an access token was issued to, or null. */
@@ -62,6 +68,7 @@ public final class ChannelApi {
             }
             case "role": {
                 JSONObject role = new JSONObject(request.text());
+                ROLES.add(role);
                 return answer(0, "role " + role.optString("roleId") + " reported", null);
             }
             case "crash": {

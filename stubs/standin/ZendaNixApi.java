@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * {@link #setNotice}, none by default.</li>
  * <li>passport/login/verify (LoginParser): other_app_id, other_open_id (the channel's user id),
  * other_token, other_sign (the channel's access token), doubtable_id. Both ids and the sign must
- * be set, else code 1. data {login_account, open_id, core_user, session_id, channel_open_id,
+ * be set, and the sign a token the channel (ChannelApi) issued to other_open_id, else code 1. data {login_account, open_id, core_user, session_id, channel_open_id,
  * additional, doubtable_id, is_register:int}: one account per game_id and channel user, made at
  * its first login (is_register 1); session_id fresh each time; channel_open_id = other_open_id;
  * additional = other_token; doubtable_id the request's, or one made from android_id.</li>
@@ -45,6 +45,7 @@ import org.json.JSONObject;
  * <li>passport/cache/get (CacheInfoParser): key. data = the object last uploaded under that key;
  * code 1 if none.</li>
  * </ul>
+ * {@link #setDown} makes every endpoint answer 503, as a server that is down.
  * (The unwired AutoLoginParser reads data {mode:int} and RawParser hands on the whole answer; no
  * endpoint here answers them.)
  */
@@ -61,6 +62,7 @@ public final class ZendaNixApi {
     private static volatile int userVersion;
     private static volatile JSONObject update;
     private static volatile JSONArray notices = new JSONArray();
+    private static volatile boolean down;
 
     private ZendaNixApi() {
     }
@@ -92,8 +94,14 @@ public final class ZendaNixApi {
         notices = list;
     }
 
-    /** Back to the defaults: no agreement step, no update, no notice. Kept accounts stay. */
+    /** While true every request is answered 503, as by a server that is down. */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
+
+    /** Back to the defaults: up, no agreement step, no update, no notice. Kept accounts stay. */
     public static void reset() throws Exception {
+        setDown(false);
         setAgreement(0, 0);
         update = null;
         setNotice(null, null);
@@ -105,6 +113,9 @@ public final class ZendaNixApi {
     }
 
     private static StandInServer.Reply handle(StandInServer.Request request) throws Exception {
+        if (down) {
+            return StandInServer.Reply.text(503, "text/plain", "down");
+        }
         String path = request.path.substring(1);
         String host = path.substring(0, path.indexOf('/')).replace("-b", "");
         String name = host + "/" + path.substring(path.indexOf('/') + 1);
@@ -175,6 +186,9 @@ public final class ZendaNixApi {
         if (gameId == null || channelUser.isEmpty() || req.optString("other_app_id").isEmpty()
                 || req.optString("other_sign").isEmpty()) {
             return error("login verify failed");
+        }
+        if (!channelUser.equals(ChannelApi.userOf(req.optString("other_sign")))) {
+            return error("the channel issued no such token to this user");
         }
         String account = gameId + "/" + req.optString("other_app_id") + "/" + channelUser;
         String fresh = "zn" + NEXT_NUMBER.incrementAndGet();

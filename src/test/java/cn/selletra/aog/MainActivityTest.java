@@ -1,0 +1,215 @@
+package cn.selletra.aog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
+import mobi.zendanix.integrate.i.PrefsStore;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ChannelApi;
+import standin.StandInServer;
+import standin.TjApi;
+import standin.ZendaNixApi;
+import testsupport.Await;
+
+/** The game's jobs as Unity drives MainActivity, through the SDK and the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private Thread.UncaughtExceptionHandler crashHandler;
+    private int seen;
+
+    @BeforeClass
+    public static void server() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ZendaNixApi.reset();
+        seen = UnityPlayer.messages().size();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ZendaNixApi.reset();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
+
+    /** Waits for Unity's next callback of that name and returns its JSON. */
+    private JSONObject unity(String callback) throws Exception {
+        String prefix = "ZendaNixBridge." + callback + "(";
+        Await.until(callback, () -> UnityPlayer.messages().subList(seen, UnityPlayer.messages().size())
+                .stream().anyMatch(m -> m.startsWith(prefix)));
+        List<String> messages = UnityPlayer.messages();
+        for (int i = seen; i < messages.size(); i++) {
+            if (messages.get(i).startsWith(prefix)) {
+                seen = i + 1;
+                String message = messages.get(i);
+                return new JSONObject(message.substring(prefix.length(), message.length() - 1));
+            }
+        }
+        throw new AssertionError(callback);
+    }
+
+    private MainActivity startGame() throws Exception {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(0, unity("OnInit").getInt("ret_code"));
+        return game;
+    }
+
+    @Test
+    public void initThenLoginReachUnityWithTheVerifiedUser() throws Exception {
+        TjApi.clear();
+        MainActivity game = startGame();
+        assertTrue(game.IsZendaNixSdkInitFinished());
+
+        game.Login();
+        JSONObject login = unity("OnLogin");
+        assertEquals(0, login.getInt("ret_code"));
+        assertFalse(login.getString("user_id").isEmpty());
+        assertFalse(login.getString("session_id").isEmpty());
+        // the statistics hear of the login under the account's name
+        Await.until("login event", () -> !TjApi.events("login").isEmpty());
+        assertFalse(TjApi.events("login").get(0).data.optString("_login_name").isEmpty());
+    }
+
+    @Test
+    public void aFailedVerifyReportsRetCode1() throws Exception {
+        MainActivity game = startGame();
+        ZendaNixApi.setDown(true);
+        game.Login();
+        assertEquals(1, unity("OnLogin").getInt("ret_code"));
+    }
+
+    @Test
+    public void noServerAtStartOffersRetryAndExit() throws Exception {
+        ZendaNixApi.setDown(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AlertDialog dialog = awaitDialog();
+        ZendaNixApi.setDown(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(0, unity("OnInit").getInt("ret_code"));
+
+        ZendaNixApi.setDown(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        awaitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, unity("OnExit").getInt("ret_code"));
+    }
+
+    private AlertDialog awaitDialog() {
+        Dialog[] shown = new Dialog[1];
+        Await.until("retry or exit dialog", () -> {
+            shown[0] = ShadowDialog.getLatestDialog();
+            return shown[0] instanceof AlertDialog && shown[0].isShowing();
+        });
+        return (AlertDialog) shown[0];
+    }
+
+    @Test
+    public void roleTypesMapToStatisticsAndChannelReports() throws Exception {
+        MainActivity game = startGame();
+        TjApi.clear();
+        int reported = ChannelApi.roles().size();
+        for (int type = 0; type <= 3; type++) {
+            game.SaveRoleInfo(type, "0", "role" + type, "Hero", "11", "S11", "guild", "2", "10",
+                    "1700000000", "500");
+        }
+        Await.until("channel role reports", () -> ChannelApi.roles().size() >= reported + 3);
+        int[] types = new int[3];
+        for (int i = 0; i < 3; i++) {
+            types[i] = ChannelApi.roles().get(reported + i).getInt("type");
+        }
+        // createRole, enterServer and levelUp go to the channel; castleRank has no channel type
+        assertArrayEquals(new int[] {4, 1, 2}, types);
+        Await.until("role events", () -> TjApi.events("castle_rank").size() == 1);
+        assertEquals("role1", TjApi.events("role_login").get(0).data.getString("_role_id"));
+        assertEquals("role2", TjApi.events("role_rank").get(0).data.getString("_role_id"));
+        assertEquals("role3", TjApi.events("castle_rank").get(0).data.getString("_role_id"));
+        assertTrue(TjApi.events("role_create").isEmpty());
+    }
+
+    @Test
+    public void logoutExitAddictionAndLabelAnswerUnity() throws Exception {
+        MainActivity game = startGame();
+        assertEquals("xkyx", game.GetChannelLabel());
+        game.CheckPreventAddict(true);
+        assertEquals(1, unity("OnPreventAddiction").getInt("ret_code"));
+        game.Logout();
+        assertEquals(0, unity("OnLogout").getInt("ret_code"));
+        game.Exit();
+        assertEquals(0, unity("OnExit").getInt("ret_code"));
+        game.onBackPressed();
+        assertEquals(0, unity("OnExit").getInt("ret_code"));
+    }
+
+    @Test
+    public void aDrawableIsCopiedWhereUnityAsks() throws Exception {
+        MainActivity game = startGame();
+        File dir = new File(game.getFilesDir(), "unity/");
+        game.UpdateDrawableResToPersistentDataPath("zendanix_channel_ic_launcher.png", dir.getPath() + "/", "OnIcon");
+        JSONObject answer = unity("OnIcon");
+        File copy = new File(answer.getString("msg"));
+        assertEquals(0, answer.getInt("ret_code"));
+        try (InputStream icon = game.getResources().openRawResource(com.zendanix.wsxy.valmelor.R.drawable.zendanix_channel_ic_launcher)) {
+            assertArrayEquals(icon.readAllBytes(), Files.readAllBytes(copy.toPath()));
+        }
+    }
+
+    @Test
+    public void aNewIntentAsksUnityForItsLoginUi() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        unity("OnInit");
+        controller.newIntent(new Intent());
+        assertEquals("ZendaNixBridge.ShowLoginUi(true)", UnityPlayer.messages().get(UnityPlayer.messages().size() - 1));
+    }
+
+    @Test
+    public void aForcedUpdateBlocksLoginWhileAPostponedWeakOneDoesNot() throws Exception {
+        ZendaNixApi.setUpdate(99999, "1", "1", "<p>new</p>");
+        MainActivity game = startGame();
+        Await.until("update screen", () -> {
+            Intent next = shadowOf(game).peekNextStartedActivity();
+            return next != null && GameUpdateActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        game.Login();
+        assertEquals(1, unity("OnLogin").getInt("ret_code"));
+
+        ZendaNixApi.setUpdate(99999, "2", "1", "<p>new</p>");
+        PrefsStore.create(game).putLong("not_show_update", System.currentTimeMillis());
+        MainActivity again = startGame();
+        again.Login();
+        assertEquals(0, unity("OnLogin").getInt("ret_code"));
+    }
+}
