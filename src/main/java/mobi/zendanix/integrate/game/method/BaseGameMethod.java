@@ -282,6 +282,7 @@ public class BaseGameMethod extends DefaultGameMethod {
             public void run() {
                 RoleInfo roleInfo=getRoleInfo();
                 long coin=roleInfo!=null?roleInfo.getTotalCoin():0;
+                if(roleInfo==null) roleInfo=new RoleInfo(); // no role saved yet: the role fields stay empty
                 // The SDK amount is totalFee times 100, e.g. a fee of 6 becomes 600. Without a
                 // product id the fee string is used, e.g. "6". Without a product name the
                 // description is fee times ratio followed by the coin name, e.g. 6, 10 and "gold"
