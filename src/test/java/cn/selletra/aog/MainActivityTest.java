@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
 import mobi.zendanix.integrate.i.PrefsStore;
@@ -147,12 +149,12 @@ public class MainActivityTest {
                     "1700000000", "500");
         }
         Await.until("channel role reports", () -> ChannelApi.roles().size() >= reported + 3);
-        int[] types = new int[3];
-        for (int i = 0; i < 3; i++) {
-            types[i] = ChannelApi.roles().get(reported + i).getInt("type");
+        Map<String, Integer> types = new TreeMap<>();
+        for (JSONObject role : ChannelApi.roles().subList(reported, ChannelApi.roles().size())) {
+            types.put(role.getString("roleId"), role.getInt("type"));
         }
         // createRole, enterServer and levelUp go to the channel; castleRank has no channel type
-        assertArrayEquals(new int[] {4, 1, 2}, types);
+        assertEquals("{role0=4, role1=1, role2=2}", types.toString());
         Await.until("role events", () -> TjApi.events("castle_rank").size() == 1);
         assertEquals("role1", TjApi.events("role_login").get(0).data.getString("_role_id"));
         assertEquals("role2", TjApi.events("role_rank").get(0).data.getString("_role_id"));
