@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import mobi.zendanix.integrate.i.DensityUtil;
 
+import mobi.zendanix.integrate.activity.view.GameTransferActivity;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.i.IntentActions;
 import mobi.zendanix.integrate.util.UrlConfig;
@@ -145,6 +146,7 @@ public class FloatMenuDialog extends Dialog implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setAction(IntentActions.getAction(1));
         intent.setPackage(getContext().getPackageName());
+        intent.setClass(activity, GameTransferActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("data", data);
         intent.putExtra("close", true);

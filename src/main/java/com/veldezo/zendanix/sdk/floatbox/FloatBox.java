@@ -303,8 +303,8 @@ public class FloatBox extends LinearLayout {
 
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
-				SlideButton.touchEnabled = true;
-				SlideButton.locked = true;
+				SlideButton.sTouchEnabled = true;
+				SlideButton.sLocked = true;
 				v.getBackground().setAlpha(255);
 				touchDownX = event.getRawX();
 				touchDownY = event.getRawY();
@@ -621,6 +621,16 @@ public class FloatBox extends LinearLayout {
 			floatImage.applyNormalStyle();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * 打开面板: the tap goes to the manager's state listener (the SDK opens its menu there).
+	 */
+	static void openPanel() {
+		FloatBoxManager manager = FloatBoxManager.instance;
+		if (manager != null && manager.stateListener != null) {
+			manager.stateListener.onComplete();
 		}
 	}
 

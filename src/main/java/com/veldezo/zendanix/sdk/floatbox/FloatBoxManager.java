@@ -16,7 +16,7 @@ import java.util.TimerTask;
 /**
  * 浮窗视图管理。
  */
-public class FloatBoxManager implements StringCallback, FloatBox.OnFloatClickListener, FloatBox.AlignChangeListener {
+public class FloatBoxManager implements StringCallback, FloatBox.FloatClickListener, FloatBox.AlignChangeListener {
 	/**
 	 * Auto-hide needs 15,000 ms without a touch and without a float state change. In popup mode it
 	 * also needs 15,000 ms without a menu state change. Checks run every 3 s, so the hide lands
@@ -29,10 +29,10 @@ public class FloatBoxManager implements StringCallback, FloatBox.OnFloatClickLis
 
 	public static final int MSG_AUTO_HIDE = 1;
 	private FloatBox floatView;
-	private static FloatBoxManager instance;
+	static FloatBoxManager instance;
 	private StringCallback callback = null;
 	private MenuPopup menuPopup;
-	private Callback stateListener;
+	Callback stateListener;
 	private Context mContext;
 	private boolean visibleRequested = true;
 	private boolean attached = false;
@@ -67,7 +67,7 @@ public class FloatBoxManager implements StringCallback, FloatBox.OnFloatClickLis
 	public FloatBoxManager setDebug(boolean isDebug) {
 		// Each setter writes the shared static FloatBoxConfig and returns the singleton field.
 		// After destroy() that field is null.
-		FloatBoxConfig.DEBUG = isDebug;
+		FloatBoxConfig.debug = isDebug;
 		return instance;
 	}
 
@@ -162,6 +162,7 @@ public class FloatBoxManager implements StringCallback, FloatBox.OnFloatClickLis
 	 */
 	public FloatBoxManager setToken(String token) {
 		FloatBoxConfig.TOKEN = token;
+		AppConfig.userName = token;
 		return instance;
 	}
 

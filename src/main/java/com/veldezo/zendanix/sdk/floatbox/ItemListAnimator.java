@@ -51,7 +51,7 @@ public class ItemListAnimator {
 	private void createItems(Context context, List<String> keys) {
 		items = new ArrayList<FloatItem>();
 		for (int i = 0; i < keys.size(); i++) {
-			// keys and AppConfig.menuItems are matched by index, so menuItems needs at least
+			// keys and FloatBoxConfig.MENU_ITEMS are matched by index, so MENU_ITEMS needs at least
 			// keys.size() entries, each with a text at 0 and an icon name at 1, or this throws.
 			final String key = keys.get(i);
 			final FloatItem item = new FloatItem(context);
@@ -64,8 +64,8 @@ public class ItemListAnimator {
 					}
 				}
 			});
-			item.setText(AppConfig.menuItems.get(i).getValues().get(0));
-			item.setIcon(AppConfig.menuItems.get(i).getValues().get(1));
+			item.setText(FloatBoxConfig.MENU_ITEMS.get(i).getValues().get(0));
+			item.setIcon(FloatBoxConfig.MENU_ITEMS.get(i).getValues().get(1));
 			items.add(item);
 		}
 	}
@@ -131,8 +131,8 @@ public class ItemListAnimator {
 		if (null == items) {
 			return;
 		}
-		if (null != hideEndListener) {
-			hideEndListener.onAnimationFinished();
+		if (null != showEndListener) {
+			showEndListener.onAnimationFinished();
 		}
 	}
 
@@ -147,8 +147,8 @@ public class ItemListAnimator {
 		for (FloatItem item : items) {
 			item.setVisibility(View.GONE);
 		}
-		if (null != showEndListener) {
-			showEndListener.onAnimationFinished();
+		if (null != hideEndListener) {
+			hideEndListener.onAnimationFinished();
 		}
 	}
 
@@ -302,7 +302,7 @@ public class ItemListAnimator {
 	}
 
 	/**
-	 * 设置所有项目隐藏完成后回调的事件
+	 * 设置所有项目显示完成后回调的事件
 	 * 
 	 * @param showEndListener
 	 */
@@ -311,7 +311,7 @@ public class ItemListAnimator {
 	}
 
 	/**
-	 * 设置所有项目显示完成后回调的事件
+	 * 设置所有项目隐藏完成后回调的事件
 	 * 
 	 * @param hideEndListener
 	 */
@@ -330,7 +330,7 @@ public class ItemListAnimator {
 			// highlighted already set. Value 2 of the entry is the highlighted icon.
 			int index = keys.indexOf(key);
 			highlighted = true;
-			items.get(index).setIcon(AppConfig.menuItems.get(index).getValues().get(2));
+			items.get(index).setIcon(FloatBoxConfig.MENU_ITEMS.get(index).getValues().get(2));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -348,7 +348,7 @@ public class ItemListAnimator {
 			// highlight is active.
 			if (highlighted) {
 				highlighted = false;
-				items.get(index).setIcon(AppConfig.menuItems.get(index).getValues().get(1));
+				items.get(index).setIcon(FloatBoxConfig.MENU_ITEMS.get(index).getValues().get(1));
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

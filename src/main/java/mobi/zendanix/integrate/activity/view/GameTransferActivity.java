@@ -262,11 +262,10 @@ public class GameTransferActivity extends Activity {
         PrefsStore.create(activity).putString("current_login_account", loginAccount);
         PrefsStore.create(activity).putString("current_session_id", sessionId);
     }
+    // PrefsStore.putString drops "", so the keys are removed
     private void clearAccount() {
-        PrefsStore.create(activity).putString("current_open_id", "");
-        PrefsStore.create(activity).putString("current_core_user", "");
-        PrefsStore.create(activity).putString("current_login_account", "");
-        PrefsStore.create(activity).putString("current_session_id", "");
+        getSharedPreferences(PrefsStore.PREFS_NAME, MODE_PRIVATE).edit().remove("current_open_id")
+                .remove("current_core_user").remove("current_login_account").remove("current_session_id").commit();
     }
 
     private String getCoreUser() {
@@ -455,6 +454,12 @@ public class GameTransferActivity extends Activity {
                     setResult(511, intent);
                     finish();
                     break;
+                case CLOSE:
+                    checkError();
+                    intent.putExtra("code", NO_RESULT);
+                    setResult(511, intent);
+                    finish();
+                    break;
                 case MSG_LOAD_BIND_URL:
                     webView.loadUrl(bindUrl);
                     break;
@@ -577,7 +582,7 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public void bind_success(String token, String username, String password, boolean upload) {
             Logger2.debug("bind_success," + token + "," + username + "," + password);
-            AccountStore.saveAccount(activity, username, token, password, "", "");
+            AccountStore.updateAccount(activity, username, token, password, "", "");
             if (upload) {
                 go2Update2();
             } else {
@@ -600,7 +605,7 @@ public class GameTransferActivity extends Activity {
             Logger2.debug("bind_phone_success," + doubtableId + "," + phone
                 + "," + token + "," + hadBind);
             // 保存手机号绑定成功
-            AccountStore.saveAccount(activity, phone, "", token, doubtableId, "");
+            AccountStore.updateAccount(activity, phone, "", token, doubtableId, "");
             uploadCacheData();
             if (hadBind) {
                 go2Update2();
@@ -838,7 +843,7 @@ public class GameTransferActivity extends Activity {
                     + ",, did = " + did + ", oid = " + oid
                     + ", doubtable_id = " + doubtable_id + ", doubtable = " + doubtable);
             saveAccount(uid, sid, cid, oid);
-            AccountStore.saveAccount(activity, cid, uid, superPwd,"","");
+            AccountStore.updateAccount(activity, cid, uid, superPwd,"","");
 
             isRegister = true;
             doubtableId = doubtable_id;
@@ -894,7 +899,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public void findPassWordSuccess(String uid, String sid, String cid, String pad) {
-            AccountStore.saveAccount(activity, sid, uid, pad,"","");
+            AccountStore.updateAccount(activity, sid, uid, pad,"","");
 
             uploadCacheData();
 
@@ -909,7 +914,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public void repeatPassWordSuccess(String uid, String sid, String cid, String pad) {
-            AccountStore.saveAccount(activity, sid, uid, pad,"","");
+            AccountStore.updateAccount(activity, sid, uid, pad,"","");
             Logger2.debug("cid="+sid+",pad="+pad);
             uploadCacheData();
         }

@@ -3,9 +3,9 @@ package mobi.zendanix.integrate.game.method;
 import android.content.Context;
 
 /**
- * The channel's game method, on the pay-checking chain.
+ * The channel's game method: the ZendaNix login layer on the pay-checking chain.
  */
-public class ChannelGameMethod extends PackageCheckGameMethod {
+public class ChannelGameMethod extends SdkLoginManager {
     protected ChannelGameMethod(Context context) {
         super(context);
     }

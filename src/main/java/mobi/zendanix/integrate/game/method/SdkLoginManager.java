@@ -3,9 +3,10 @@ package mobi.zendanix.integrate.game.method;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
-import com.veldezo.zendanix.sdk.ui.floatbox.AppConfig;
+import com.veldezo.zendanix.sdk.floatbox.FloatBoxConfig;
 import com.veldezo.zendanix.sdk.floatbox.FloatBoxManager;
 import com.veldezo.zendanix.sdk.callback.Callback;
 
@@ -37,16 +38,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SdkLoginManager extends BaseSdkManager {
+public class SdkLoginManager extends PackageCheckGameMethod {
 
     private String savedDeviceId = "";
+    // 服务器返回的登录模式: 0 默认登录页, 1 渠道SDK登录, 2 缓存用户列表
+    protected int loginMode;
+    protected boolean autoLoginEnabled;
+    private int loginType;
 
     protected SdkLoginManager(Context context) {
         super(context);
     }
 
     @Override
-    protected void initLogin(Activity activity) {
+    protected void onBeforeInit(Activity activity) {
+        ChannelLoginHelper.channelId = Constants.CHANNEL_ID;
         syncCacheData();
         initSdkConfig();
     }
@@ -56,17 +62,16 @@ public class SdkLoginManager extends BaseSdkManager {
      * normal and pressed states. When the float box completes, its callback opens FloatMenuDialog.
      */
     private void initSdkConfig() {
-        AppConfig.debugMode = Logger2.debugEnabled;
-        AppConfig.resourceSource = AppConfig.SOURCE_ASSETS;
-        AppConfig.resourcePath = "assets/mobi/zendanix/integrate/res";
+        FloatBoxConfig.debug = Logger2.debugEnabled;
+        FloatBoxConfig.resourceDir = "assets/mobi/zendanix/integrate/res";
 
-        AppConfig.hoverIcon = "hover_icon.png";
-        AppConfig.hoverIconPressed = "hover_icon.png";
+        FloatBoxConfig.THEME = "hover_icon.png";
+        FloatBoxConfig.HIDE_THEME = "hover_icon.png";
 
-        FloatBoxManager.getInstance(context).setCallback(new Callback() {
+        FloatBoxManager.getInstance(context).setStateListener(new Callback() {
             @Override
             public void onComplete() {
-                new FloatMenuDialog(context).show();
+                new FloatMenuDialog(activity).show();
             }
         });
     }
@@ -75,7 +80,7 @@ public class SdkLoginManager extends BaseSdkManager {
     public void onResume(Activity activity) {
         super.onResume(activity);
         // getInstance is called only to create the manager before the static show call.
-        if (!"".equals(AppConfig.token)) {
+        if (!"".equals(FloatBoxConfig.TOKEN)) {
             FloatBoxManager.getInstance(activity);
             FloatBoxManager.showFromApp(activity);
         }
@@ -85,7 +90,7 @@ public class SdkLoginManager extends BaseSdkManager {
     public void onPause(Activity activity) {
         super.onPause(activity);
 
-        if (!"".equals(AppConfig.token)) {
+        if (!"".equals(FloatBoxConfig.TOKEN)) {
             FloatBoxManager.getInstance(activity);
             FloatBoxManager.hideFromApp(activity);
         }
@@ -118,7 +123,7 @@ public class SdkLoginManager extends BaseSdkManager {
             // 上传
             upLoadCacheDate(context, coreUser, gameLoginInfo, accountList, accountIndex, doubtableId);
         } else {
-            fetchCacheData(new ResponseListener() {
+            fetchCacheInfo(new ResponseListener() {
                 @Override
                 public void onSuccess(Object data) {
                     parseCacheResponse((String) data);
@@ -187,7 +192,7 @@ public class SdkLoginManager extends BaseSdkManager {
         if (TextUtils.isEmpty(res))
             return;
 
-        postCacheData(context, res, new ResponseListener() {
+        uploadCacheInfo(context, res, new ResponseListener() {
             @Override
             public void onSuccess(Object data) {
                 onUploadDone((CacheResult) data);
@@ -220,7 +225,7 @@ public class SdkLoginManager extends BaseSdkManager {
                             autoLoginEnabled = false;
                             return;
                         }
-                        log("Auto Login onSuccess " + result.getMode());
+                        logDebug("Auto Login onSuccess " + result.getMode());
                         loginMode = result.getMode();
 
                         // Mode 1 turns auto-login off and any other mode turns it on. loginMode is
@@ -268,11 +273,11 @@ public class SdkLoginManager extends BaseSdkManager {
             }
         }
 
-        request.send(ApiKeys.AUTO_LOGIN_API, params);
+        request.request(ApiKeys.AUTO_LOGIN_API, params);
     }
 
     @Override
-    protected void startLogin(Activity activity) {
+    protected void startChannelLogin(Activity activity) {
         // Account state is reset before every login attempt.
         AccountStore.reset();
         setLoginType(0);
@@ -281,6 +286,10 @@ public class SdkLoginManager extends BaseSdkManager {
         } else {
             fallbackToSdkLogin();
         }
+    }
+
+    protected void setLoginType(int loginType) {
+        this.loginType = loginType;
     }
 
     // 使用缓存间登录界面登录
@@ -293,10 +302,10 @@ public class SdkLoginManager extends BaseSdkManager {
         String channelKey = ApiKeys.DEFAULT_LOGIN_TARGET;
         // Nothing opens when the context is null or the target key is empty.
         if (context != null && !TextUtils.isEmpty(channelKey)) {
-            ChannelLoginHelper.openLogin(context,
+            ChannelLoginHelper.openLogin(activity,
                     channelKey,
                     false,
-                    channelInfo.getInnerChannelLabel());
+                    getInnerChannelLabel());
         }
     }
 
@@ -372,7 +381,7 @@ public class SdkLoginManager extends BaseSdkManager {
                 e.printStackTrace();
             }
         }
-        request.send(ApiKeys.USER_LIST_API, params);
+        request.request(ApiKeys.USER_LIST_API, params);
     }
 
     /**
@@ -465,7 +474,22 @@ public class SdkLoginManager extends BaseSdkManager {
         String openId = "";
         String token = "";
 
-        loginWithCoreUser(context, acctNo, coreUser, openId, token);
+        loginWithCoreUser(activity, acctNo, coreUser, openId, token);
+    }
+
+    /**
+     * The login page opens for the cached core user, with the cached user list to choose from;
+     * the page then logs that account in like any other.
+     */
+    private void loginWithCoreUser(Activity activity, String acctNo, String coreUser, String openId, String token) {
+        String target = Uri.parse(ApiKeys.DEFAULT_LOGIN_TARGET).buildUpon()
+                .appendQueryParameter("login_account", acctNo)
+                .appendQueryParameter("core_user", coreUser)
+                .appendQueryParameter("open_id", openId)
+                .appendQueryParameter("token", token)
+                .appendQueryParameter("user_list", ChannelLoginHelper.cachedUserList)
+                .build().toString();
+        ChannelLoginHelper.openLogin(activity, target, false, getInnerChannelLabel());
     }
 
     /**
@@ -473,7 +497,7 @@ public class SdkLoginManager extends BaseSdkManager {
      */
     private void fallbackToSdkLogin() {
         autoLoginEnabled = false;
-        super.startLogin(context);
+        super.startChannelLogin(activity);
     }
 
     /**
@@ -482,8 +506,8 @@ public class SdkLoginManager extends BaseSdkManager {
      * result has none, and the refreshed cache is then uploaded.
      */
     @Override
-    protected void saveLoginResult(LoginResult result) {
-        super.saveLoginResult(result);
+    protected void saveLoginInfo(LoginResult result) {
+        super.saveLoginInfo(result);
 
         if (result == null) {
             return;
@@ -583,7 +607,7 @@ public class SdkLoginManager extends BaseSdkManager {
             // 0.登录成功, 1.登录取消, 2.显示版本强制更新界面, -1.登录失败
             int code = data.getIntExtra("code", -1);
             if (code == 2) {
-                showUpdate(activity, false, "2", new GameUpdateActivity.UpdateCallback() {
+                checkStrongUpdate(activity, false, "2", new GameUpdateActivity.UpdateCallback() {
                     @Override
                     public void onUpdateSkipped() {
                         activity.runOnUiThread(new Runnable() {
@@ -600,7 +624,7 @@ public class SdkLoginManager extends BaseSdkManager {
                     }
                 });
             } else if (code == 3) {
-                onLogout(activity);
+                performLogout(activity);
             } else {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -649,7 +673,7 @@ public class SdkLoginManager extends BaseSdkManager {
                         // show or hide the box only while this token is non-empty.
                         FloatBoxManager.getInstance(context).setToken(userInfo.getLoginAccount());
                         FloatBoxManager.getInstance(context);
-                        FloatBoxManager.showFromApp(context);
+                        FloatBoxManager.showFromApp(activity);
                     }
 
                     LoginResult result = new LoginResult();
@@ -663,7 +687,7 @@ public class SdkLoginManager extends BaseSdkManager {
                     result.setRegister(data.getBooleanExtra("isRegister", false));
                     result.setDoubtableId(data.getStringExtra("doubtableId"));
                     // The cache is saved and uploaded before the listener hears of the success.
-                    saveLoginResult(result);
+                    saveLoginInfo(result);
 
                     listener.onLoginSuccess(userInfo);
                     break;
@@ -724,7 +748,7 @@ public class SdkLoginManager extends BaseSdkManager {
      * does not show it again.
      */
     @Override
-    protected void onLogout(Activity activity) {
+    protected void performLogout(Activity activity) {
 
         {
             FloatBoxManager.getInstance(activity);
@@ -732,6 +756,6 @@ public class SdkLoginManager extends BaseSdkManager {
             FloatBoxManager.getInstance(activity).setToken("");
         }
 
-        super.onLogout(activity);
+        super.performLogout(activity);
     }
 }
