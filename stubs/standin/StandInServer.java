@@ -105,6 +105,7 @@ public final class StandInServer {
         ChannelApi.install();
         TjApi.install();
         ZendaNixApi.install();
+        AccountPages.install();
         server.start();
         return baseUrl;
     }
