@@ -1,0 +1,208 @@
+package mobi.zendanix.integrate.game.method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import cn.selletra.aog.MainActivity;
+
+import com.unity3d.player.UnityPlayer;
+import com.valmelor.sdk.KYGameSdk;
+import com.veldezo.zendanix.sdk.floatbox.FloatBoxManager;
+
+import mobi.zendanix.integrate.activity.view.GameTransferActivity;
+import mobi.zendanix.integrate.activity.view.GameTransferInterface;
+import mobi.zendanix.integrate.game.DefaultGameMethod;
+import mobi.zendanix.integrate.i.ApiKeys;
+import mobi.zendanix.integrate.i.PrefsStore;
+import mobi.zendanix.integrate.util.UrlConfig;
+import mobi.zendanix.integrate.util.UrlLauncher;
+import mobi.zendanix.tj.ZendaNixTjSdk;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import standin.AccountPages;
+import standin.StandInServer;
+import testsupport.Await;
+
+/** The game's login through the ZendaNix login layer, as Unity drives MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkLoginManagerTest {
+
+    private Thread.UncaughtExceptionHandler jvmHandler;
+    private Application app;
+    private String deviceKey;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        deviceKey = ZendaNixTjSdk.getDeviceKey(app);
+    }
+
+    @After
+    public void tearDown() {
+        AccountPages.setAutoLoginMode(deviceKey, null);
+        FloatBoxManager.destroy();
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
+
+    @Test
+    public void mode1ReachesTheChannelSdkLogin() throws Exception {
+        MainActivity main = startGame(1);
+        int sent = UnityPlayer.messages().size();
+        main.Login();
+        JSONObject login = awaitUnity(sent, "OnLogin");
+        assertEquals(0, login.getInt("ret_code"));
+        // the user the ZendaNix server verified for the channel SDK's sign-in
+        assertNotNull(KYGameSdk.getLoggedUser());
+        assertEquals(DefaultGameMethod.getOpenId(), login.getString("user_id"));
+        assertFalse(login.getString("session_id").isEmpty());
+        assertNull(pageOpened(main));
+    }
+
+    @Test
+    public void mode0OpensTheLoginPageWhoseSuccessLogsInTheSavedAccount() throws Exception {
+        MainActivity main = startGame(0);
+        main.Login();
+        ShadowActivity.IntentForResult opened = awaitPage(main);
+        assertEquals(911, opened.requestCode);
+        assertEquals(ApiKeys.DEFAULT_LOGIN_TARGET, opened.intent.getStringExtra("url"));
+        assertFalse(opened.intent.getBooleanExtra("close", true));
+
+        GameTransferActivity page = Robolectric.buildActivity(GameTransferActivity.class, opened.intent).setup().get();
+        assertEquals(ApiKeys.DEFAULT_LOGIN_TARGET, shadowOf(webView(page)).getLastLoadedUrl());
+        bridge(page).success("alice", "sess-1", "cu-1", "", "dev-1", "op-1", "dbt-1", false, true);
+        int sent = UnityPlayer.messages().size();
+        returnResult(main, opened.intent, page);
+
+        JSONObject login = awaitUnity(sent, "OnLogin");
+        assertEquals(0, login.getInt("ret_code"));
+        assertEquals("op-1", login.getString("user_id"));
+        assertEquals("sess-1", login.getString("session_id"));
+        // the account the page saved is the session's: open id and core user
+        assertEquals("op-1", DefaultGameMethod.getOpenId());
+        assertEquals("cu-1", DefaultGameMethod.loginAccount);
+    }
+
+    @Test
+    public void aPageThatFailsToLoadAnswersALoginFailure() throws Exception {
+        MainActivity main = startGame(0);
+        main.Login();
+        ShadowActivity.IntentForResult opened = awaitPage(main);
+        GameTransferActivity page = Robolectric.buildActivity(GameTransferActivity.class, opened.intent).setup().get();
+        WebView web = webView(page);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", ApiKeys.DEFAULT_LOGIN_TARGET);
+        int sent = UnityPlayer.messages().size();
+        returnResult(main, opened.intent, page);
+        assertEquals(1, awaitUnity(sent, "OnLogin").getInt("ret_code"));
+    }
+
+    @Test
+    public void theLogoutPagesCode3ReachesTheLogoutListenerAndClearsTheAccount() throws Exception {
+        MainActivity main = startGame(1);
+        PrefsStore.create(app).putString("current_open_id", "op-2");
+        UrlLauncher.launchUrl(main, UrlConfig.logoutUrl, true, "");
+        ShadowActivity.IntentForResult opened = awaitPage(main);
+        GameTransferActivity page = Robolectric.buildActivity(GameTransferActivity.class, opened.intent).setup().get();
+        bridge(page).logout_user();
+        int sent = UnityPlayer.messages().size();
+        returnResult(main, opened.intent, page);
+
+        assertEquals(0, awaitUnity(sent, "OnLogout").getInt("ret_code"));
+        assertFalse(PrefsStore.create(app).containsKey("current_open_id"));
+    }
+
+    /** MainActivity as the game starts it, with the server's auto-login mode for this device. */
+    private MainActivity startGame(int mode) {
+        AccountPages.setAutoLoginMode(deviceKey, mode);
+        int sent = UnityPlayer.messages().size();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitUnity(sent, "OnInit");
+        SdkLoginManager manager = (SdkLoginManager) GameMethod.getInstance();
+        Await.until("the auto-login mode", () -> manager.autoLoginEnabled == (mode != 1));
+        return main;
+    }
+
+    private static ShadowActivity.IntentForResult awaitPage(MainActivity main) {
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        Await.until("the account page", () -> (opened[0] = pageOpened(main)) != null);
+        return opened[0];
+    }
+
+    /** The next GameTransferActivity started from main (the others, e.g. the privacy screen, skipped). */
+    private static ShadowActivity.IntentForResult pageOpened(MainActivity main) {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(main).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null
+                    && GameTransferActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(GameTransferActivity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        return (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    private static GameTransferInterface bridge(GameTransferActivity page) {
+        return (GameTransferInterface) shadowOf(webView(page)).getJavascriptInterface("android_js_gametransfer_api");
+    }
+
+    /** The page's answer back to the game, as Android delivers it. */
+    private static void returnResult(MainActivity main, Intent request, GameTransferActivity page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertEquals(511, shadowOf(page).getResultCode());
+        shadowOf(main).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** The JSON of the first message to the Unity callback sent after the first sent messages. */
+    private static JSONObject awaitUnity(int sent, String callback) {
+        String[] found = new String[1];
+        Await.until(callback, () -> {
+            List<String> messages = UnityPlayer.messages();
+            for (String message : messages.subList(sent, messages.size())) {
+                if (message.contains("." + callback + "(")) {
+                    found[0] = message;
+                    return true;
+                }
+            }
+            return false;
+        });
+        try {
+            return new JSONObject(found[0].substring(found[0].indexOf('(') + 1, found[0].length() - 1));
+        } catch (Exception e) {
+            throw new AssertionError(found[0], e);
+        }
+    }
+}
