@@ -13,7 +13,7 @@ public class FloatBoxConfig {
 	 */
 	public static final int MODE_SHOW_POPUP = 1;
 	/**
-	 * As the default mode, and the button blinks at the edges.
+	 * Like the default mode (0); the manager's onEdge* calls then animate the button.
 	 */
 	public static final int MODE_EDGE_ANIMATION = 2;
 

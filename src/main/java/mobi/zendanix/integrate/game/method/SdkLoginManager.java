@@ -478,8 +478,8 @@ public class SdkLoginManager extends PackageCheckGameMethod {
     }
 
     /**
-     * The login page opens for the cached core user, with the cached user list to choose from;
-     * the page then logs that account in like any other.
+     * The login page opens with the cached core user (and the cached user list) in its query; the
+     * page logs that account in, and its result comes back like any login page's.
      */
     private void loginWithCoreUser(Activity activity, String acctNo, String coreUser, String openId, String token) {
         String target = Uri.parse(ApiKeys.DEFAULT_LOGIN_TARGET).buildUpon()
