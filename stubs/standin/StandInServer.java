@@ -106,6 +106,7 @@ public final class StandInServer {
         TjApi.install();
         ZendaNixApi.install();
         PayJudge.install();
+        AccountPages.install();
         server.start();
         return baseUrl;
     }
