@@ -104,6 +104,7 @@ public final class StandInServer {
         // each area's endpoints, one line an area
         ChannelApi.install();
         TjApi.install();
+        UpdateApk.install();
         ZendaNixApi.install();
         server.start();
         return baseUrl;

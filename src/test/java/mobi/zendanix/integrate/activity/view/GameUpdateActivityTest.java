@@ -1,0 +1,147 @@
+package mobi.zendanix.integrate.activity.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.selletra.aog.MainActivity;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import mobi.zendanix.integrate.i.PrefsStore;
+import standin.StandInServer;
+import standin.ZendaNixApi;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameUpdateActivityTest {
+
+    private Thread.UncaughtExceptionHandler jvmHandler;
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ZendaNixApi.reset();
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
+
+    /** The update screen's intent among those the game started, or null. */
+    private static Intent updateScreen(Activity game) {
+        Intent started;
+        Intent update = null;
+        while ((started = shadowOf(game).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null
+                    && started.getComponent().getClassName().equals(GameUpdateActivity.class.getName())) {
+                update = started;
+            }
+        }
+        return update;
+    }
+
+    private static Intent startGameForUpdate() {
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent[] update = new Intent[1];
+        Await.until("the update screen", () -> (update[0] = updateScreen(game)) != null);
+        return update[0];
+    }
+
+    @Test
+    public void strongUpdateDownloadsAndInstallsTheApk() throws Exception {
+        ZendaNixApi.setUpdate(52, "1", "1", "<b>新版本</b>");
+        Intent intent = startGameForUpdate();
+        assertNotNull("the update check opens the update screen", intent);
+        assertFalse(intent.getBooleanExtra("weak_coercion", true));
+        GameUpdateActivity screen = Robolectric.buildActivity(GameUpdateActivity.class, intent).setup().get();
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof UpdatePromptDialog);
+        assertNull("a strong update cannot be postponed", find(prompt.getWindow().getDecorView(), "暂不更新"));
+        assertTrue(find(prompt.getWindow().getDecorView(), "立即更新").performClick());
+        // Robolectric's network is mobile data: the download waits for the user's yes
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        Intent[] install = new Intent[1];
+        Await.until("the installer", () -> (install[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("cn.selletra.aog.zendanix.rhsdk.fileprovider", install[0].getData().getAuthority());
+        DownloadProgressDialog progress = (DownloadProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("下载完成", progress.getTitleText().getText().toString());
+        assertEquals("100.00%", progress.getPercentText().getText().toString());
+    }
+
+    @Test
+    public void weakUpdatePostponedStaysAwaySevenDays() throws Exception {
+        ZendaNixApi.setUpdate(52, "2", "1", "");
+        Intent intent = startGameForUpdate();
+        assertTrue(intent.getBooleanExtra("weak_coercion", false));
+        GameUpdateActivity screen = Robolectric.buildActivity(GameUpdateActivity.class, intent).setup().get();
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View noMoreTip = ((ViewGroup) find(prompt, "七天不再提示").getParent()).getChildAt(0);
+        assertTrue(noMoreTip.performClick());
+        assertTrue(find(prompt, "暂不更新").performClick());
+        assertTrue(screen.isFinishing());
+        long postponed = PrefsStore.create(screen).getLong("not_show_update", 0L);
+        assertTrue(System.currentTimeMillis() - postponed < 60000);
+
+        // the next start within seven days checks again, opens nothing and lets the game log in
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int before = UnityPlayer.messages().size();
+        game.Login();
+        Await.until("the login", () -> UnityPlayer.messages().subList(before, UnityPlayer.messages().size())
+                .stream().anyMatch(m -> m.startsWith("ZendaNixBridge.OnLogin(")));
+        assertNull(updateScreen(game));
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
