@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.selletra.aog.MainActivity;
 
@@ -60,23 +59,10 @@ public class GameUpdateActivityTest {
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
-    /** The update screen's intent among those the game started, or null. */
-    private static Intent updateScreen(Activity game) {
-        Intent started;
-        Intent update = null;
-        while ((started = shadowOf(game).getNextStartedActivity()) != null) {
-            if (started.getComponent() != null
-                    && started.getComponent().getClassName().equals(GameUpdateActivity.class.getName())) {
-                update = started;
-            }
-        }
-        return update;
-    }
-
     private static Intent startGameForUpdate() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] update = new Intent[1];
-        Await.until("the update screen", () -> (update[0] = updateScreen(game)) != null);
+        Await.until("the update screen", () -> (update[0] = ScreenViews.started(game, GameUpdateActivity.class)) != null);
         return update[0];
     }
 
@@ -90,8 +76,8 @@ public class GameUpdateActivityTest {
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof UpdatePromptDialog);
-        assertNull("a strong update cannot be postponed", find(prompt.getWindow().getDecorView(), "暂不更新"));
-        assertTrue(find(prompt.getWindow().getDecorView(), "立即更新").performClick());
+        assertNull("a strong update cannot be postponed", ScreenViews.find(prompt.getWindow().getDecorView(), "暂不更新"));
+        assertTrue(ScreenViews.find(prompt.getWindow().getDecorView(), "立即更新").performClick());
         // Robolectric's network is mobile data: the download waits for the user's yes
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -113,9 +99,9 @@ public class GameUpdateActivityTest {
         assertTrue(intent.getBooleanExtra("weak_coercion", false));
         GameUpdateActivity screen = Robolectric.buildActivity(GameUpdateActivity.class, intent).setup().get();
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View noMoreTip = ((ViewGroup) find(prompt, "七天不再提示").getParent()).getChildAt(0);
+        View noMoreTip = ((ViewGroup) ScreenViews.find(prompt, "七天不再提示").getParent()).getChildAt(0);
         assertTrue(noMoreTip.performClick());
-        assertTrue(find(prompt, "暂不更新").performClick());
+        assertTrue(ScreenViews.find(prompt, "暂不更新").performClick());
         assertTrue(screen.isFinishing());
         long postponed = PrefsStore.create(screen).getLong("not_show_update", 0L);
         assertTrue(System.currentTimeMillis() - postponed < 60000);
@@ -126,22 +112,6 @@ public class GameUpdateActivityTest {
         game.Login();
         Await.until("the login", () -> UnityPlayer.messages().subList(before, UnityPlayer.messages().size())
                 .stream().anyMatch(m -> m.startsWith("ZendaNixBridge.OnLogin(")));
-        assertNull(updateScreen(game));
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertNull(ScreenViews.started(game, GameUpdateActivity.class));
     }
 }
