@@ -2,15 +2,12 @@ package mobi.zendanix.integrate.activity.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,8 +46,7 @@ public class GameUpdateActivityTest {
     @Before
     public void setUp() {
         jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -59,6 +55,7 @@ public class GameUpdateActivityTest {
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
+    /** Starts the game; its update check opens the update screen. */
     private static Intent startGameForUpdate() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] update = new Intent[1];
@@ -70,7 +67,6 @@ public class GameUpdateActivityTest {
     public void strongUpdateDownloadsAndInstallsTheApk() throws Exception {
         ZendaNixApi.setUpdate(52, "1", "1", "<b>新版本</b>");
         Intent intent = startGameForUpdate();
-        assertNotNull("the update check opens the update screen", intent);
         assertFalse(intent.getBooleanExtra("weak_coercion", true));
         GameUpdateActivity screen = Robolectric.buildActivity(GameUpdateActivity.class, intent).setup().get();
 

@@ -1,14 +1,14 @@
 package mobi.zendanix.integrate.activity.view;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Finds what the screens show: a view by its text, and the screen an activity started. */
+/** Finds what the screens show: a view by its text or type, and the screen an activity started. */
 final class ScreenViews {
 
     private ScreenViews() {
@@ -16,39 +16,28 @@ final class ScreenViews {
 
     /** The first view under root whose text is text, or null. */
     static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(root, TextView.class, text);
     }
 
     /** The first view under root of that type, or null. */
     static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
+        return first(root, type, null);
+    }
+
+    private static <T extends View> T first(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
         }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = first(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** The last intent for that activity class among those activity started since last asked, or null. */
+    /** The last intent for that screen among those activity started since last asked, or null. */
     static Intent started(Activity activity, Class<? extends Activity> screen) {
         Intent intent;
         Intent found = null;
