@@ -20,10 +20,14 @@ import com.unity3d.player.UnityPlayer;
 import com.valmelor.sdk.KYGameSdk;
 import com.veldezo.zendanix.sdk.floatbox.FloatBoxManager;
 
+import mobi.zendanix.integrate.account.CacheHelper;
+import mobi.zendanix.integrate.account.CacheKeys;
+import mobi.zendanix.integrate.account.RequestParamBuilder;
 import mobi.zendanix.integrate.activity.view.GameTransferActivity;
 import mobi.zendanix.integrate.activity.view.GameTransferInterface;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.i.ApiKeys;
+import mobi.zendanix.integrate.i.Md5Util;
 import mobi.zendanix.integrate.i.PrefsStore;
 import mobi.zendanix.integrate.util.UrlConfig;
 import mobi.zendanix.integrate.util.UrlLauncher;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import standin.AccountPages;
+import standin.ZendaNixApi;
 import standin.StandInServer;
 import testsupport.Await;
 
@@ -138,6 +143,30 @@ public class SdkLoginManagerTest {
 
         assertEquals(0, awaitUnity(sent, "OnLogout").getInt("ret_code"));
         assertFalse(PrefsStore.create(app).containsKey("current_open_id"));
+    }
+
+    @Test
+    public void aServerCopyFillsOnlyAnEmptyLocalKey() throws Exception {
+        JSONObject params = RequestParamBuilder.buildRequestParams(app, "", true);
+        String key = Md5Util.md5(params.optString("android_id") + params.optString("android_serial_number")
+                + app.getPackageName());
+        uploadGameLoginInfo(key, "{\"core_user_str\":\"from-server\"}");
+        CacheHelper.putStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY, "");
+        startGame(1);
+        Await.until("the server's copy", () -> !CacheHelper.getStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY).isEmpty());
+        assertEquals("{\"core_user_str\":\"from-server\"}", CacheHelper.getStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY));
+
+        uploadGameLoginInfo(key, "{\"core_user_str\":\"other\"}");
+        CacheHelper.putStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY, "{\"core_user_str\":\"mine\"}");
+        startGame(0); // auto-login is asked for after the server's copy is read
+        assertEquals("{\"core_user_str\":\"mine\"}", CacheHelper.getStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY));
+    }
+
+    /** The server's copy of this device's cache, as an upload from another install left it. */
+    private void uploadGameLoginInfo(String key, String info) {
+        SdkLoginManager.upLoadCacheDate(app, "", info, "", "", "");
+        Await.until("the upload", () -> ZendaNixApi.cache(key) != null
+                && info.equals(ZendaNixApi.cache(key).optString(CacheKeys.GAME_LOGIN_INFO_KEY)));
     }
 
     /** MainActivity as the game starts it, with the server's auto-login mode for this device. */
