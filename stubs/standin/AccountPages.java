@@ -68,10 +68,10 @@ public final class AccountPages {
         JSONObject answer;
         switch (path) {
             case "/passport/auto_login":
-                answer = ok(new JSONObject().put("mode", MODES.getOrDefault(req.optString("device_key"), 1)));
+                answer = ZendaNixApi.ok(new JSONObject().put("mode", MODES.getOrDefault(req.optString("device_key"), 1)));
                 break;
             case "/passport/user_list":
-                answer = ok(userList(req.optString("core_user_str")));
+                answer = ZendaNixApi.ok(userList(req.optString("core_user_str")));
                 break;
             case "/h5/login":
                 answer = login(req);
@@ -111,11 +111,11 @@ public final class AccountPages {
                 }
             }
             if (account == null) {
-                return error("unknown user");
+                return ZendaNixApi.error("unknown user");
             }
         } else {
             if (name.isEmpty() || req.optString("password").isEmpty()) {
-                return error("账号或密码为空");
+                return ZendaNixApi.error("账号或密码为空");
             }
             String coreUser = "cu" + NEXT_NUMBER.incrementAndGet();
             account = ACCOUNTS.computeIfAbsent(name, k -> {
@@ -127,11 +127,11 @@ public final class AccountPages {
                 }
             });
             if (!account.optString("password").equals(req.optString("password"))) {
-                return error("密码错误");
+                return ZendaNixApi.error("密码错误");
             }
         }
         String doubtableId = req.optString("doubtable_id");
-        return ok(new JSONObject().put("uid", name).put("sid", UUID.randomUUID().toString())
+        return ZendaNixApi.ok(new JSONObject().put("uid", name).put("sid", UUID.randomUUID().toString())
                 .put("cid", account.optString("core_user")).put("oid", account.optString("open_id"))
                 .put("did", req.optString("device_code"))
                 .put("doubtable_id", doubtableId.isEmpty() ? "d" + account.optString("core_user") : doubtableId));
@@ -174,13 +174,5 @@ public final class AccountPages {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;").replace("'", "&#39;");
-    }
-
-    private static JSONObject ok(Object data) throws Exception {
-        return new JSONObject().put("code", 0).put("msg", "").put("data", data);
-    }
-
-    private static JSONObject error(String message) throws Exception {
-        return new JSONObject().put("code", 1).put("msg", message);
     }
 }

@@ -237,11 +237,11 @@ public final class ZendaNixApi {
         return req.optInt("game_id", 0) > 0 ? String.valueOf(req.optInt("game_id")) : null;
     }
 
-    private static JSONObject ok(Object data) throws Exception {
+    static JSONObject ok(Object data) throws Exception {
         return new JSONObject().put("code", 0).put("msg", "").put("data", data);
     }
 
-    private static JSONObject error(String message) throws Exception {
+    static JSONObject error(String message) throws Exception {
         return new JSONObject().put("code", 1).put("msg", message);
     }
 
