@@ -2,7 +2,6 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +32,6 @@ public abstract class Console {
         Result result = new JUnitCore().run(Class.forName(program));
         result.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
-    }
-
-    /** The device state the programs start in: the user has granted the app's runtime permissions. */
-    protected static void grantRuntimePermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private int unitySeen;

@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import standin.StandInServer;
 import testsupport.Console;
+import testsupport.GameApp;
 
 /**
  * The game "Puffin-AOG" as a program: the launcher splash, then MainActivity, whose public
@@ -38,7 +39,7 @@ public class GameConsole extends Console {
     @Test
     public void play() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        grantRuntimePermissions();
+        GameApp.grant(GameApp.PERMISSIONS);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashActivity.class, launch).setup();
         settle(4000);

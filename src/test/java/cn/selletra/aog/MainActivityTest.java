@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.unity3d.player.UnityPlayer;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -28,11 +26,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,13 +39,14 @@ import standin.StandInServer;
 import standin.TjApi;
 import standin.ZendaNixApi;
 import testsupport.Await;
+import testsupport.GameApp;
 
 /** The game's jobs as Unity drives MainActivity, through the SDK and the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private Thread.UncaughtExceptionHandler crashHandler;
-    private int seen;
+    @Rule
+    public final GameApp app = new GameApp(GameApp.PERMISSIONS);
 
     @BeforeClass
     public static void server() {
@@ -56,38 +55,17 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ZendaNixApi.reset();
-        seen = UnityPlayer.messages().size();
     }
 
     @After
     public void tearDown() throws Exception {
         ZendaNixApi.reset();
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-    }
-
-    /** Waits for Unity's next callback of that name and returns its JSON. */
-    private JSONObject unity(String callback) throws Exception {
-        String prefix = "ZendaNixBridge." + callback + "(";
-        Await.until(callback, () -> UnityPlayer.messages().subList(seen, UnityPlayer.messages().size())
-                .stream().anyMatch(m -> m.startsWith(prefix)));
-        List<String> messages = UnityPlayer.messages();
-        for (int i = seen; i < messages.size(); i++) {
-            if (messages.get(i).startsWith(prefix)) {
-                seen = i + 1;
-                String message = messages.get(i);
-                return new JSONObject(message.substring(prefix.length(), message.length() - 1));
-            }
-        }
-        throw new AssertionError(callback);
     }
 
     private MainActivity startGame() throws Exception {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(0, unity("OnInit").getInt("ret_code"));
+        assertEquals(0, app.unity("OnInit").getInt("ret_code"));
         return game;
     }
 
@@ -98,7 +76,7 @@ public class MainActivityTest {
         assertTrue(game.IsZendaNixSdkInitFinished());
 
         game.Login();
-        JSONObject login = unity("OnLogin");
+        JSONObject login = app.unity("OnLogin");
         assertEquals(0, login.getInt("ret_code"));
         assertFalse(login.getString("user_id").isEmpty());
         assertFalse(login.getString("session_id").isEmpty());
@@ -112,7 +90,7 @@ public class MainActivityTest {
         MainActivity game = startGame();
         ZendaNixApi.setDown(true);
         game.Login();
-        assertEquals(1, unity("OnLogin").getInt("ret_code"));
+        assertEquals(1, app.unity("OnLogin").getInt("ret_code"));
     }
 
     @Test
@@ -122,12 +100,12 @@ public class MainActivityTest {
         AlertDialog dialog = awaitDialog();
         ZendaNixApi.setDown(false);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(0, unity("OnInit").getInt("ret_code"));
+        assertEquals(0, app.unity("OnInit").getInt("ret_code"));
 
         ZendaNixApi.setDown(true);
         Robolectric.buildActivity(MainActivity.class).setup();
         awaitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(0, unity("OnExit").getInt("ret_code"));
+        assertEquals(0, app.unity("OnExit").getInt("ret_code"));
     }
 
     private AlertDialog awaitDialog() {
@@ -167,13 +145,13 @@ public class MainActivityTest {
         MainActivity game = startGame();
         assertEquals("xkyx", game.GetChannelLabel());
         game.CheckPreventAddict(true);
-        assertEquals(1, unity("OnPreventAddiction").getInt("ret_code"));
+        assertEquals(1, app.unity("OnPreventAddiction").getInt("ret_code"));
         game.Logout();
-        assertEquals(0, unity("OnLogout").getInt("ret_code"));
+        assertEquals(0, app.unity("OnLogout").getInt("ret_code"));
         game.Exit();
-        assertEquals(0, unity("OnExit").getInt("ret_code"));
+        assertEquals(0, app.unity("OnExit").getInt("ret_code"));
         game.onBackPressed();
-        assertEquals(0, unity("OnExit").getInt("ret_code"));
+        assertEquals(0, app.unity("OnExit").getInt("ret_code"));
     }
 
     @Test
@@ -181,7 +159,7 @@ public class MainActivityTest {
         MainActivity game = startGame();
         File dir = new File(game.getFilesDir(), "unity/");
         game.UpdateDrawableResToPersistentDataPath("zendanix_channel_ic_launcher.png", dir.getPath() + "/", "OnIcon");
-        JSONObject answer = unity("OnIcon");
+        JSONObject answer = app.unity("OnIcon");
         File copy = new File(answer.getString("msg"));
         assertEquals(0, answer.getInt("ret_code"));
         try (InputStream icon = game.getResources().openRawResource(com.zendanix.wsxy.valmelor.R.drawable.zendanix_channel_ic_launcher)) {
@@ -192,7 +170,7 @@ public class MainActivityTest {
     @Test
     public void aNewIntentAsksUnityForItsLoginUi() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        unity("OnInit");
+        app.unity("OnInit");
         controller.newIntent(new Intent());
         assertEquals("ZendaNixBridge.ShowLoginUi(true)", UnityPlayer.messages().get(UnityPlayer.messages().size() - 1));
     }
@@ -206,12 +184,12 @@ public class MainActivityTest {
             return next != null && GameUpdateActivity.class.getName().equals(next.getComponent().getClassName());
         });
         game.Login();
-        assertEquals(1, unity("OnLogin").getInt("ret_code"));
+        assertEquals(1, app.unity("OnLogin").getInt("ret_code"));
 
         ZendaNixApi.setUpdate(99999, "2", "1", "<p>new</p>");
         PrefsStore.create(game).putLong("not_show_update", System.currentTimeMillis());
         MainActivity again = startGame();
         again.Login();
-        assertEquals(0, unity("OnLogin").getInt("ret_code"));
+        assertEquals(0, app.unity("OnLogin").getInt("ret_code"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ScreenViews.find;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,14 +14,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valmelor.sdk.internal.PrivacyPolicyActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +36,7 @@ import java.util.List;
 import standin.ChannelApi;
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.GameApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,7 +44,10 @@ public class KYGameSdkTest {
 
     private final List<String> events = new ArrayList<>();
     private final List<Throwable> forwarded = new ArrayList<>();
-    private Thread.UncaughtExceptionHandler jvmHandler;
+
+    @Rule
+    public final GameApp gameApp = new GameApp();
+
     private Application app;
     private UserInfo signedIn;
 
@@ -56,7 +59,6 @@ public class KYGameSdkTest {
     @Before
     public void setUp() {
         // CrashReporter hands each crash on to the handler it replaced: a recording one here.
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> forwarded.add(e));
         app = RuntimeEnvironment.getApplication();
         KYGameSdk.initialize(app);
@@ -84,11 +86,6 @@ public class KYGameSdkTest {
                 events.add("exit");
             }
         });
-    }
-
-    @After
-    public void restoreHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     @Test
@@ -168,22 +165,6 @@ public class KYGameSdkTest {
         } finally {
             ChannelApi.answerPaid(false);
         }
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static void click(View root, String text) {

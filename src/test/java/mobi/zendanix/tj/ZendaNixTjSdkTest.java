@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import standin.StandInServer;
 import standin.TjApi;
 import testsupport.Await;
+import testsupport.GameApp;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -36,8 +38,10 @@ public class ZendaNixTjSdkTest {
 
     private static final String STORE = Md5Util.md5("ZendanixTjData");
 
+    @Rule
+    public final GameApp gameApp = new GameApp();
+
     private Context context;
-    private Thread.UncaughtExceptionHandler jvmHandler;
 
     @BeforeClass
     public static void startServer() {
@@ -47,14 +51,12 @@ public class ZendaNixTjSdkTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
         TjApi.clear();
         newProcess();
     }
 
     @After
     public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
         TjApi.clear();
     }
 

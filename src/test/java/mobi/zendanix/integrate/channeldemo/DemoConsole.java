@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 import testsupport.Console;
+import testsupport.GameApp;
 
 /**
  * The channel demo as a program: MyActivity's screen, whose buttons a person presses by name
@@ -31,7 +32,7 @@ public class DemoConsole extends Console {
 
     @Test
     public void play() throws Exception {
-        grantRuntimePermissions();
+        GameApp.grant(GameApp.PERMISSIONS);
         demo = Robolectric.buildActivity(MyActivity.class).setup().get();
         screen(demo.getWindow().getDecorView());
         readCommands();

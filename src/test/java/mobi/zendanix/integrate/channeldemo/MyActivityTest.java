@@ -2,33 +2,33 @@ package mobi.zendanix.integrate.channeldemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.zendanix.wsxy.valmelor.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ChannelApi;
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.GameApp;
 
 /** The channel demo's buttons, pressed as a person presses them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest {
 
-    private Thread.UncaughtExceptionHandler crashHandler;
+    @Rule
+    public final GameApp gameApp = new GameApp(GameApp.PERMISSIONS);
+
     private MyActivity demo;
 
     @BeforeClass
@@ -38,16 +38,8 @@ public class MyActivityTest {
 
     @Before
     public void setUp() {
-        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         demo = Robolectric.buildActivity(MyActivity.class).setup().get();
         awaitToast("初始化成功");
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     private static void awaitToast(String text) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.widget.ImageView;
 
 import cn.selletra.aog.MainActivity;
 
-import com.unity3d.player.UnityPlayer;
 import com.veldezo.zendanix.sdk.floatbox.util.PrefsStore;
 
 import mobi.zendanix.integrate.activity.view.GameTransferActivity;
@@ -29,13 +27,12 @@ import mobi.zendanix.integrate.i.ChannelLoginHelper;
 import mobi.zendanix.integrate.util.UrlConfig;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,37 +44,28 @@ import java.util.List;
 
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.GameApp;
 
 /** The float button over the game: shown after a login, its menu, dragging and its place per user. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBoxManagerTest {
 
-    private Thread.UncaughtExceptionHandler jvmHandler;
+    @Rule
+    public final GameApp gameApp = new GameApp(GameApp.PERMISSIONS);
 
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
     }
 
-    @Before
-    public void setUp() {
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @After
     public void tearDown() {
         FloatBoxManager.destroy();
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     @Test
     public void afterALoginTheButtonShowsAndItsMenuOpensTheUserCentre() {
-        int sent = UnityPlayer.messages().size();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Await.until("OnInit", () -> UnityPlayer.messages().subList(sent, UnityPlayer.messages().size())
-                .stream().anyMatch(m -> m.contains(".OnInit(")));
+        MainActivity main = GameApp.startGame();
 
         // a login on ZendaNix's login page, answered back to the game
         ChannelLoginHelper.openLogin(main, ApiKeys.DEFAULT_LOGIN_TARGET, false, "xkyx");

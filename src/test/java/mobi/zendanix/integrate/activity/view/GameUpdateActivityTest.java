@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,40 +18,35 @@ import cn.selletra.aog.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import mobi.zendanix.integrate.i.PrefsStore;
 import standin.StandInServer;
 import standin.ZendaNixApi;
 import testsupport.Await;
+import testsupport.GameApp;
+import testsupport.ScreenViews;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameUpdateActivityTest {
 
-    private Thread.UncaughtExceptionHandler jvmHandler;
+    @Rule
+    public final GameApp gameApp = new GameApp(GameApp.PERMISSIONS);
 
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
     }
 
-    @Before
-    public void setUp() {
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @After
     public void tearDown() throws Exception {
         ZendaNixApi.reset();
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     /** Starts the game; its update check opens the update screen. */
@@ -106,8 +100,7 @@ public class GameUpdateActivityTest {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         int before = UnityPlayer.messages().size();
         game.Login();
-        Await.until("the login", () -> UnityPlayer.messages().subList(before, UnityPlayer.messages().size())
-                .stream().anyMatch(m -> m.startsWith("ZendaNixBridge.OnLogin(")));
+        GameApp.awaitUnity(before, "OnLogin");
         assertNull(ScreenViews.started(game, GameUpdateActivity.class));
     }
 }

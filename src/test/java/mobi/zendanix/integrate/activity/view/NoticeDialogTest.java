@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -13,40 +12,34 @@ import android.widget.ImageView;
 import cn.selletra.aog.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import standin.ZendaNixApi;
 import testsupport.Await;
+import testsupport.GameApp;
+import testsupport.ScreenViews;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDialogTest {
 
-    private Thread.UncaughtExceptionHandler jvmHandler;
+    @Rule
+    public final GameApp gameApp = new GameApp(GameApp.PERMISSIONS);
 
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
     }
 
-    @Before
-    public void setUp() {
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @After
     public void tearDown() throws Exception {
         ZendaNixApi.reset();
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.GameApp.PERMISSIONS;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,27 +16,27 @@ import cn.selletra.aog.MainActivity;
 
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.i.PrefsStore;
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.GameApp;
+import testsupport.ScreenViews;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestDialogTest {
 
-    private static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-    private Thread.UncaughtExceptionHandler jvmHandler;
+    @Rule
+    public final GameApp gameApp = new GameApp();
 
     @BeforeClass
     public static void startServer() {
@@ -44,14 +45,8 @@ public class PermissionRequestDialogTest {
 
     @Before
     public void setUp() {
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
         // the agreement flow (another test, same process) leaves it set
         PermissionHelper.setDirectFinish(false);
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     /**
@@ -59,7 +54,7 @@ public class PermissionRequestDialogTest {
      * the phone state again in the system's dialog.
      */
     private static RequestPermissionActivity denyAtStart() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[1]);
+        GameApp.grant(PERMISSIONS[1]);
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until("the permission dialog", () -> ShadowDialog.getLatestDialog() instanceof PermissionRequestDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -99,7 +94,7 @@ public class PermissionRequestDialogTest {
         assertEquals("package:cn.selletra.aog", settings.getDataString());
         assertFalse(initReported(before));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[0]);
+        GameApp.grant(PERMISSIONS[0]);
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertTrue(screen.isFinishing());
         assertTrue(initReported(before));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.GameApp.PERMISSIONS;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -20,13 +21,12 @@ import cn.selletra.aog.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,34 +35,29 @@ import mobi.zendanix.integrate.i.PrefsStore;
 import standin.StandInServer;
 import standin.ZendaNixApi;
 import testsupport.Await;
+import testsupport.GameApp;
+import testsupport.ScreenViews;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogTest {
 
-    private static final String[] PERMISSIONS = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-
-    private Thread.UncaughtExceptionHandler jvmHandler;
+    @Rule
+    public final GameApp gameApp = new GameApp();
 
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
     }
 
-    @Before
-    public void setUp() {
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-    }
-
     @After
     public void tearDown() throws Exception {
         ZendaNixApi.reset();
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     @Test
     public void agreeNeedsTheTickThenTheGameAsksForPermissionsAndStarts() throws Exception {
         ZendaNixApi.setAgreement(2, 3);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS[1]);
+        GameApp.grant(PERMISSIONS[1]);
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until("the agreement", () -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
         PrivacyDialog dialog = (PrivacyDialog) ShadowDialog.getLatestDialog();

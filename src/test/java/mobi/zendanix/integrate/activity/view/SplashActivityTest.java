@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import standin.StandInServer;
+import testsupport.ScreenViews;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.GameApp.awaitUnity;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,18 +45,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.List;
-
 import standin.AccountPages;
 import standin.ZendaNixApi;
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.GameApp;
 
 /** The game's login through the ZendaNix login layer, as Unity drives MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginManagerTest {
 
-    private Thread.UncaughtExceptionHandler jvmHandler;
+    @Rule
+    public final GameApp gameApp = new GameApp(GameApp.PERMISSIONS);
+
     private Application app;
     private String deviceKey;
 
@@ -66,9 +68,7 @@ public class SdkLoginManagerTest {
 
     @Before
     public void setUp() {
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         deviceKey = ZendaNixTjSdk.getDeviceKey(app);
     }
 
@@ -76,7 +76,6 @@ public class SdkLoginManagerTest {
     public void tearDown() {
         AccountPages.setAutoLoginMode(deviceKey, null);
         FloatBoxManager.destroy();
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     @Test
@@ -172,9 +171,7 @@ public class SdkLoginManagerTest {
     /** MainActivity as the game starts it, with the server's auto-login mode for this device. */
     private MainActivity startGame(int mode) {
         AccountPages.setAutoLoginMode(deviceKey, mode);
-        int sent = UnityPlayer.messages().size();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        awaitUnity(sent, "OnInit");
+        MainActivity main = GameApp.startGame();
         SdkLoginManager manager = (SdkLoginManager) GameMethod.getInstance();
         Await.until("the auto-login mode", () -> manager.autoLoginEnabled == (mode != 1));
         return main;
@@ -213,25 +210,5 @@ public class SdkLoginManagerTest {
         assertTrue(page.isFinishing());
         assertEquals(511, shadowOf(page).getResultCode());
         shadowOf(main).receiveResult(request, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-    }
-
-    /** The JSON of the first message to the Unity callback sent after the first sent messages. */
-    private static JSONObject awaitUnity(int sent, String callback) {
-        String[] found = new String[1];
-        Await.until(callback, () -> {
-            List<String> messages = UnityPlayer.messages();
-            for (String message : messages.subList(sent, messages.size())) {
-                if (message.contains("." + callback + "(")) {
-                    found[0] = message;
-                    return true;
-                }
-            }
-            return false;
-        });
-        try {
-            return new JSONObject(found[0].substring(found[0].indexOf('(') + 1, found[0].length() - 1));
-        } catch (Exception e) {
-            throw new AssertionError(found[0], e);
-        }
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.GameApp.awaitUnity;
 
-import android.Manifest;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,7 +14,6 @@ import cn.selletra.aog.MainActivity;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.util.List;
 import java.util.function.Consumer;
 
 import mobi.zendanix.activity.GoldenActivity;
@@ -24,23 +23,26 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import standin.ChannelApi;
 import standin.PayJudge;
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.GameApp;
 
 /** The game's pay (MainActivity.Pay as Unity calls it) through the pay judge's verdicts. */
 @RunWith(RobolectricTestRunner.class)
 public class PayVerifierTest {
 
-    private Thread.UncaughtExceptionHandler jvmHandler;
+    @Rule
+    public final GameApp gameApp = new GameApp(GameApp.PERMISSIONS);
+
     private MainActivity main;
 
     @BeforeClass
@@ -50,12 +52,7 @@ public class PayVerifierTest {
 
     @Before
     public void setUp() {
-        jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int sent = UnityPlayer.messages().size();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Await.until("OnInit", () -> next("OnInit", sent) != null);
+        main = GameApp.startGame();
         // the channel SDK's privacy screen, started from onCreate
         while (shadowOf(main).getNextStartedActivityForResult() != null) {
         }
@@ -65,7 +62,6 @@ public class PayVerifierTest {
     public void tearDown() {
         PayJudge.reset();
         ChannelApi.answerPaid(false);
-        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 
     @Test
@@ -97,8 +93,7 @@ public class PayVerifierTest {
     private JSONObject pay(String cpOrderId) throws Exception {
         int sent = UnityPlayer.messages().size();
         main.Pay(1, cpOrderId, 6, 10, "", "u1", "gem60", "60 gems", false);
-        Await.until("OnPay", () -> next("OnPay", sent) != null);
-        return new JSONObject(next("OnPay", sent));
+        return awaitUnity(sent, "OnPay");
     }
 
     /** Pays through the pay page, whose bridge gets the answer; returns OnPay's ret_code. */
@@ -122,19 +117,6 @@ public class PayVerifierTest {
 
         int sent = UnityPlayer.messages().size();
         shadowOf(main).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        Await.until("OnPay", () -> next("OnPay", sent) != null);
-        return new JSONObject(next("OnPay", sent)).getInt("ret_code");
-    }
-
-    /** The argument of the first Unity message to method sent after the first `from`, or null. */
-    private static String next(String method, int from) {
-        List<String> messages = UnityPlayer.messages();
-        String prefix = "ZendaNixBridge." + method + "(";
-        for (String m : messages.subList(from, messages.size())) {
-            if (m.startsWith(prefix)) {
-                return m.substring(prefix.length(), m.length() - 1);
-            }
-        }
-        return null;
+        return awaitUnity(sent, "OnPay").getInt("ret_code");
     }
 }

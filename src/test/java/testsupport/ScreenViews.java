@@ -1,4 +1,4 @@
-package mobi.zendanix.integrate.activity.view;
+package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,18 +9,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** Finds what the screens show: a view by its text or type, and the screen an activity started. */
-final class ScreenViews {
+public final class ScreenViews {
 
     private ScreenViews() {
     }
 
     /** The first view under root whose text is text, or null. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         return first(root, TextView.class, text);
     }
 
     /** The first view under root of that type, or null. */
-    static <T extends View> T first(View root, Class<T> type) {
+    public static <T extends View> T first(View root, Class<T> type) {
         return first(root, type, null);
     }
 
@@ -38,7 +38,7 @@ final class ScreenViews {
     }
 
     /** The last intent for that screen among those activity started since last asked, or null. */
-    static Intent started(Activity activity, Class<? extends Activity> screen) {
+    public static Intent started(Activity activity, Class<? extends Activity> screen) {
         Intent intent;
         Intent found = null;
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
