@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * it (tj CryptoUtil.encode); it is decoded and kept with the server it reached. The answer's
  * status is 200 unless a test asked for another, and only the status is read by the app.</li>
  * <li>POST &lt;server&gt;/user_action_log: the body is the lowercase hex text of a zip of the
- * user-action log, one raw event JSON a line; each line is kept. Answers 200.</li>
+ * user-action log, one raw event JSON a line; it answers 200 when every line reads as one.</li>
  * </ul>
  */
 public final class TjApi {
@@ -40,7 +40,6 @@ public final class TjApi {
 
     private static final String[] SERVERS = {"default", "default-b", "branch", "branch-b", "flagged", "flagged-b"};
     private static final List<Event> events = new ArrayList<>();
-    private static final List<JSONObject> userActions = new ArrayList<>();
     private static volatile int eventStatus = 200;
 
     private TjApi() {
@@ -66,10 +65,6 @@ public final class TjApi {
         return found;
     }
 
-    public static synchronized List<JSONObject> userActions() {
-        return new ArrayList<>(userActions);
-    }
-
     /** Answers later event uploads with this status (200 accepts them). */
     public static void answerEvents(int status) {
         eventStatus = status;
@@ -77,7 +72,6 @@ public final class TjApi {
 
     public static synchronized void clear() {
         events.clear();
-        userActions.clear();
         eventStatus = 200;
     }
 
@@ -97,9 +91,7 @@ public final class TjApi {
         if ("user_action_log".equals(parts[1])) {
             for (String line : unzip(CryptoUtil.hexToBytes(request.text())).split("\r\n")) {
                 if (!line.isEmpty()) {
-                    synchronized (TjApi.class) {
-                        userActions.add(new JSONObject(line));
-                    }
+                    new JSONObject(line);
                 }
             }
             return StandInServer.Reply.text(200, "text/plain", "ok");

@@ -45,9 +45,8 @@ import org.json.JSONObject;
  * <li>passport/cache/get (CacheInfoParser): key. data = the object last uploaded under that key;
  * code 1 if none.</li>
  * </ul>
- * {@link #setDown} makes every endpoint answer 503, as a server that is down.
- * (The unwired AutoLoginParser reads data {mode:int} and RawParser hands on the whole answer; no
- * endpoint here answers them.)
+ * {@link #setDown} makes every endpoint answer 503, as a server that is down. The auto-login mode
+ * (AutoLoginParser, data {mode:int}) and the user list (RawParser) are AccountPages' endpoints.
  */
 public final class ZendaNixApi {
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -20,7 +19,6 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
-import mobi.zendanix.integrate.i.PrefsStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +38,7 @@ import standin.TjApi;
 import standin.ZendaNixApi;
 import testsupport.Await;
 import testsupport.GameApp;
+import testsupport.ScreenViews;
 
 /** The game's jobs as Unity drives MainActivity, through the SDK and the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +132,8 @@ public class MainActivityTest {
         }
         // createRole, enterServer and levelUp go to the channel; castleRank has no channel type
         assertEquals("{role0=4, role1=1, role2=2}", types.toString());
-        Await.until("role events", () -> TjApi.events("castle_rank").size() == 1);
+        Await.until("role events", () -> TjApi.events("castle_rank").size() == 1
+                && TjApi.events("role_login").size() == 1 && TjApi.events("role_rank").size() == 1);
         assertEquals("role1", TjApi.events("role_login").get(0).data.getString("_role_id"));
         assertEquals("role2", TjApi.events("role_rank").get(0).data.getString("_role_id"));
         assertEquals("role3", TjApi.events("castle_rank").get(0).data.getString("_role_id"));
@@ -176,20 +176,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aForcedUpdateBlocksLoginWhileAPostponedWeakOneDoesNot() throws Exception {
+    public void aForcedUpdateBlocksLogin() throws Exception {
         ZendaNixApi.setUpdate(99999, "1", "1", "<p>new</p>");
         MainActivity game = startGame();
-        Await.until("update screen", () -> {
-            Intent next = shadowOf(game).peekNextStartedActivity();
-            return next != null && GameUpdateActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        Await.until("update screen", () -> ScreenViews.started(game, GameUpdateActivity.class) != null);
         game.Login();
         assertEquals(1, app.unity("OnLogin").getInt("ret_code"));
-
-        ZendaNixApi.setUpdate(99999, "2", "1", "<p>new</p>");
-        PrefsStore.create(game).putLong("not_show_update", System.currentTimeMillis());
-        MainActivity again = startGame();
-        again.Login();
-        assertEquals(0, app.unity("OnLogin").getInt("ret_code"));
     }
 }

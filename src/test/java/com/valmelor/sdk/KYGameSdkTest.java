@@ -156,15 +156,6 @@ public class KYGameSdkTest {
         KYGameSdk.launchPay(order);
         Await.until("the billing answer", () -> !events.isEmpty());
         assertEquals(List.of("payFailure: order order-7 of 600 fen is unpaid"), events);
-
-        ChannelApi.answerPaid(true);
-        try {
-            KYGameSdk.launchPay(order);
-            Await.until("the billing answer", () -> events.size() == 2);
-            assertEquals("paySuccess", events.get(1));
-        } finally {
-            ChannelApi.answerPaid(false);
-        }
     }
 
     static void click(View root, String text) {

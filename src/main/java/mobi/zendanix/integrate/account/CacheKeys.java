@@ -15,6 +15,5 @@ public class CacheKeys {
 	// the names SdkLoginManager gives the same keys
 	public static final String CORE_USER_KEY = KEY_RESERVED_6;
 	public static final String ACCOUNT_INDEX_KEY = KEY_RESERVED_5;
-	// SdkLoginManager's own: the core users logged in on this device and its device id
-	public static final String GAME_LOGIN_INFO_KEY = "game_login_info";
+	public static final String GAME_LOGIN_INFO_KEY = KEY_RESERVED_7;
 }

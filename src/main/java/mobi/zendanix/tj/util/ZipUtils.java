@@ -14,9 +14,8 @@ public class ZipUtils {
      */
     public static void zip(String srcFile, String zipFile) throws IOException {
         File src = new File(srcFile);
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-        FileInputStream in = new FileInputStream(src);
-        try {
+        try (FileInputStream in = new FileInputStream(src);
+             ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
             out.putNextEntry(new ZipEntry(src.getName()));
             byte[] buffer = new byte[8192];
             int count;
@@ -24,9 +23,6 @@ public class ZipUtils {
                 out.write(buffer, 0, count);
             }
             out.closeEntry();
-        } finally {
-            in.close();
-            out.close();
         }
     }
 }

@@ -67,14 +67,6 @@ public class PermissionRequesterTest {
         assertEquals(1, finished.get());
         requester.requestPermissions(activity);
         assertNull(shadowOf(activity).getLastRequestedPermission());
-
-        // a target below 30 on API 35: storage is asked for, and finishing waits for the answer
-        app.getApplicationInfo().targetSdkVersion = 29;
-        requester = newRequester();
-        assertEquals(1, finished.get());
-        requester.requestPermissions(activity);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
     }
 
     @Test

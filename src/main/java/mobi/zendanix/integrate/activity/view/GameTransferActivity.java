@@ -456,8 +456,11 @@ public class GameTransferActivity extends Activity {
                     break;
                 case CLOSE:
                     checkError();
-                    intent.putExtra("code", NO_RESULT);
-                    setResult(511, intent);
+                    // a page that may be closed just closes, as on back; the login page fails
+                    if (!closeOnBack) {
+                        intent.putExtra("code", NO_RESULT);
+                        setResult(511, intent);
+                    }
                     finish();
                     break;
                 case MSG_LOAD_BIND_URL:

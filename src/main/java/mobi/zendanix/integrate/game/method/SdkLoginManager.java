@@ -493,7 +493,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
     }
 
     /**
-     * Clearing the flag makes the next startLogin go straight to the SDK login.
+     * Clearing the flag makes the next startChannelLogin go straight to the SDK login.
      */
     private void fallbackToSdkLogin() {
         autoLoginEnabled = false;

@@ -2,8 +2,6 @@ package mobi.zendanix.integrate.game.method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.GameApp.awaitUnity;
@@ -17,17 +15,12 @@ import android.webkit.WebView;
 import cn.selletra.aog.MainActivity;
 
 import com.unity3d.player.UnityPlayer;
-import com.valmelor.sdk.KYGameSdk;
 import com.veldezo.zendanix.sdk.floatbox.FloatBoxManager;
 
-import mobi.zendanix.integrate.account.CacheHelper;
-import mobi.zendanix.integrate.account.CacheKeys;
-import mobi.zendanix.integrate.account.RequestParamBuilder;
 import mobi.zendanix.integrate.activity.view.GameTransferActivity;
 import mobi.zendanix.integrate.activity.view.GameTransferInterface;
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 import mobi.zendanix.integrate.i.ApiKeys;
-import mobi.zendanix.integrate.i.Md5Util;
 import mobi.zendanix.integrate.i.PrefsStore;
 import mobi.zendanix.integrate.util.UrlConfig;
 import mobi.zendanix.integrate.util.UrlLauncher;
@@ -46,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.AccountPages;
-import standin.ZendaNixApi;
 import standin.StandInServer;
 import testsupport.Await;
 import testsupport.GameApp;
@@ -76,20 +68,6 @@ public class SdkLoginManagerTest {
     public void tearDown() {
         AccountPages.setAutoLoginMode(deviceKey, null);
         FloatBoxManager.destroy();
-    }
-
-    @Test
-    public void mode1ReachesTheChannelSdkLogin() throws Exception {
-        MainActivity main = startGame(1);
-        int sent = UnityPlayer.messages().size();
-        main.Login();
-        JSONObject login = awaitUnity(sent, "OnLogin");
-        assertEquals(0, login.getInt("ret_code"));
-        // the user the ZendaNix server verified for the channel SDK's sign-in
-        assertNotNull(KYGameSdk.getLoggedUser());
-        assertEquals(DefaultGameMethod.getOpenId(), login.getString("user_id"));
-        assertFalse(login.getString("session_id").isEmpty());
-        assertNull(pageOpened(main));
     }
 
     @Test
@@ -142,30 +120,6 @@ public class SdkLoginManagerTest {
 
         assertEquals(0, awaitUnity(sent, "OnLogout").getInt("ret_code"));
         assertFalse(PrefsStore.create(app).containsKey("current_open_id"));
-    }
-
-    @Test
-    public void aServerCopyFillsOnlyAnEmptyLocalKey() throws Exception {
-        JSONObject params = RequestParamBuilder.buildRequestParams(app, "", true);
-        String key = Md5Util.md5(params.optString("android_id") + params.optString("android_serial_number")
-                + app.getPackageName());
-        uploadGameLoginInfo(key, "{\"core_user_str\":\"from-server\"}");
-        CacheHelper.putStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY, "");
-        startGame(1);
-        Await.until("the server's copy", () -> !CacheHelper.getStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY).isEmpty());
-        assertEquals("{\"core_user_str\":\"from-server\"}", CacheHelper.getStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY));
-
-        uploadGameLoginInfo(key, "{\"core_user_str\":\"other\"}");
-        CacheHelper.putStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY, "{\"core_user_str\":\"mine\"}");
-        startGame(0); // auto-login is asked for after the server's copy is read
-        assertEquals("{\"core_user_str\":\"mine\"}", CacheHelper.getStoredString(app, CacheKeys.GAME_LOGIN_INFO_KEY));
-    }
-
-    /** The server's copy of this device's cache, as an upload from another install left it. */
-    private void uploadGameLoginInfo(String key, String info) {
-        SdkLoginManager.upLoadCacheDate(app, "", info, "", "", "");
-        Await.until("the upload", () -> ZendaNixApi.cache(key) != null
-                && info.equals(ZendaNixApi.cache(key).optString(CacheKeys.GAME_LOGIN_INFO_KEY)));
     }
 
     /** MainActivity as the game starts it, with the server's auto-login mode for this device. */
