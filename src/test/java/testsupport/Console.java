@@ -16,13 +16,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.TjApi;
 
 /**
  * The two programs' start: runs the game (cn.selletra.aog.GameConsole) or the channel demo
  * (mobi.zendanix.integrate.channeldemo.DemoConsole) under Robolectric in this JVM, with the
  * stand-in server, reading a person's commands from standard input. Not a test: surefire picks up
  * no *Console class. The device has granted the app's runtime permissions. What the app answers
- * is printed: Unity messages (by the Unity stand-in), toasts and the dialogs it shows.
+ * is printed: Unity messages (by the Unity stand-in), the events the statistics server receives,
+ * toasts and the dialogs it shows.
  */
 public abstract class Console {
 
@@ -35,6 +39,7 @@ public abstract class Console {
     }
 
     private int unitySeen;
+    private int eventsSeen;
     private String lastToast;
     private Dialog lastDialog;
 
@@ -87,6 +92,11 @@ public abstract class Console {
         int count = UnityPlayer.messages().size();
         if (count != unitySeen) {
             unitySeen = count;
+            news = true;
+        }
+        List<TjApi.Event> events = TjApi.events();
+        for (; eventsSeen < events.size(); eventsSeen++) {
+            System.out.println("statistics: " + events.get(eventsSeen).key);
             news = true;
         }
         String toast = ShadowToast.getTextOfLatestToast();

@@ -807,26 +807,30 @@ public class NetMethod {
             return;
         }
 
-        if (!fromFileOrNeedNotNeedSave) {
-            NetMethod.logDebug(data);
-            data = CodecFacade.transformForward(data);
-            // The store key is md5(eventKey + "-" + current ms), so each send gets its own entry
-            // and its own retry counter.
-            String storeKey = Md5Util.md5(key + "-" + System.currentTimeMillis());
+        // Storing the entry and marking it in flight happen under the store's lock, so a flush
+        // or a success in between cannot take the new entry as idle and post it a second time.
+        synchronized (this) {
+            if (!fromFileOrNeedNotNeedSave) {
+                NetMethod.logDebug(data);
+                data = CodecFacade.transformForward(data);
+                // The store key is md5(eventKey + "-" + current ms), so each send gets its own entry
+                // and its own retry counter.
+                String storeKey = Md5Util.md5(key + "-" + System.currentTimeMillis());
 
-            // heartbeat events are not persisted
-            if (!"online_v2".equals(key)) {
-                saveToFile(storeKey, data);
-                NetMethod.logDebug("非心跳事件，写入文件");
+                // heartbeat events are not persisted
+                if (!"online_v2".equals(key)) {
+                    saveToFile(storeKey, data);
+                    NetMethod.logDebug("非心跳事件，写入文件");
+                }
+                // Heartbeats also switch to a store key so their retries are counted separately, even
+                // though nothing is stored for them.
+                key = storeKey;
             }
-            // Heartbeats also switch to a store key so their retries are counted separately, even
-            // though nothing is stored for them.
-            key = storeKey;
-        }
 
-        // saveToFile resets the count to 0, so a fresh send reaches 1 here and a retry reaches 2.
-        // Any entry with a non-zero count is treated as in flight by loadPending.
-        incrementRetryCount(key);
+            // saveToFile resets the count to 0, so a fresh send reaches 1 here and a retry reaches 2.
+            // Any entry with a non-zero count is treated as in flight by loadPending.
+            incrementRetryCount(key);
+        }
 
         final String finalData = data;
         final String finalKey = key;
