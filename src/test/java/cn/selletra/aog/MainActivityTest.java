@@ -19,6 +19,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import mobi.zendanix.integrate.activity.view.GameUpdateActivity;
+import mobi.zendanix.integrate.activity.view.PrivacyDialog;
+import mobi.zendanix.integrate.game.Constants;
+import mobi.zendanix.integrate.i.PrefsStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +86,23 @@ public class MainActivityTest {
         // the statistics hear of the login under the account's name
         Await.until("login event", () -> !TjApi.events("login").isEmpty());
         assertFalse(TjApi.events("login").get(0).data.optString("_login_name").isEmpty());
+    }
+
+    @Test
+    public void agreedVersionsSkipTheAgreementUntilTheServerHasANewerOne() throws Exception {
+        PrefsStore prefs = PrefsStore.create(RuntimeEnvironment.getApplication());
+        prefs.putInt(Constants.PRIVACY_VERSION, 2);
+        prefs.putInt(Constants.USER_VERSION, 3);
+        prefs.putBoolean(Constants.READ_AGREE_STATE, true);
+        prefs.putString(Constants.AGREE_PERMISSIONS_LIST, "1\n1\n1\n1\n1\n1\n1\n1\n1\n1\n1\n1\n");
+        ZendaNixApi.setAgreement(2, 3);
+        startGame();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+
+        ZendaNixApi.setAgreement(4, 3);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Await.until("the changed agreement", () -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog
+                && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
