@@ -5,7 +5,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-import mobi.zendanix.integrate.i.StringHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,10 +58,8 @@ public final class AccountPages {
         if (path.startsWith("/h5/") && "GET".equals(request.method)) {
             return StandInServer.Reply.text(200, "text/html; charset=utf-8", page(path, request.query));
         }
-        JSONObject req;
-        try {
-            req = new JSONObject(StringHelper.decryptString(request.text()));
-        } catch (Exception e) {
+        JSONObject req = ZendaNixApi.body(request);
+        if (req == null) {
             return StandInServer.Reply.text(400, "text/plain", "body is not an encoded JSON object");
         }
         JSONObject answer;
@@ -79,7 +76,7 @@ public final class AccountPages {
             default:
                 return StandInServer.Reply.text(404, "text/plain", "no such endpoint: " + request.path);
         }
-        return StandInServer.Reply.text(200, "text/plain", StringHelper.encryptString(answer.toString()));
+        return ZendaNixApi.encoded(answer);
     }
 
     private static JSONArray userList(String coreUsers) throws Exception {

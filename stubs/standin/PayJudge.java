@@ -63,10 +63,8 @@ public final class PayJudge {
         if (down) {
             return StandInServer.Reply.text(503, "text/plain", "judge unavailable");
         }
-        JSONObject req;
-        try {
-            req = new JSONObject(StringHelper.decryptString(request.text()));
-        } catch (Exception e) {
+        JSONObject req = ZendaNixApi.body(request);
+        if (req == null) {
             return StandInServer.Reply.text(400, "text/plain", "body is not an encoded JSON object");
         }
         int gameId = req.optInt("game_id", 0);
@@ -82,7 +80,7 @@ public final class PayJudge {
             }
             answer.put("code", 0).put("message", "").put("data", verdict.toString());
         }
-        return StandInServer.Reply.text(200, "text/plain", StringHelper.encryptString(answer.toString()));
+        return ZendaNixApi.encoded(answer);
     }
 
     /** The pay ways offered on the page; type is GoldenActivity's action type. */

@@ -118,10 +118,8 @@ public final class ZendaNixApi {
         String path = request.path.substring(1);
         String host = path.substring(0, path.indexOf('/')).replace("-b", "");
         String name = host + "/" + path.substring(path.indexOf('/') + 1);
-        JSONObject req;
-        try {
-            req = new JSONObject(StringHelper.decryptString(request.text()));
-        } catch (Exception e) {
+        JSONObject req = body(request);
+        if (req == null) {
             return StandInServer.Reply.text(400, "text/plain", "body is not an encoded JSON object");
         }
         JSONObject answer;
@@ -151,7 +149,7 @@ public final class ZendaNixApi {
             default:
                 return StandInServer.Reply.text(404, "text/plain", "no such endpoint: " + request.path);
         }
-        return StandInServer.Reply.text(200, "text/plain", StringHelper.encryptString(answer.toString()));
+        return encoded(answer);
     }
 
     private static JSONObject agree(JSONObject req) throws Exception {
@@ -234,6 +232,20 @@ public final class ZendaNixApi {
     /** The request's game_id, or null when it is not a positive number. */
     private static String gameId(JSONObject req) {
         return req.optInt("game_id", 0) > 0 ? String.valueOf(req.optInt("game_id")) : null;
+    }
+
+    /** The request's body decoded as the app encodes it (StringHelper), or null when it is not that. */
+    static JSONObject body(StandInServer.Request request) {
+        try {
+            return new JSONObject(StringHelper.decryptString(request.text()));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The answer encoded as the app decodes it. */
+    static StandInServer.Reply encoded(JSONObject answer) {
+        return StandInServer.Reply.text(200, "text/plain", StringHelper.encryptString(answer.toString()));
     }
 
     static JSONObject ok(Object data) throws Exception {
