@@ -23,6 +23,8 @@ import org.json.JSONObject;
  * doubtable_id} for the bridge's success(), code 1 for a wrong password or an unknown user.</li>
  * <li>h5/user-center, h5/service, h5/logout: the float menu's pages; the logout page's button
  * calls the bridge's logout_user().</li>
+ * <li>h5/user, h5/privacy: the agreement's pages (ZendaNixApi's user_url and privacy_url), naming
+ * the game_id of the query and the version ZendaNixApi answers.</li>
  * </ul>
  * The passport and POST bodies are encoded as the app encodes them (StringHelper).
  */
@@ -39,7 +41,7 @@ public final class AccountPages {
     public static void install() {
         for (String prefix : new String[] {"/passport/auto_login", "/passport-b/auto_login",
                 "/passport/user_list", "/passport-b/user_list", "/h5/login", "/h5/user-center",
-                "/h5/service", "/h5/logout"}) {
+                "/h5/service", "/h5/logout", "/h5/user", "/h5/privacy"}) {
             StandInServer.route(prefix, AccountPages::handle);
         }
     }
@@ -159,6 +161,12 @@ public final class AccountPages {
             case "/h5/service":
                 body = "<h3>客服中心</h3><button onclick=\"api.finish()\">返回游戏</button>";
                 break;
+            case "/h5/user":
+                body = agreement("用户协议", query, ZendaNixApi.userVersion);
+                break;
+            case "/h5/privacy":
+                body = agreement("隐私政策", query, ZendaNixApi.privacyVersion);
+                break;
             default:
                 body = "<h3>退出登录</h3><button onclick=\"api.logout_user()\">退出登录</button>"
                         + " <button onclick=\"api.finish()\">取消</button>";
@@ -167,6 +175,11 @@ public final class AccountPages {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<script>var api=window.android_js_gametransfer_api;</script></head>"
                 + "<body style=\"background:#fff\">" + body + "</body></html>";
+    }
+
+    private static String agreement(String title, Map<String, String> query, int version) {
+        return "<h3>" + title + "</h3><p>游戏 " + escape(query.getOrDefault("game_id", ""))
+                + " 的" + title + "，第 " + version + " 版。</p>";
     }
 
     private static String escape(String text) {

@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * <ul>
  * <li>api/agree (AgreeParser): game_id must be set. data {privacy_version:int,
  * user_version:int, privacy_url, user_url}; versions as set by {@link #setAgreement}, default 0
- * and 0 (no agreement step); the urls are server + "/h5/privacy" and "/h5/user" with ?game_id=.</li>
+ * and 0 (no agreement step); the urls are server + "/h5/privacy" and "/h5/user" with ?game_id=,
+ * GET pages (AccountPages) titled 隐私政策 and 用户协议 that name the game_id and their version.</li>
  * <li>api/update (GameUpdateParser): game_id. With no update set (the default) code 1 and no
  * data; after {@link #setUpdate} code 0 and data {update_url, version_code:int, show_time,
  * update_type, content}, update_url = server + "/apk/" + game_id + "-" + version_code + ".apk".</li>
@@ -57,8 +58,8 @@ public final class ZendaNixApi {
     private static final Map<String, String> ORDERS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_NUMBER = new AtomicLong(10000);
 
-    private static volatile int privacyVersion;
-    private static volatile int userVersion;
+    static volatile int privacyVersion;
+    static volatile int userVersion;
     private static volatile JSONObject update;
     private static volatile JSONArray notices = new JSONArray();
     private static volatile boolean down;

@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import cn.selletra.aog.MainActivity;
 
 import com.unity3d.player.UnityPlayer;
@@ -77,6 +81,11 @@ public class PrivacyDialogTest {
         View pageRoot = page.getWindow().getDecorView();
         String url = shadowOf(ScreenViews.first(pageRoot, WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StandInServer.start() + "/h5/user?game_id="));
+        HttpURLConnection served = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, served.getResponseCode());
+        String text = new String(served.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String gameId = url.substring(url.indexOf("game_id=") + 8);
+        assertTrue(text, text.contains("<h3>用户协议</h3><p>游戏 " + gameId + " 的用户协议，第 3 版"));
         assertTrue(ScreenViews.find(pageRoot, "用户协议").isShown());
         assertTrue(ScreenViews.find(pageRoot, "\u3000<\u3000").performClick());
         assertFalse(page.isShowing());
