@@ -100,11 +100,11 @@ public final class ZendaNixApi {
     }
 
     /** Back to the defaults: up, no agreement step, no update, no notice. Kept accounts stay. */
-    public static void reset() throws Exception {
+    public static void reset() {
         setDown(false);
         setAgreement(0, 0);
         update = null;
-        setNotice(null, null);
+        notices = new JSONArray();
     }
 
     /** The cache object last uploaded under key, or null. */

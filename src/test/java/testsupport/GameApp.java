@@ -16,10 +16,13 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.ZendaNixApi;
+
 /**
  * The app around each test: the JVM's default uncaught handler (the app, the channel SDK and the
  * statistics install their crash handlers there) saved before and restored after, the runtime
- * permissions the test names granted; and the game started, with Unity's callbacks read as it answers.
+ * permissions the test names granted, ZendaNixApi's settings back to their defaults after; and the
+ * game started, with Unity's callbacks read as it answers.
  */
 public final class GameApp extends ExternalResource {
 
@@ -45,6 +48,7 @@ public final class GameApp extends ExternalResource {
 
     @Override
     protected void after() {
+        ZendaNixApi.reset();
         Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
     }
 

@@ -24,8 +24,6 @@ import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.i.PrefsStore;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,16 +52,6 @@ public class MainActivityTest {
     @BeforeClass
     public static void server() {
         StandInServer.start();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ZendaNixApi.reset();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ZendaNixApi.reset();
     }
 
     private MainActivity startGame() throws Exception {

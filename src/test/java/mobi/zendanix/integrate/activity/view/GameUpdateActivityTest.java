@@ -17,7 +17,6 @@ import cn.selletra.aog.MainActivity;
 
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,11 +41,6 @@ public class GameUpdateActivityTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ZendaNixApi.reset();
     }
 
     /** Starts the game; its update check opens the update screen. */

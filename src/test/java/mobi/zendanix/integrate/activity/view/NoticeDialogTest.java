@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import cn.selletra.aog.MainActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,11 +34,6 @@ public class NoticeDialogTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ZendaNixApi.reset();
     }
 
     @Test

@@ -24,7 +24,6 @@ import cn.selletra.aog.MainActivity;
 
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,11 +50,6 @@ public class PrivacyDialogTest {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ZendaNixApi.reset();
     }
 
     @Test
