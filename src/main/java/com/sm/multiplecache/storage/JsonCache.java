@@ -7,12 +7,17 @@ import android.util.Base64;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.json.JSONException;
@@ -26,6 +31,16 @@ import com.sm.multiplecache.util.TaskRunner;
 public class JsonCache {
 
     public static final String UT_SUFFIX = "-ut";
+
+    // The only classes deserialize() reads back: JDK values and collections of them. The files
+    // lie in shared folders, so any other class in the stored bytes is refused, and a value of
+    // another class comes back as its stored text.
+    private static final Set<String> STORED_TYPES = new HashSet<>(Arrays.asList("java.lang.Boolean",
+            "java.lang.Character", "java.lang.Number", "java.lang.Byte", "java.lang.Short",
+            "java.lang.Integer", "java.lang.Long", "java.lang.Float", "java.lang.Double",
+            "java.lang.String", "[Ljava.lang.String;", "java.util.Date", "java.util.ArrayList",
+            "java.util.LinkedList", "java.util.HashMap", "java.util.LinkedHashMap",
+            "java.util.HashSet", "java.util.LinkedHashSet"));
 
     private Context context;
 
@@ -275,7 +290,16 @@ public class JsonCache {
                 ObjectInputStream objectInputStream = null;
                 try {
                     byte[] bytes = CodecUtils.inflate(Base64.decode(strValue, Base64.NO_WRAP));
-                    objectInputStream = new ObjectInputStream(new ByteArrayInputStream(bytes));
+                    objectInputStream = new ObjectInputStream(new ByteArrayInputStream(bytes)) {
+                        @Override
+                        protected Class<?> resolveClass(ObjectStreamClass desc)
+                                throws IOException, ClassNotFoundException {
+                            if (!STORED_TYPES.contains(desc.getName())) {
+                                throw new InvalidClassException(desc.getName(), "not a stored type");
+                            }
+                            return super.resolveClass(desc);
+                        }
+                    };
                     object = objectInputStream.readObject();
                 } catch (Exception e) {
                     e.printStackTrace();

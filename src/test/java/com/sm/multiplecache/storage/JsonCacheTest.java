@@ -4,10 +4,15 @@ import static com.sm.multiplecache.SmCacheManagerTest.awaitCacheThread;
 import static com.sm.multiplecache.SmCacheManagerTest.grantStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.sm.multiplecache.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -61,5 +66,17 @@ public class JsonCacheTest {
         new PictureCacheStorage(name).write("{\"k\":\"new\",\"k-ut\":20000}", app);
 
         assertEquals("new", new JsonCache(app).get("k"));
+    }
+
+    @Test
+    public void objectsComeBackOnlyAsTheTypesTheCacheStores() {
+        JsonCache cache = new JsonCache(app);
+        ArrayList<String> names = new ArrayList<>(Arrays.asList("a", "b"));
+        cache.put("names", names);
+        cache.put("flag", true);
+        cache.put("file", new File("f"));
+        assertEquals(names, cache.get("names"));
+        assertEquals(true, cache.get("flag"));
+        assertTrue(cache.get("file") instanceof String);
     }
 }
