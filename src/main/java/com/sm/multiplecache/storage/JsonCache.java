@@ -80,8 +80,9 @@ public class JsonCache {
     // Merges both copies; a value whose update time is more than 3 seconds newer wins.
     private String mergeJson(String jsonPrivate, String jsonFile) {
         JSONObject result = new JSONObject();
+        JSONObject objPrivate = null;
         try {
-            JSONObject objPrivate = new JSONObject(jsonPrivate);
+            objPrivate = new JSONObject(jsonPrivate);
             JSONObject objFile = new JSONObject(jsonFile);
 
             for (Iterator<String> iterator = objPrivate.keys(); iterator.hasNext();) {
@@ -120,6 +121,8 @@ public class JsonCache {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // a copy that doesn't parse (e.g. an interrupted write) gives way to the other one
+            return objPrivate == null ? jsonFile : jsonPrivate;
         }
         return result.toString();
     }
@@ -166,6 +169,8 @@ public class JsonCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // unreadable stored data: start empty, so later puts are kept and written over it
+            this.jsonData = new JSONObject();
         }
     }
 

@@ -69,6 +69,19 @@ public class JsonCacheTest {
     }
 
     @Test
+    public void aCopyThatDoesNotParseGivesWayAndLaterPutsAreKept() throws Exception {
+        new PrivateCacheStorage(name).write("{\"k\":\"cut", app);
+        JsonCache cache = new JsonCache(app);
+        cache.put("k", "v");
+        assertEquals("v", cache.get("k"));
+        awaitCacheThread();
+
+        new PrivateCacheStorage(name).write("{\"k\":\"cut", app);
+        new FileCache(name).write("{\"k\":\"kept\",\"k-ut\":1000}", app);
+        assertEquals("kept", new JsonCache(app).get("k"));
+    }
+
+    @Test
     public void objectsComeBackOnlyAsTheTypesTheCacheStores() {
         JsonCache cache = new JsonCache(app);
         ArrayList<String> names = new ArrayList<>(Arrays.asList("a", "b"));
