@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -68,7 +69,17 @@ public class PictureCacheStorage implements CacheSlot {
       // 从应用中获取 Icon
       Drawable drawable = context
           .getPackageManager().getApplicationIcon(context.getPackageName());
-      Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+      Bitmap bitmap;
+      if (drawable instanceof BitmapDrawable) {
+        bitmap = ((BitmapDrawable) drawable).getBitmap();
+      } else {
+        // 自适应图标等非位图图标，先绘制到位图上
+        bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+            Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+      }
       fos = new FileOutputStream(file);
       // 压缩 Icon 并写入缓存文件
       bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS_QUALITY, fos);

@@ -5,8 +5,13 @@ import static com.sm.multiplecache.SmCacheManagerTest.grantStorage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.sm.multiplecache.util.FileUtils;
 
@@ -91,5 +96,14 @@ public class JsonCacheTest {
         assertEquals(names, cache.get("names"));
         assertEquals(true, cache.get("flag"));
         assertTrue(cache.get("file") instanceof String);
+    }
+
+    @Test
+    public void anAdaptiveLauncherIconStillCarriesThePictureSlot() {
+        Drawable icon = app.getPackageManager().getApplicationIcon(app.getApplicationInfo());
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), icon));
+        assertTrue(new PictureCacheStorage(name).write("{\"k\":\"v\"}", app));
+        assertEquals("{\"k\":\"v\"}", new PictureCacheStorage(name).read(app));
     }
 }
