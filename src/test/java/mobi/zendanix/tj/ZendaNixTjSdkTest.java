@@ -142,6 +142,15 @@ public class ZendaNixTjSdkTest {
         assertFalse(TjApi.events("logout").isEmpty());
     }
 
+    @Test
+    public void eachBuiltEventKeepsItsOwnFields() {
+        launch();
+        NetMethod net = NetMethod.requireInstance();
+        ZendaNixTjEventInfo heartbeat = net.buildEventInfo("online_v2", null);
+        net.buildEventInfo("logout", null);
+        assertEquals("online_v2", heartbeat.getEventKey());
+    }
+
     /** Starts the statistics as DefaultGameMethod.applicationInit does. */
     private void launch() {
         ZendaNixTjEventInfo info = new ZendaNixTjEventInfo();

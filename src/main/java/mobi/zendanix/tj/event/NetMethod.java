@@ -455,9 +455,10 @@ public class NetMethod {
     }
 
     /**
-     * Every call returns the same shared object with the previous call's fields overwritten. The
-     * static fields inside the first if are filled only on the first call, so later changes to sdk
-     * id, channel or versions do not reach events.
+     * Every call fills the same shared object, overwriting the previous call's fields, and returns
+     * a copy of it, so an event serialized outside this lock keeps its own fields. The static
+     * fields inside the first if are filled only on the first call, so later changes to sdk id,
+     * channel or versions do not reach events.
      */
     public synchronized ZendaNixTjEventInfo buildEventInfo(String eventKey, ZendaNixTjExtInfo extInfo) {
         if (eventInfo == null) {
@@ -566,7 +567,7 @@ public class NetMethod {
         }
         eventInfo.getExtInfo().setTjReceiveTime(String.valueOf(currentTime));
 
-        return eventInfo;
+        return eventInfo.myClone();
     }
 
     private boolean isEventAllowed(String eventKey) {
