@@ -50,7 +50,7 @@ public class NetMethod {
     public static boolean isSdkTypeB = false;
     public static boolean isSdkAny = false;
     private static final boolean debugEnabled = DebugLog.debugEnabled;
-    private static NetMethod instance;
+    private static volatile NetMethod instance;
     private Context context;
     private boolean initialized;
     private DeviceInfo deviceInfo;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.sm.multiplecache.SmCacheManager;
 
 public class SmCacheUtils {
-    private static SmCacheManager cacheManager;
+    private static volatile SmCacheManager cacheManager;
 
     /**
      * Lazy init with a second check under the lock, so only one manager is built. Using the
