@@ -30,12 +30,10 @@ public class FileUtils {
         String filePath = "";
         File tjFile = null;
 
-        try {
-            // MODE_APPEND keeps earlier records, so this file keeps growing across calls until an
-            // upload succeeds and deletes it.
-            FileOutputStream outputStream = context.openFileOutput(name, Context.MODE_APPEND);
+        // MODE_APPEND keeps earlier records, so this file keeps growing across calls until an
+        // upload succeeds and deletes it.
+        try (FileOutputStream outputStream = context.openFileOutput(name, Context.MODE_APPEND)) {
             outputStream.write(data.getBytes());
-            outputStream.close();
 
             String savePahtr = context.getFilesDir().getPath();
             filePath = savePahtr + File.separator + name;
@@ -122,13 +120,11 @@ public class FileUtils {
      * @param fileData 要保存的数据
      */
     public static void writeFile(Context context, String spName, String fileData) {
-        try {
-            // MODE_PRIVATE replaces any earlier content, unlike the append in recordAndUpload.
-            // Failures are only printed, so the caller cannot detect them.
-            FileOutputStream outputStream = context.openFileOutput(spName,
-                    Context.MODE_PRIVATE);
+        // MODE_PRIVATE replaces any earlier content, unlike the append in recordAndUpload.
+        // Failures are only printed, so the caller cannot detect them.
+        try (FileOutputStream outputStream = context.openFileOutput(spName,
+                Context.MODE_PRIVATE)) {
             outputStream.write(fileData.getBytes());
-            outputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -148,14 +144,12 @@ public class FileUtils {
      */
     public static String readFile(Context context, String spName) {
         String result = "";
-        try {
-            FileInputStream inputStream = context.openFileInput(spName);
-            // The whole file is read in one call sized by available(). A missing or unreadable
-            // file yields "".
+        // The whole file is read in one call sized by available(). A missing or unreadable file
+        // yields "".
+        try (FileInputStream inputStream = context.openFileInput(spName)) {
             byte[] inputBytes = new byte[inputStream.available()];
             inputStream.read(inputBytes);
             result = new String(inputBytes, "UTF-8");
-            inputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -113,6 +113,9 @@ public class UploadUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -125,12 +128,13 @@ public class UploadUtils {
         String result = "upload fail";
 
         OutputStream out = null;
+        HttpURLConnection conn = null;
         DebugLog.debug(url);
 
         try {
             byte[] bytes = data.getBytes();
 
-            HttpURLConnection conn = ConnectionHelper.openConnection(url, "POST");
+            conn = ConnectionHelper.openConnection(url, "POST");
             conn.setDoOutput(true);
             // Length counts encoded bytes, not characters, so multi-byte text is longer than
             // data.length().
@@ -165,6 +169,9 @@ public class UploadUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
 
