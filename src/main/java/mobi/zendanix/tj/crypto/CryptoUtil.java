@@ -2,6 +2,7 @@ package mobi.zendanix.tj.crypto;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -243,10 +244,16 @@ public class CryptoUtil {
 				return null;
 			}
 
-			byte[] buffer = new byte[size];
-			is.read(buffer);
+			// available() is only an estimate and one read may stop short: read to the end
+			ByteArrayOutputStream bos = new ByteArrayOutputStream(size);
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = is.read(buffer)) != -1)
+			{
+				bos.write(buffer, 0, count);
+			}
 			is.close();
-			return buffer;
+			return bos.toByteArray();
 		}
 		catch (IOException e)
 		{
