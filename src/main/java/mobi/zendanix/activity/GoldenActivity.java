@@ -350,8 +350,8 @@ public class GoldenActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger2.debug("webview url:" + url);
-                //动作
-                if (isNotHttp(url)) {
+                //动作，或别的站点的网页（不在带JS接口的页面里打开）
+                if (isNotHttp(url) || !currentHost.equalsIgnoreCase(extractHost(url))) {
                     //如果主域名改变，则隐藏loading
                     hideLoadingIfHostChanged(url);
                     try {
@@ -377,7 +377,7 @@ public class GoldenActivity extends Activity {
                     if (typeQq.equals(actionType)) {
                         hideLoadingIfHostChanged(url);
                     }
-                    //http//https开头的要交给WebView处理
+                    //本站http//https开头的要交给WebView处理
                     view.loadUrl(url);
                 }
                 return true;

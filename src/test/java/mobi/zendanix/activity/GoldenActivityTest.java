@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** The pay page's own paths: the back key, a pay app that won't start, a page that won't load. */
+/**
+ * The pay page's own paths: the back key, a pay app that won't start, a page that won't load, and
+ * another site's page, which opens outside the view that has the bridge.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GoldenActivityTest {
@@ -87,6 +90,18 @@ public class GoldenActivityTest {
         assertTrue(find(content, TextView.class, "微信启动异常") != null);
         find(content, Button.class, "确定").performClick();
         assertEquals(-1, resultCode());
+    }
+
+    @Test
+    public void onlyTheServersOwnPagesLoadInTheBridgedView() {
+        open();
+        String order = url.replace("/h5/pay/1", "/h5/pay/order?data=x");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, order);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://pay.example.com/checkout");
+        assertEquals(order, shadowOf(webView).getLastLoadedUrl());
+        Intent outside = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://pay.example.com/checkout", outside.getDataString());
     }
 
     @Test

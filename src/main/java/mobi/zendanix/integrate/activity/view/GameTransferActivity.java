@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -213,7 +214,16 @@ public class GameTransferActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     final String url) {
                 Logger2.debug("webview url:" + url);
-
+                // 别的站点的网页不在带JS接口的页面里打开，交给浏览器
+                String host = Uri.parse(url).getAuthority();
+                if (url.startsWith("http") && (host == null
+                        || !host.equalsIgnoreCase(Uri.parse(GameTransferActivity.this.url).getAuthority()))) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }

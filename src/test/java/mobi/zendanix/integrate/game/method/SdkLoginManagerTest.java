@@ -43,7 +43,7 @@ import standin.StandInServer;
 import testsupport.Await;
 import testsupport.GameApp;
 
-/** The game's login through the ZendaNix login layer, as Unity drives MainActivity. */
+/** The game's login through the ZendaNix login layer, as Unity drives MainActivity, and its account pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLoginManagerTest {
 
@@ -120,6 +120,20 @@ public class SdkLoginManagerTest {
 
         assertEquals(0, awaitUnity(sent, "OnLogout").getInt("ret_code"));
         assertFalse(PrefsStore.create(app).containsKey("current_open_id"));
+    }
+
+    @Test
+    public void anAccountPageOpensAnotherSitesPageOutsideItsBridgedView() {
+        Intent intent = new Intent(app, GameTransferActivity.class)
+                .putExtra("url", UrlConfig.serviceUrl).putExtra("data", "").putExtra("close", true);
+        GameTransferActivity page = Robolectric.buildActivity(GameTransferActivity.class, intent).setup().get();
+        WebView web = webView(page);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, UrlConfig.userCenterUrl);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example.com/faq");
+        assertEquals(UrlConfig.userCenterUrl, shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://help.example.com/faq", outside.getDataString());
     }
 
     /** MainActivity as the game starts it, with the server's auto-login mode for this device. */
