@@ -949,6 +949,7 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public void countDownTime(int time) {
             countdown = time;
+            countdownHandler.removeMessages(countdownMessageWhat);
             countdownHandler.sendEmptyMessageDelayed(countdownMessageWhat, SPACE);
         }
 
