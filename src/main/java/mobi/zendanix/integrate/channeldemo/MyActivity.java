@@ -150,7 +150,12 @@ public class MyActivity extends Activity {
                 if (TextUtils.isEmpty(etMoney.getText().toString())) {
                     payInfo.setTotalFee(1);
                 } else {
-                    payInfo.setTotalFee(Integer.parseInt(etMoney.getText().toString()));
+                    try {
+                        payInfo.setTotalFee(Integer.parseInt(etMoney.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        showToast("金额不正确");
+                        return;
+                    }
                 }
 
                 payInfo.setRatio(10);

@@ -62,6 +62,11 @@ public class MyActivityTest {
         Await.until("role report", () -> ChannelApi.roles().size() > roles);
         assertEquals(1, ChannelApi.roles().get(roles).optInt("type"));
 
+        // an amount past an int is refused, not a crash
+        ((EditText) demo.findViewById(R.id.et_demo_zendanix_money)).setText("99999999999");
+        press(R.id.btn_demo_zendanix_pay);
+        awaitToast("金额不正确");
+
         ((EditText) demo.findViewById(R.id.et_demo_zendanix_money)).setText("6");
         press(R.id.btn_demo_zendanix_pay);
         awaitToast("支付失败");
