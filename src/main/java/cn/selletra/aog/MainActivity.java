@@ -413,7 +413,7 @@ public class MainActivity extends UnityPlayerActivity {
      * Name 图片的名字包括后缀名
      * Path 指定写入图片的目录路径
      * callback 回调函数名字
-     * 回调给unity的JSON中 "msg" 为写入的文件路径，"ret_code" 为 0
+     * 回调给unity的JSON中 "msg" 为写入的文件路径，"ret_code" 为 0（写入失败时为 1）
      */
     public void UpdateDrawableResToPersistentDataPath(String Name, String Path, String callback) {
         Context Ctx = this.getBaseContext();
@@ -443,21 +443,21 @@ public class MainActivity extends UnityPlayerActivity {
             // logged.
             boolean result = dir.mkdirs();//创建文件夹
             Log.d(LogTAG, "dir.mkdirs()----->result = " + result);
-            // ret_code is set before the copy, so it stays 0 even if opening or writing the file
-            // fails.
-            jObject.put(RET_CODE, 0);
-            InputStream inputStream = Ctx.getResources().openRawResource(PicID);
-            Log.d(LogTAG, "InputStream open");
-            FileOutputStream outputStream = new FileOutputStream(fileName);
+            // ret_code is 1 until the copy is done, so a failure to open or write the file
+            // reaches Unity as a failure.
+            jObject.put(RET_CODE, 1);
+            try (InputStream inputStream = Ctx.getResources().openRawResource(PicID);
+                 FileOutputStream outputStream = new FileOutputStream(fileName)) {
+                Log.d(LogTAG, "InputStream open");
 
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            // Copies in 8 KB chunks until read returns 0 or -1.
-            while ((count = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, count);
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                // Copies in 8 KB chunks until read returns 0 or -1.
+                while ((count = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, count);
+                }
             }
-            outputStream.close();
-            inputStream.close();
+            jObject.put(RET_CODE, 0);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

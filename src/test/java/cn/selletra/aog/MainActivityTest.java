@@ -174,6 +174,12 @@ public class MainActivityTest {
         try (InputStream icon = game.getResources().openRawResource(com.zendanix.wsxy.valmelor.R.drawable.zendanix_channel_ic_launcher)) {
             assertArrayEquals(icon.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
+
+        // no such drawable: nothing is written, and Unity hears a failure
+        game.UpdateDrawableResToPersistentDataPath("no_such_icon.png", dir.getPath() + "/", "OnIcon");
+        answer = app.unity("OnIcon");
+        assertEquals(1, answer.getInt("ret_code"));
+        assertFalse(new File(dir, "no_such_icon.png").exists());
     }
 
     @Test
