@@ -124,9 +124,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        } finally {
-            // This finally block runs even after a successful read, so these values are the ones
-            // left in effect.
+            // Only when the package info can't be read: debug off and the game's own name.
             GameMethod.setDebug(false);
             GameMethod.getInstance().setGameName("Puffin-AOG");
         }
