@@ -154,6 +154,9 @@ public class GameUpdateActivity extends Activity {
             super.onDestroy();
 
             unregisterNetworkReceiver();
+            // The running task stops with this screen; a new one resumes the file (onCreate).
+            DownloadManager.getInstance().stopTask(url);
+            downloadHandler.removeCallbacksAndMessages(null);
             Logger2.debug(TAG + " onDestroy called end");
         }catch (Exception e){
             e.printStackTrace();
