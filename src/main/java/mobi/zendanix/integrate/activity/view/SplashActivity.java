@@ -258,8 +258,7 @@ public class SplashActivity extends Activity {
 	 */
 	public Drawable loadImage(Context context, String source) {
 		Drawable background = null;
-		try {
-			InputStream inputStream = context.getAssets().open(source);
+		try (InputStream inputStream = context.getAssets().open(source)) {
 			if (inputStream != null) {
 				background = BitmapDrawable.createFromStream(inputStream,
 						source);
