@@ -10,6 +10,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * These are blocking HttpURLConnection helpers, so call them off the main thread.
@@ -33,27 +34,29 @@ public class HttpHelper {
         // getBytes() and new String below use the platform default charset. Content-Length counts
         // bytes, not characters.
         byte[] data = postData.getBytes();
-        // Errors while connecting or writing the body propagate as IOException. Only failures
-        // while reading the reply are caught, and they return null.
+        // Errors while connecting, writing the body or reading the reply propagate as IOException.
         HttpURLConnection connection = openConnection2(url, "POST", connectTimeout, readTimeout);
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Length",
-                String.valueOf(data.length));
-        OutputStream outputStream = connection.getOutputStream();
-        outputStream.write(data);
-        outputStream.flush();
-        outputStream.close();
         try {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Length",
+                    String.valueOf(data.length));
+            OutputStream outputStream = connection.getOutputStream();
+            outputStream.write(data);
+            outputStream.flush();
+            outputStream.close();
             // Any status other than 200 gives null. The finally block disconnects in every case.
             if (connection.getResponseCode() == 200) {
                 InputStream inputStream = connection.getInputStream();
-                // Only gzip is unpacked; any other encoding is read as is.
+                // gzip and deflate, the encodings the request accepts, are unpacked.
                 if ("gzip".equals(connection.getContentEncoding())) {
                     GZIPInputStream gin = new GZIPInputStream(inputStream);
                     byte[] dataBuffer = readStream(gin);
                     String str = new String(dataBuffer);
                     gin.close();
                     return str;
+                }
+                if ("deflate".equals(connection.getContentEncoding())) {
+                    inputStream = new InflaterInputStream(inputStream);
                 }
                 byte[] dataBuffer = readStream(inputStream);
                 String str = new String(dataBuffer);
@@ -62,7 +65,7 @@ public class HttpHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            throw e;
         } finally {
             if (null != connection) {
                 try {
@@ -108,17 +111,26 @@ public class HttpHelper {
     }
 
     /**
-     * Returns the body only for status 200, read with the default charset and without gzip
-     * decoding; any other status gives null.
+     * Returns the body only for status 200, read with the default charset and unpacked from gzip
+     * or deflate; any other status gives null.
      */
     public static String get(String url) throws Exception {
 
         HttpURLConnection connection = openConnection2(url, "GET", DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT);
-        if (connection.getResponseCode() == 200) {
-            InputStream inputStream = connection.getInputStream();
-            byte[] dataBuffer = readStream(inputStream);
-            String str = new String(dataBuffer);
-            return str;
+        try {
+            if (connection.getResponseCode() == 200) {
+                InputStream inputStream = connection.getInputStream();
+                if ("gzip".equals(connection.getContentEncoding())) {
+                    inputStream = new GZIPInputStream(inputStream);
+                } else if ("deflate".equals(connection.getContentEncoding())) {
+                    inputStream = new InflaterInputStream(inputStream);
+                }
+                byte[] dataBuffer = readStream(inputStream);
+                String str = new String(dataBuffer);
+                return str;
+            }
+        } finally {
+            connection.disconnect();
         }
 
         return null;
