@@ -10,7 +10,8 @@ import mobi.zendanix.integrate.overlay.progress.Loadable;
 import mobi.zendanix.integrate.i.PrefsStore;
 
 /**
- * Sends one request to baseUrl and, if it fails, retries once against the matching backup domain.
+ * Sends one request to baseUrl and, if it fails, retries once against the matching backup domain
+ * (a URL with none of the three domains has no backup and is not retried).
  * A backup success is stored in PrefsStore for its domain, so for the next 5 minutes (5 * 60 *
  * 1000 = 300000 ms) requests go straight to the backup.
  */
@@ -100,7 +101,7 @@ public class FallbackRequest<T> {
     public void request(final String url,
                         final String postData) {
         this.baseUrl = url;
-        TimedRequestTask<T> task = new TimedRequestTask<T>(context,
+        TimedRequestTask<T> task = new TimedRequestTask<T>(context, requestType,
                 loadingDialog, parser, new ResponseListener<T>() {
 
             @Override
@@ -110,9 +111,9 @@ public class FallbackRequest<T> {
                     callback.onSuccess(result);
                 } else {
                     // True here means the stored timestamp was still fresh when the URL was
-                    // resolved, so this attempt already went to the backup. The error is then
-                    // passed on without a second retry.
-                    if (isBackupEnabled()) {
+                    // resolved, so this attempt already went to the backup, or that the URL has
+                    // no backup domain. The error is then passed on without a retry.
+                    if (isBackupEnabled() || switchToBackupUrl(baseUrl).isEmpty()) {
                         callback.onError(-1, "");
                     } else {
                         requestPost(postData);
@@ -124,7 +125,7 @@ public class FallbackRequest<T> {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 // The same rule applies as for a null result.
-                if (isBackupEnabled()) {
+                if (isBackupEnabled() || switchToBackupUrl(baseUrl).isEmpty()) {
                     callback.onError(errorCode, errorMessage);
                 } else {
                     requestPost(postData);
@@ -149,7 +150,7 @@ public class FallbackRequest<T> {
      * with no further fallback.
      */
     private void requestPost(final String postData) {
-        TimedRequestTask<T> task = new TimedRequestTask<T>(context, loadingDialog,
+        TimedRequestTask<T> task = new TimedRequestTask<T>(context, requestType, loadingDialog,
                 parser, new ResponseListener<T>() {
 
             @Override
