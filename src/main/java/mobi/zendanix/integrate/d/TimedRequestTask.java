@@ -42,6 +42,12 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
     private int requestTimeout;
 
     /**
+     * Set, under the task's lock, once fetch has returned; the timer then no longer cancels the
+     * task, so a result that is ready still reaches onPostExecute.
+     */
+    private boolean fetched;
+
+    /**
      * TYPE_GET ignores the body and the connect and read timeouts; HttpHelper.get uses its own
      * 15000 ms defaults.
      */
@@ -50,7 +56,11 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
     public static final int TYPE_POST = 0x02;
 
     protected T doInBackground(String... args) {
-        return fetch(args);
+        T result = fetch(args);
+        synchronized (this) {
+            fetched = true;
+        }
+        return result;
     }
 
     public TimedRequestTask(Context context,
@@ -156,8 +166,8 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
 
     /**
      * Runs a thread with its own Looper, which Handler.postDelayed needs off the main thread.
-     * After timeout ms an unfinished task is cancelled and reported through onTimeout. Quitting
-     * the Looper then ends the thread. Values of 0 or less start no timer.
+     * After timeout ms a task whose fetch has not returned is cancelled and reported through
+     * onTimeout. Quitting the Looper then ends the thread. Values of 0 or less start no timer.
      */
     private void startTimeoutTimer(final int timeout) {
         if (timeout <= 0){
@@ -172,15 +182,17 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
                         @Override
                         public void run() {
                             try {
-                                if (TimedRequestTask.this != null
-                                        && TimedRequestTask.this.getStatus() != Status.FINISHED) {
+                                synchronized (TimedRequestTask.this) {
+                                    if (TimedRequestTask.this != null && !fetched
+                                            && TimedRequestTask.this.getStatus() != Status.FINISHED) {
 
-                                    // cancel(true) makes AsyncTask call onCancelled instead of
-                                    // onPostExecute, so onTimeout is the only path that reports
-                                    // the timeout.
-                                    TimedRequestTask.this.cancel(true);
-                                    onTimeout();
-                                    Logger2.debug("-------------- request time out with " + (timeout / 1000) + "s");
+                                        // cancel(true) makes AsyncTask call onCancelled instead of
+                                        // onPostExecute, so onTimeout is the only path that reports
+                                        // the timeout.
+                                        TimedRequestTask.this.cancel(true);
+                                        onTimeout();
+                                        Logger2.debug("-------------- request time out with " + (timeout / 1000) + "s");
+                                    }
                                 }
                                 // 销毁请求计时器
                                 handler.removeCallbacks(this);
