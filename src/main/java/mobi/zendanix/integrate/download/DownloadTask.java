@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,10 +17,10 @@ public class DownloadTask implements Runnable {
     HttpURLConnection connection;
 
     // 任务是否运行
-    private boolean running = true;
+    private volatile boolean running = true;
 
     // 任务是否结束
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     // app上下文
     private Context context;
@@ -78,6 +79,8 @@ public class DownloadTask implements Runnable {
             return;
         }
         Logger2.debug("开始下载");
+        FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         try {
             String filePath = DownloadUtils.getFilePath(context, path);
             File file = new File(filePath);
@@ -99,7 +102,7 @@ public class DownloadTask implements Runnable {
                 Logger2.debug("存在文件，续上进度，继续下载");
             }
             AppUpdater.saveDownloadCode(context, DownloadInfo.RUNNING);
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+            fileOutputStream = new FileOutputStream(file, true);
             downloadSize = hasDownload;
             URL url = new URL(path);
             connection = (HttpURLConnection) url.openConnection();
@@ -109,7 +112,9 @@ public class DownloadTask implements Runnable {
             connection.setRequestProperty("connection", "keep-alive");
             connection.setRequestProperty("Accept",
                     "text/html,application/xhtml+xml,application/xml;q=0.9,image/webp,*/*;q=0.8");
-            connection.setRequestProperty("Accept-Encoding", "gzip, deflate, sdch");
+            // The body is saved and counted as it comes (Range, Content-Length), so it is asked
+            // for unpacked.
+            connection.setRequestProperty("Accept-Encoding", "identity");
             connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
             connection.setRequestProperty("User-Agent", "Android zendanix rh");
             connection.setRequestProperty("Range", "bytes=" + hasDownload + "-");
@@ -129,7 +134,14 @@ public class DownloadTask implements Runnable {
                     return;
                 }
 
-                InputStream inputStream = connection.getInputStream();
+                if (connection.getResponseCode() == 200 && hasDownload > 0) {
+                    // The server ignored the Range and sends the whole file: write it anew.
+                    fileOutputStream.getChannel().truncate(0);
+                    hasDownload = 0;
+                    downloadSize = 0;
+                }
+
+                inputStream = connection.getInputStream();
 
                 totalSize = hasDownload + connection.getContentLength();
                 Logger2.debug("全部长度" + totalSize);
@@ -155,7 +167,8 @@ public class DownloadTask implements Runnable {
             } else {
                 Logger2.debug("网络错误：" + connection.getResponseCode());
             }
-            if ((downloadSize == 0 || downloadSize < totalSize) && running) {
+            // totalSize stays 0 when no file length came (a redirect or an error status).
+            if ((downloadSize == 0 || totalSize == 0 || downloadSize < totalSize) && running) {
                 AppUpdater.saveDownloadCode(context, DownloadInfo.ERROR);
                 reportState(DownloadInfo.ERROR, "下载出错，长度不对：" + connection.getResponseCode());
             } else if (downloadSize >= totalSize && running) {
@@ -173,6 +186,16 @@ public class DownloadTask implements Runnable {
             }
             e.printStackTrace();
         } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (connection != null) {
                 connection.disconnect();
             }
