@@ -102,9 +102,8 @@ public class DownloadManager implements DownloadCallback {
     }
 
     private Message buildMessage(int state, long total, long current) {
-        if (progressInfo == null) {
-            progressInfo = new ProgressInfo();
-        }
+        // Each message gets its own ProgressInfo, as the handler may read it after later updates.
+        progressInfo = new ProgressInfo();
         progressInfo.setTotalSize(total);
         progressInfo.setDownloadSize(current);
         Message message = progressHandler.obtainMessage();

@@ -23,7 +23,9 @@ public class DownloadUtils {
         try {
             int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
             if (targetSdkVersion >= 19) {
-                savePath2 = context.getExternalFilesDir(null).getAbsolutePath();
+                // Without external storage the app's own files directory takes the file.
+                File dir = context.getExternalFilesDir(null);
+                savePath2 = (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
             } else {
                 savePath2 = createStorageDir(savePath);
             }

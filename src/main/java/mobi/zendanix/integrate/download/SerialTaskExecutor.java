@@ -11,7 +11,7 @@ import java.util.concurrent.Semaphore;
 
 public class SerialTaskExecutor {
 
-    private static SerialTaskExecutor instance;
+    private static volatile SerialTaskExecutor instance;
 
     private static ExecutorService executor;
 
