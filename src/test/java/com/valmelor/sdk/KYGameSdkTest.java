@@ -2,6 +2,7 @@ package com.valmelor.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.valmelor.sdk.internal.PrivacyPolicyActivity;
+import com.valmelor.sdk.util.Preferences;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -114,7 +116,14 @@ public class KYGameSdkTest {
             assertEquals(PrivacyPolicyActivity.class.getName(), started.getComponent().getClassName());
             assertNull(shadowOf(main).getLastRequestedPermission());
 
+            // declined: the screen closes, the policy stays not agreed and nothing is asked
             PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, started).setup().get();
+            click(policy.getWindow().getDecorView(), "不同意");
+            assertTrue(policy.isFinishing());
+            assertFalse(Preferences.INSTANCE.getBoolean(PrivacyPolicyActivity.KEY_AGREED_PRIVACY_POLICY, false));
+            assertNull(shadowOf(main).getLastRequestedPermission());
+
+            policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, started).setup().get();
             click(policy.getWindow().getDecorView(), "同意");
             assertTrue(policy.isFinishing());
             ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();

@@ -256,7 +256,9 @@ class PrivacyPolicyActivity : Activity() {
         disagreeButton.gravity = Gravity.CENTER
         disagreeButton.background = createNegativeButtonBg()
         disagreeButton.setOnClickListener {
-            onAgreed()
+            // 不同意：不保存同意状态，不继续 SDK 的启动流程，只关闭对话框
+            finish()
+            overridePendingTransition(0, 0)
         }
         
         val space = Space(buttonLayout.context)
