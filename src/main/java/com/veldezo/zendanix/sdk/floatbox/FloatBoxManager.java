@@ -199,6 +199,9 @@ public class FloatBoxManager implements StringCallback, FloatBox.FloatClickListe
 	 */
 	public FloatBoxManager setPanelConfig(Refreshable refreshConfig) {
 		panelConfig = refreshConfig;
+		if (floatView != null) {
+			floatView.setRefreshListener(panelConfig);
+		}
 		return instance;
 	}
 
@@ -230,14 +233,13 @@ public class FloatBoxManager implements StringCallback, FloatBox.FloatClickListe
 		floatView = new FloatBox(context);
 		floatView.setOnFloatClickListener(this);
 		floatView.setOnAlignChangeListener(this);
-		// panelConfig is read only here, so a later setPanelConfig reaches the float view only
-		// after initViews runs again.
+		// A float view built again for another context keeps the panel config set so far.
 		floatView.setRefreshListener(panelConfig);
 	}
 
 	private void createPopup(Context context) {
-		// MODE must be set before the view is built. Switching to popup mode later leaves
-		// menuPopup null, and the timer task then always returns early.
+		// MODE and MENU_ITEMS are set after getInstance has built the views, so onShow builds
+		// the popup then if it is still missing.
 		if (FloatBoxConfig.MODE == FloatBoxConfig.MODE_SHOW_POPUP) {
 			menuPopup = new MenuPopup(context);
 			menuPopup.setListener(this);
@@ -338,11 +340,15 @@ public class FloatBoxManager implements StringCallback, FloatBox.FloatClickListe
 	}
 
 	private void onShow(Context context) {
-		// A different context rebuilds the float view and popup for it. startHideTimer keeps an
-		// already running timer.
+		// A different context closes the float view and popup and rebuilds them for it, to be shown
+		// again. startHideTimer keeps an already running timer.
 		if (mContext != context) {
+			hide();
+			attached = false;
 			mContext = context;
 			initViews(mContext);
+		} else if (menuPopup == null) {
+			createPopup(mContext);
 		}
 		if (visibleRequested) {
 			// attached makes repeated show requests call show2 only once until a hide resets it.

@@ -36,6 +36,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		public void onAnimationFinished() {
 			menuView.setVisibility(View.GONE);
 			setState(CLOSE);
+			dismiss();
 		}
 	};
 	
@@ -145,8 +146,8 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 
 	@Override
 	public void dismiss() {
-		// An outside touch while open animates a close instead of dismissing. During CLOSING a
-		// dismiss request does nothing.
+		// An outside touch while open animates a close, whose end dismisses the window. During
+		// CLOSING a dismiss request does nothing.
 		if(state == STATE_OPEN||state == STATE_OPENING){
 			close();
 		} else if (state == CLOSE) {

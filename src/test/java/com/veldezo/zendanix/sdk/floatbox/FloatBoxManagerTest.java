@@ -1,6 +1,8 @@
 package com.veldezo.zendanix.sdk.floatbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +42,13 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
 import testsupport.Await;
 import testsupport.GameApp;
+import testsupport.ScreenViews;
 
 /** The float button over the game: shown after a login, its menu, dragging and its place per user. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,9 +62,20 @@ public class FloatBoxManagerTest {
         StandInServer.start();
     }
 
+    private static final String RES = "assets/mobi/zendanix/integrate/res";
+    private final String[] images = {FloatBoxConfig.resourceDir, FloatBoxConfig.THEME, FloatBoxConfig.HIDE_THEME,
+            AppConfig.normalMenuImage, AppConfig.hoverMenuImage};
+
     @After
     public void tearDown() {
         FloatBoxManager.destroy();
+        FloatBoxConfig.MODE = 0;
+        FloatBoxConfig.MENU_ITEMS = null;
+        FloatBoxConfig.resourceDir = images[0];
+        FloatBoxConfig.THEME = images[1];
+        FloatBoxConfig.HIDE_THEME = images[2];
+        AppConfig.normalMenuImage = images[3];
+        AppConfig.hoverMenuImage = images[4];
     }
 
     @Test
@@ -134,6 +149,64 @@ public class FloatBoxManagerTest {
         assertEquals(right, box.getWindowLayoutParams().x);
         settle();
         assertEquals(FloatBox.ALIGN_RIGHT, box.getState());
+    }
+
+    @Test
+    public void shownForAnotherScreenTheButtonMovesThereAndKeepsItsPanelConfig() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> refreshed = new ArrayList<>();
+        FloatBoxManager.getInstance(first).setToken("u1").setPanelConfig(() -> refreshed.add("refresh"));
+        FloatBoxManager.showFromApp(first);
+        FloatBox old = floatBox(first);
+        assertEquals(1, refreshed.size());
+
+        FloatBoxManager.showFromApp(second);
+        assertTrue(!old.isShowing());
+        assertSame(second, floatBox(second).getContext());
+        assertEquals(2, refreshed.size());
+    }
+
+    @Test
+    public void inPopupModeATapOpensTheMenuAndAnOutsideTouchClosesItsWindow() {
+        FloatBoxConfig.resourceDir = RES;
+        AppConfig.normalMenuImage = "pup_bg.9.png";
+        AppConfig.hoverMenuImage = "pup_bg.9.png";
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatBoxManager.getInstance(game).setMode(FloatBoxConfig.MODE_SHOW_POPUP)
+                .setMenuItems(Arrays.asList(item("user"), item("service"))).setToken("u1");
+        FloatBoxManager.showFromApp(game);
+        FloatBox box = floatBox(game);
+        settle();
+        touch(box, MotionEvent.ACTION_DOWN, 5, 200);
+        touch(box, MotionEvent.ACTION_UP, 5, 200);
+        View menu = menuWindow(game);
+        assertTrue(menu != null);
+        settle();
+
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        settle();
+        assertNull(menuWindow(game));
+    }
+
+    /** A menu entry: its label, its icon (80 px) and its highlighted icon (100 px). */
+    private static ItemData item(String key) {
+        ItemData item = new ItemData();
+        item.setKey(key);
+        item.setValues(Arrays.asList(key, "user_icon.png", "hover_icon.png"));
+        return item;
+    }
+
+    /** The root view of the popup menu's window, or null. */
+    private static View menuWindow(Activity activity) {
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+        for (View view : windows.getViews()) {
+            if (ScreenViews.first(view, ExpandMenu.class) != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static FloatBox floatBox(Activity activity) {
