@@ -610,7 +610,8 @@ public class FloatBox extends LinearLayout {
 
 	public void stopImageAnimation() {
 		try {
-			floatImage.startBlink();
+			floatImage.handler.removeCallbacks(floatImage.blinkRunnable);
+			floatImage.applyNormalStyle();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -618,7 +619,7 @@ public class FloatBox extends LinearLayout {
 
 	public void startImageAnimation() {
 		try {
-			floatImage.applyNormalStyle();
+			floatImage.startBlink();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

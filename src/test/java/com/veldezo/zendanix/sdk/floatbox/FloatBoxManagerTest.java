@@ -1,6 +1,7 @@
 package com.veldezo.zendanix.sdk.floatbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -188,6 +189,22 @@ public class FloatBoxManagerTest {
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
         settle();
         assertNull(menuWindow(game));
+    }
+
+    @Test
+    public void theImageBlinksFromStartImageAnimationUntilStopImageAnimation() {
+        FloatBoxConfig.resourceDir = RES;
+        FloatBoxConfig.THEME = "hover_icon.png";
+        FloatBoxConfig.HIDE_THEME = "user_icon.png";
+        FloatBox box = new FloatBox(Robolectric.buildActivity(Activity.class).setup().get());
+        int normal = box.getFloatImage().getBackground().getCurrent().getIntrinsicWidth();
+
+        box.startImageAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertNotEquals(normal, box.getFloatImage().getBackground().getCurrent().getIntrinsicWidth());
+        box.stopImageAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(normal, box.getFloatImage().getBackground().getCurrent().getIntrinsicWidth());
     }
 
     /** A menu entry: its label, its icon (80 px) and its highlighted icon (100 px). */
