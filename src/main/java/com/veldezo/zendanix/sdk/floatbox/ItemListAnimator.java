@@ -11,7 +11,9 @@ import android.view.animation.TranslateAnimation;
 import com.veldezo.zendanix.sdk.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Item列表动画
@@ -32,7 +34,7 @@ public class ItemListAnimator {
 
 	private List<FloatItem> items = null;
 
-	private boolean highlighted;
+	private Set<String> highlighted = new HashSet<String>();
 
 	private AnimationEndListener showEndListener = null;
 
@@ -326,10 +328,10 @@ public class ItemListAnimator {
 	 */
 	public void highlightItem(String key) {
 		try {
-			// An unknown key gives index -1; the lookup then throws and is only logged, with
-			// highlighted already set. Value 2 of the entry is the highlighted icon.
+			// An unknown key gives index -1; the lookup then throws and is only logged, with the
+			// key already in highlighted. Value 2 of the entry is the highlighted icon.
 			int index = keys.indexOf(key);
-			highlighted = true;
+			highlighted.add(key);
 			items.get(index).setIcon(FloatBoxConfig.MENU_ITEMS.get(index).getValues().get(2));
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -344,10 +346,9 @@ public class ItemListAnimator {
 	public void unhighlightItem(String key) {
 		try {
 			int index = keys.indexOf(key);
-			// One flag covers all items, so a key gets its normal icon back only while some
-			// highlight is active.
-			if (highlighted) {
-				highlighted = false;
+			// Each key is recorded on its own, so a key gets its normal icon back only while it is
+			// highlighted.
+			if (highlighted.remove(key)) {
 				items.get(index).setIcon(FloatBoxConfig.MENU_ITEMS.get(index).getValues().get(1));
 			}
 		} catch (Exception ex) {

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import cn.selletra.aog.MainActivity;
 
 import com.veldezo.zendanix.sdk.floatbox.util.PrefsStore;
+import com.veldezo.zendanix.sdk.floatbox.util.ResourceLoader;
 
 import mobi.zendanix.integrate.activity.view.GameTransferActivity;
 import mobi.zendanix.integrate.activity.view.GameTransferInterface;
@@ -205,6 +206,22 @@ public class FloatBoxManagerTest {
         box.stopImageAnimation();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(normal, box.getFloatImage().getBackground().getCurrent().getIntrinsicWidth());
+    }
+
+    @Test
+    public void twoHighlightedMenuItemsBothGetTheirIconsBack() {
+        FloatBoxConfig.resourceDir = RES;
+        FloatBoxConfig.MENU_ITEMS = Arrays.asList(item("user"), item("service"));
+        ItemListAnimator menu = new ItemListAnimator(Robolectric.buildActivity(Activity.class).setup().get(),
+                Arrays.asList("user", "service"));
+        menu.highlightItem("user");
+        menu.highlightItem("service");
+        menu.unhighlightItem("user");
+        menu.unhighlightItem("service");
+        int normal = ResourceLoader.loadDrawable("user_icon.png").getIntrinsicWidth();
+        for (FloatItem item : menu.getItems()) {
+            assertEquals(normal, ScreenViews.first(item, ImageView.class).getDrawable().getIntrinsicWidth());
+        }
     }
 
     /** A menu entry: its label, its icon (80 px) and its highlighted icon (100 px). */
