@@ -82,7 +82,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
 		setFocusable(false);
-		setAnimationStyle(android.R.anim.fade_in);
+		setAnimationStyle(android.R.style.Animation_Toast);
 		setBackgroundDrawable(new ColorDrawable(0));
 		setOutsideTouchable(true);
 		setClippingEnabled(false);

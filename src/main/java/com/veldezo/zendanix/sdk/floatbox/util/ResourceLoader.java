@@ -17,8 +17,7 @@ public class ResourceLoader {
      */
   public static Drawable loadDrawable(String filename) {
     filename = FloatBoxConfig.resourceDir + "/" + filename;
-    try {
-      InputStream is = ResourceLoader.class.getClassLoader().getResourceAsStream(filename);
+    try (InputStream is = ResourceLoader.class.getClassLoader().getResourceAsStream(filename)) {
       return BitmapDrawable.createFromStream(is, filename);
     }catch(Exception e){
         DebugLog.log("no resource file:" + filename);
@@ -36,8 +35,7 @@ public class ResourceLoader {
      */
   public static Drawable loadNinePatchDrawable(String filename) {
     filename = FloatBoxConfig.resourceDir + "/" + filename;
-    try {
-      InputStream is = ResourceLoader.class.getClassLoader().getResourceAsStream(filename);
+    try (InputStream is = ResourceLoader.class.getClassLoader().getResourceAsStream(filename)) {
       return NinePatchTool.decodeDrawableFromStream(is);
     }catch(Exception e){
         DebugLog.log("no resource file:" + filename);
