@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -111,7 +112,7 @@ public class BitmapUtils {
 		int picHeight = opts.outHeight;
 		if ((picWidth > width) && (picHeight > height)) {
 			int widthRatio = Math.round((float) picWidth / (float) width);
-			int heightRatio = Math.round((float) picWidth / (float) width);
+			int heightRatio = Math.round((float) picHeight / (float) height);
 			inSampleSize = Math.max(widthRatio, heightRatio);
 		}
 		return inSampleSize;
@@ -129,7 +130,16 @@ public class BitmapUtils {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		return BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+		InputStream in = context.getResources().openRawResource(resId);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -142,8 +152,9 @@ public class BitmapUtils {
 	 */
 	public static Bitmap scaleBitmap(Bitmap bitmap, int screenWidth, int screenHeight) {
 		// Scales uniformly by the larger ratio so the result covers the target in both dimensions,
-		// e.g. 100x200 to 300x300 gives factor 3 and 300x600. The source is always recycled, even
-		// when null is returned, so callers must not use it afterwards.
+		// e.g. 100x200 to 300x300 gives factor 3 and 300x600. The source is recycled, even when
+		// null is returned, unless createBitmap handed back the source itself (factor 1 on an
+		// immutable bitmap); callers must use only the returned bitmap afterwards.
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeght = bitmap.getHeight();
 		// 缩放图片的尺寸
@@ -163,7 +174,9 @@ public class BitmapUtils {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		}
-		bitmap.recycle();
+		if (resizeBitmap != bitmap) {
+			bitmap.recycle();
+		}
 		return resizeBitmap;
 	}
 
