@@ -26,7 +26,8 @@ import org.json.JSONObject;
  * <li>h5/user, h5/privacy: the agreement's pages (ZendaNixApi's user_url and privacy_url), naming
  * the game_id of the query and the version ZendaNixApi answers.</li>
  * </ul>
- * The passport and POST bodies are encoded as the app encodes them (StringHelper).
+ * The passport and POST bodies are encoded as the app encodes them (StringHelper). While
+ * ZendaNixApi is set down, every endpoint here answers 503 as well.
  */
 public final class AccountPages {
 
@@ -56,6 +57,9 @@ public final class AccountPages {
     }
 
     private static StandInServer.Reply handle(StandInServer.Request request) throws Exception {
+        if (ZendaNixApi.down) {
+            return StandInServer.Reply.text(503, "text/plain", "down");
+        }
         String path = request.path.replace("/passport-b/", "/passport/");
         if (path.startsWith("/h5/") && "GET".equals(request.method)) {
             return StandInServer.Reply.text(200, "text/html; charset=utf-8", page(path, request.query));

@@ -47,7 +47,8 @@ import org.json.JSONObject;
  * code 1 if none.</li>
  * </ul>
  * {@link #setDown} makes every endpoint answer 503, as a server that is down. The auto-login mode
- * (AutoLoginParser, data {mode:int}) and the user list (RawParser) are AccountPages' endpoints.
+ * (AutoLoginParser, data {mode:int}) and the user list (RawParser) are AccountPages' endpoints;
+ * they and its pages answer 503 too while it is down.
  */
 public final class ZendaNixApi {
 
@@ -62,7 +63,7 @@ public final class ZendaNixApi {
     static volatile int userVersion;
     private static volatile JSONObject update;
     private static volatile JSONArray notices = new JSONArray();
-    private static volatile boolean down;
+    static volatile boolean down;
 
     private ZendaNixApi() {
     }

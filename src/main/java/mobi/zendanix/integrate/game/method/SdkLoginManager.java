@@ -368,6 +368,13 @@ public class SdkLoginManager extends PackageCheckGameMethod {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        // No list to offer: as with no game login info, mode 0 still opens the
+                        // default login and every other mode goes to the SDK login.
+                        if (loginMode == 0) {
+                            openDefaultLogin();
+                        } else {
+                            fallbackToSdkLogin();
+                        }
                     }
                 });
 

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.AccountPages;
 import standin.StandInServer;
+import standin.ZendaNixApi;
 import testsupport.Await;
 import testsupport.GameApp;
 
@@ -105,6 +106,19 @@ public class SdkLoginManagerTest {
         int sent = UnityPlayer.messages().size();
         returnResult(main, opened.intent, page);
         assertEquals(1, awaitUnity(sent, "OnLogin").getInt("ret_code"));
+    }
+
+    @Test
+    public void aLoginWhoseUserListFailsStillOpensTheLoginPage() throws Exception {
+        MainActivity main = startGame(0);
+        main.Login();
+        awaitPage(main);
+        // an account the older SDK saved makes the next login ask for the user list, which a down
+        // server refuses
+        PrefsStore.create(app).putString(ApiKeys.OLD_SDK_USER_KEY, "{\"core_user_str\":\"cu-1\"}");
+        ZendaNixApi.setDown(true);
+        main.Login();
+        assertEquals(ApiKeys.DEFAULT_LOGIN_TARGET, awaitPage(main).intent.getStringExtra("url"));
     }
 
     @Test
