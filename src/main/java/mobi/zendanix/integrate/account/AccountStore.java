@@ -120,7 +120,9 @@ public class AccountStore {
 						if (getInstance().getUserId().equals(tempopenId)) {
 							obj.put(AccountKeys.ACCOUNT_TYPE_KEY,
 									getInstance().getAccountType());
-							obj.put(AccountKeys.LOGIN_ACCOUNT_KEY, loginAccount);
+							if (!TextUtils.isEmpty(loginAccount)) {
+								obj.put(AccountKeys.LOGIN_ACCOUNT_KEY, loginAccount);
+							}
 							notFound = false;
 							break;
 						}
