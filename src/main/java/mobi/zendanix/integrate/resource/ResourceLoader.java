@@ -38,6 +38,9 @@ public class ResourceLoader {
 			ClassLoader fixPathLoader = ResourceLoader.class.getClassLoader();
 			InputStream in = fixPathLoader.getResourceAsStream(fullPath);
 			drawable = BitmapDrawable.createFromStream(in, fullPath);
+			if (in != null) {
+				in.close();
+			}
 		} catch (Exception e) {
 			Log.e(Constants.TAG, "no resource file:" + fullPath);
 		} catch (OutOfMemoryError e) {
@@ -53,6 +56,9 @@ public class ResourceLoader {
 			ClassLoader fixPathLoader = ResourceLoader.class.getClassLoader();
 			InputStream in = fixPathLoader.getResourceAsStream(fullPath);
 			drawable = NinePatchTool.decodeDrawableFromStream(context, in);
+			if (in != null) {
+				in.close();
+			}
 		} catch (Exception e) {
 			Log.e(Constants.TAG, "no resource file:" + fullPath);
 		} catch (OutOfMemoryError e) {
