@@ -314,6 +314,7 @@ public class DeviceInfoCollector {
 				info.append(line);
 			}
 			// 设备信息
+			process.destroy();
 			process = Runtime.getRuntime().exec("cat /proc/devices");
 			devReader = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
