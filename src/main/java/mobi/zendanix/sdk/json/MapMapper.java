@@ -31,10 +31,10 @@ public class MapMapper<E extends java.util.Map> implements JSONMapper<E> {
 			try {
 				@SuppressWarnings("rawtypes")
 				java.util.Map emap = (java.util.Map) object;
-				JSONObject subObject = new JSONObject(emap);
+				JSONObject subObject = new JSONObject();
 				for (Object o : emap.keySet()) {
 					String key = String.valueOf(o);
-					Object subObj = emap.get(key);
+					Object subObj = emap.get(o);
 					// The nested mapper must return JSON object text; anything else throws, and
 					// the whole map yields null.
 					if (null!=subObj && false==subObj.getClass().getPackage().getName().equals("java.lang")) {
@@ -50,7 +50,7 @@ public class MapMapper<E extends java.util.Map> implements JSONMapper<E> {
 
 						subObject.put(key, subJSONObject);
 					} else {
-						subObject.put(key, emap.get(key));
+						subObject.put(key, subObj);
 					}
 				}
 				return subObject.toString();
