@@ -9,7 +9,7 @@ import mobi.zendanix.integrate.i.StringHelper;
 
 public class ShareCacheHelper {
 	
-	private static SmCacheManager cacheManager = null;
+	private static volatile SmCacheManager cacheManager = null;
 	
 	private static SmCacheManager getCacheManager(Context context) {
 		if (cacheManager == null) {

@@ -2,6 +2,7 @@ package mobi.zendanix.integrate.i;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -229,10 +230,15 @@ public class AesCrypto {
                 System.out.println("file too big...");
                 return null;
             }
-            byte[] buffer = new byte[size];
-            inputStream.read(buffer);
+            // available() is only an estimate and one read may stop short: read to the end
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(size);
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                bos.write(buffer, 0, count);
+            }
             inputStream.close();
-            return buffer;
+            return bos.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }
