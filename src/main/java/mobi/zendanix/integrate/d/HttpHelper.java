@@ -46,18 +46,7 @@ public class HttpHelper {
             outputStream.close();
             // Any status other than 200 gives null. The finally block disconnects in every case.
             if (connection.getResponseCode() == 200) {
-                InputStream inputStream = connection.getInputStream();
-                // gzip and deflate, the encodings the request accepts, are unpacked.
-                if ("gzip".equals(connection.getContentEncoding())) {
-                    GZIPInputStream gin = new GZIPInputStream(inputStream);
-                    byte[] dataBuffer = readStream(gin);
-                    String str = new String(dataBuffer);
-                    gin.close();
-                    return str;
-                }
-                if ("deflate".equals(connection.getContentEncoding())) {
-                    inputStream = new InflaterInputStream(inputStream);
-                }
+                InputStream inputStream = unpacked(connection);
                 byte[] dataBuffer = readStream(inputStream);
                 String str = new String(dataBuffer);
                 inputStream.close();
@@ -110,6 +99,18 @@ public class HttpHelper {
         return post(url, postData, "UTF-8");
     }
 
+    /** The reply's body, unpacked from gzip or deflate, the encodings the requests accept. */
+    private static InputStream unpacked(HttpURLConnection connection) throws IOException {
+        InputStream inputStream = connection.getInputStream();
+        if ("gzip".equals(connection.getContentEncoding())) {
+            return new GZIPInputStream(inputStream);
+        }
+        if ("deflate".equals(connection.getContentEncoding())) {
+            return new InflaterInputStream(inputStream);
+        }
+        return inputStream;
+    }
+
     /**
      * Returns the body only for status 200, read with the default charset and unpacked from gzip
      * or deflate; any other status gives null.
@@ -119,12 +120,7 @@ public class HttpHelper {
         HttpURLConnection connection = openConnection2(url, "GET", DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT);
         try {
             if (connection.getResponseCode() == 200) {
-                InputStream inputStream = connection.getInputStream();
-                if ("gzip".equals(connection.getContentEncoding())) {
-                    inputStream = new GZIPInputStream(inputStream);
-                } else if ("deflate".equals(connection.getContentEncoding())) {
-                    inputStream = new InflaterInputStream(inputStream);
-                }
+                InputStream inputStream = unpacked(connection);
                 byte[] dataBuffer = readStream(inputStream);
                 String str = new String(dataBuffer);
                 return str;
