@@ -13,8 +13,6 @@ public class DownloadManager implements DownloadCallback {
     private SerialTaskExecutor taskQueue;
     private DownloadTask currentTask;
 
-    // 进度信息
-    private ProgressInfo progressInfo;
     // 进度监听
     private Handler progressHandler;
 
@@ -30,7 +28,6 @@ public class DownloadManager implements DownloadCallback {
     }
 
     public void init() {
-        progressInfo = new ProgressInfo();
         taskQueue = SerialTaskExecutor.getInstance();
     }
 
@@ -103,7 +100,7 @@ public class DownloadManager implements DownloadCallback {
 
     private Message buildMessage(int state, long total, long current) {
         // Each message gets its own ProgressInfo, as the handler may read it after later updates.
-        progressInfo = new ProgressInfo();
+        ProgressInfo progressInfo = new ProgressInfo();
         progressInfo.setTotalSize(total);
         progressInfo.setDownloadSize(current);
         Message message = progressHandler.obtainMessage();
