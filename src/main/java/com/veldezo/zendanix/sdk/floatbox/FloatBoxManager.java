@@ -300,14 +300,14 @@ public class FloatBoxManager implements StringCallback, FloatBox.FloatClickListe
 	}
 
 	@Override
-	public void onStateChanged(int toWhere, int fromWhere) {
-		// Entering state 4 or 5 starts the hide check. Leaving either for any other state stops
-		// it.
-		if (toWhere == 5
-				|| toWhere == 4) {
+	public void onStateChanged(int oldState, int newState) {
+		// Leaving a retracted state (STATE_SHOW_LEFT or STATE_SHOW_RIGHT) starts the hide check.
+		// Entering either from any other state stops it.
+		if (oldState == FloatBox.STATE_SHOW_LEFT
+				|| oldState == FloatBox.STATE_SHOW_RIGHT) {
 			startHideTimer();
-		} else if (fromWhere == 5
-				|| fromWhere == 4) {
+		} else if (newState == FloatBox.STATE_SHOW_LEFT
+				|| newState == FloatBox.STATE_SHOW_RIGHT) {
 			stopHideTimer();
 		}
 	}
