@@ -312,7 +312,7 @@ public class FloatBoxManager implements StringCallback, FloatBox.FloatClickListe
 		}
 	}
 
-	public void show2() {
+	public void showFloatView() {
 		if (floatView != null) {
 			floatView.show();
 		}
@@ -351,9 +351,10 @@ public class FloatBoxManager implements StringCallback, FloatBox.FloatClickListe
 			createPopup(mContext);
 		}
 		if (visibleRequested) {
-			// attached makes repeated show requests call show2 only once until a hide resets it.
+			// attached makes repeated show requests call showFloatView only once until a hide resets
+			// it.
 			if (!attached) {
-				show2();
+				showFloatView();
 				attached = true;
 			}
 		}
