@@ -110,11 +110,11 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		}
 		menuView.setVisibility(View.VISIBLE);
 		menuAdapter.setOnShowEndListener(onShowDone);
-		// State 1 puts the menu at the anchor's right edge, state 2 at its left by total width.
-		// The y offset centres the row: anchor height 60 and item height 40 give 10.
-		if (anchor.getState() == 1) {
+		// ALIGN_LEFT puts the menu at the anchor's right edge, ALIGN_RIGHT at its left by total
+		// width. The y offset centres the row: anchor height 60 and item height 40 give 10.
+		if (anchor.getState() == FloatBox.ALIGN_LEFT) {
 			showFromRightAt(anchor, anchor.getWidth(), (anchor.getHeight() - menuView.getItemHeight())/2);
-		} else if (anchor.getState() == 2) {
+		} else if (anchor.getState() == FloatBox.ALIGN_RIGHT) {
 			showFromLeftAt(anchor, -menuView.getTotalWidth(), (anchor.getHeight() - menuView.getItemHeight())/2);
 		}
 		setState(STATE_OPENING);
