@@ -88,7 +88,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		setClippingEnabled(false);
 	}
 
-	private void showFromLeftAt(View anchor, int offX, int offY) {
+	private void showLeftOfAnchor(View anchor, int offX, int offY) {
 		// showFromLeft records the collapse direction for close(). false pairs expandRight with
 		// collapseRight.
 		showFromLeft=false;
@@ -97,7 +97,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		menuView.showHover();
 	}
 
-	private void showFromRightAt(View anchor, int offX, int offY) {
+	private void showRightOfAnchor(View anchor, int offX, int offY) {
 		showFromLeft=true;
 		showAtLocation(anchor, Gravity.NO_GRAVITY, offX, offY);
 		menuAdapter.expandLeft(menuView.getItemWidth());
@@ -113,9 +113,9 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		// ALIGN_LEFT puts the menu at the anchor's right edge, ALIGN_RIGHT at its left by total
 		// width. The y offset centres the row: anchor height 60 and item height 40 give 10.
 		if (anchor.getState() == FloatBox.ALIGN_LEFT) {
-			showFromRightAt(anchor, anchor.getWidth(), (anchor.getHeight() - menuView.getItemHeight())/2);
+			showRightOfAnchor(anchor, anchor.getWidth(), (anchor.getHeight() - menuView.getItemHeight())/2);
 		} else if (anchor.getState() == FloatBox.ALIGN_RIGHT) {
-			showFromLeftAt(anchor, -menuView.getTotalWidth(), (anchor.getHeight() - menuView.getItemHeight())/2);
+			showLeftOfAnchor(anchor, -menuView.getTotalWidth(), (anchor.getHeight() - menuView.getItemHeight())/2);
 		}
 		setState(STATE_OPENING);
 	}
