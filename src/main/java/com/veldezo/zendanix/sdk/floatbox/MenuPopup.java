@@ -194,20 +194,20 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 	}
 
 	/**
-	 * 显示菜单项
+	 * 高亮显示菜单项
 	 * @param name
 	 */
-	public void showItem(String name) {
+	public void highlightItem(String name) {
 		if(menuAdapter != null) {
 			menuAdapter.highlightItem(name);
 		}
 	}
 
 	/**
-	 * 隐藏菜单项
+	 * 取消菜单项的高亮显示
 	 * @param name
 	 */
-	public void hideItem(String name) {
+	public void unhighlightItem(String name) {
 		if(menuAdapter != null) {
 			menuAdapter.unhighlightItem(name);
 		}
