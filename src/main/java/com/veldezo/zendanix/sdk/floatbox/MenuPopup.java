@@ -20,14 +20,14 @@ import java.util.List;
 public class MenuPopup extends PopupWindow  implements StringCallback {
 	private ExpandMenu menuView = null;
 	/**
-	 * State rules: showFor starts only from CLOSE, and close runs only from OPEN or OPENING.
-	 * isVisible is true in every state except CLOSE.
+	 * State rules: showFor starts only from STATE_CLOSED, and close runs only from STATE_OPEN or
+	 * STATE_OPENING. isVisible is true in every state except STATE_CLOSED.
 	 */
 	private static final int STATE_OPENING = 1;
 	private static final int STATE_CLOSING = 2;
 	private static final int STATE_OPEN = 3;
-	private static final int CLOSE = 4;
-	private int state = CLOSE;
+	private static final int STATE_CLOSED = 4;
+	private int state = STATE_CLOSED;
 	private boolean showFromLeft=true;
 	private ItemListAnimator menuAdapter = null;
 	private ItemListAnimator.AnimationEndListener onHideDone = new ItemListAnimator.AnimationEndListener() {
@@ -35,7 +35,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		@Override
 		public void onAnimationFinished() {
 			menuView.setVisibility(View.GONE);
-			setState(CLOSE);
+			setState(STATE_CLOSED);
 			dismiss();
 		}
 	};
@@ -105,7 +105,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 	}
 
 	public void showFor(FloatBox anchor) {
-		if (state != CLOSE) {
+		if (state != STATE_CLOSED) {
 			return;
 		}
 		menuView.setVisibility(View.VISIBLE);
@@ -137,9 +137,9 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 	}
 
 	public void onPause() {
-		// Forcing CLOSE first makes dismiss() drop the window immediately instead of running the
-		// collapse animation.
-		setState(CLOSE);
+		// Forcing STATE_CLOSED first makes dismiss() drop the window immediately instead of running
+		// the collapse animation.
+		setState(STATE_CLOSED);
 		dismiss();
 	}
 
@@ -150,7 +150,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		// CLOSING a dismiss request does nothing.
 		if(state == STATE_OPEN||state == STATE_OPENING){
 			close();
-		} else if (state == CLOSE) {
+		} else if (state == STATE_CLOSED) {
 			super.dismiss();
 		}
 
