@@ -385,7 +385,7 @@ public class FloatBox extends LinearLayout {
 		// sets the final state.
 		floatImage.getBackground().setAlpha(90);
 		setState(STATE_ANIMATING);
-		floatImage.slideOut(new SlideButton.SlideListener() {
+		floatImage.slideOutLeft(new SlideButton.SlideListener() {
 			@Override
 			public void onSlideEnd() {
 				setState(STATE_SHOW_LEFT);
@@ -399,7 +399,7 @@ public class FloatBox extends LinearLayout {
 	private void slideToRightEdge() {
 		floatImage.getBackground().setAlpha(90);
 		setState(STATE_ANIMATING);
-		floatImage.slideIn(new SlideButton.SlideListener() {
+		floatImage.slideOutRight(new SlideButton.SlideListener() {
 			@Override
 			public void onSlideEnd() {
 				setState(STATE_SHOW_RIGHT);

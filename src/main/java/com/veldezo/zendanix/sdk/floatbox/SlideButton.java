@@ -52,8 +52,8 @@ public class SlideButton extends Button {
 	 * @param listener 动画过程监听
 	 * @return 滑动消失动画
 	 */
-	private Animation createSlideOutAnimation(final int wAdd, long duration,
-	                                          final SlideListener listener) {
+	private Animation createSlideOutLeftAnimation(final int wAdd, long duration,
+	                                              final SlideListener listener) {
 		// Slides left by wAdd, then turns the offset into a negative left margin. The button stays
 		// shifted after the animation is cleared. The parent must use LinearLayout.LayoutParams.
 		TranslateAnimation anim = new TranslateAnimation(0, -wAdd, 0, 0);
@@ -83,14 +83,14 @@ public class SlideButton extends Button {
 	}
 
 	/***
-	 * 向右滑入
+	 * 向右滑出
 	 * @param wAdd 滑动距离
 	 * @param duration 动画时长
 	 * @param listener 动画过程监听
-	 * @return 向右滑入动画
+	 * @return 向右滑出动画
 	 */
-	private Animation createSlideInAnimation(final int wAdd, long duration,
-	                                         final SlideListener listener) {
+	private Animation createSlideOutRightAnimation(final int wAdd, long duration,
+	                                               final SlideListener listener) {
 		// Fill-after keeps the shifted drawing, but the layout margins are left unchanged.
 		TranslateAnimation anim = new TranslateAnimation(0, wAdd, 0, 0);
 		anim.setDuration(duration);
@@ -180,22 +180,22 @@ public class SlideButton extends Button {
 	}
 
 	/**
-	 * 执行滑出动画
+	 * 执行向左滑出动画
 	 * @param listener 动画过程监听
 	 */
-	public void slideOut(SlideListener listener) {
+	public void slideOutLeft(SlideListener listener) {
 		// The division runs first: width 100 gives 100/4*3 = 75, and width 102 gives 25*3 = 75. At
 		// least a quarter of the button stays on screen.
-		startAnimation(createSlideOutAnimation(getWidth() / 4 * 3, animDuration,
+		startAnimation(createSlideOutLeftAnimation(getWidth() / 4 * 3, animDuration,
 				listener));
 	}
 
 	/**
-	 * 执行滑入动画
+	 * 执行向右滑出动画
 	 * @param listener 动画过程监听
 	 */
-	public void slideIn(SlideListener listener) {
-		startAnimation(createSlideInAnimation(getWidth() / 4 * 3, animDuration,
+	public void slideOutRight(SlideListener listener) {
+		startAnimation(createSlideOutRightAnimation(getWidth() / 4 * 3, animDuration,
 				listener));
 	}
 
@@ -243,7 +243,7 @@ public class SlideButton extends Button {
 	public void collapseLeft() {
 		DebugLog.log("设置左隐藏状态");
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) getLayoutParams();
-		// This matches slideOut's final margin without animating. Width 100 gives -75.
+		// This matches slideOutLeft's final margin without animating. Width 100 gives -75.
 		lp.leftMargin = -(getWidth() / 4) * 3;
 		setLayoutParams(lp);
 	}
