@@ -441,19 +441,19 @@ public class FloatBox extends LinearLayout {
 	private void followTouch() {
 
 		// 根据手势偏移图标位置，使图标中心对准手指
-		int xOffsetG = (int) touchDownX - (floatImage.getMeasuredWidth() / 2);
+		int xOffset = (int) touchDownX - (floatImage.getMeasuredWidth() / 2);
 
 		// 限制图标不得移动至屏幕之外
-		if (xOffsetG < 0) {
-			xOffsetG = 0;
+		if (xOffset < 0) {
+			xOffset = 0;
 		}
 		// E.g. 720 px wide screen, 100 px box, finger at x 700: the offset 650 is clamped to 620.
 		// The y offset is not clamped.
-		if (xOffsetG > (screenWidth - 0 - floatImage.getMeasuredWidth())) {
-			xOffsetG = (screenWidth - 0 - floatImage.getMeasuredWidth());
+		if (xOffset > (screenWidth - 0 - floatImage.getMeasuredWidth())) {
+			xOffset = (screenWidth - 0 - floatImage.getMeasuredWidth());
 		}
 
-		layoutParams.x = xOffsetG;
+		layoutParams.x = xOffset;
 		layoutParams.y = (int) (touchDownY - floatImage.getMeasuredHeight() / 2);
 		windowManager.updateViewLayout(FloatBox.this, layoutParams);
 	}
