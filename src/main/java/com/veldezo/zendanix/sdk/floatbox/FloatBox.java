@@ -449,8 +449,8 @@ public class FloatBox extends LinearLayout {
 		}
 		// E.g. 720 px wide screen, 100 px box, finger at x 700: the offset 650 is clamped to 620.
 		// The y offset is not clamped.
-		if (xOffset > (screenWidth - 0 - floatImage.getMeasuredWidth())) {
-			xOffset = (screenWidth - 0 - floatImage.getMeasuredWidth());
+		if (xOffset > (screenWidth - floatImage.getMeasuredWidth())) {
+			xOffset = (screenWidth - floatImage.getMeasuredWidth());
 		}
 
 		layoutParams.x = xOffset;
@@ -474,7 +474,7 @@ public class FloatBox extends LinearLayout {
 			return;
 		}
 
-		if (imageLocation[0] + floatImage.getWidth() + 0 >= screenWidth) {
+		if (imageLocation[0] + floatImage.getWidth() >= screenWidth) {
 			setState(ALIGN_RIGHT);
 			return;
 		}
@@ -482,7 +482,7 @@ public class FloatBox extends LinearLayout {
 		// Otherwise the box jumps to the side the finger was nearer, e.g. x 400 of 720 gives 0.56
 		// and docks right.
 		if (xRatio > 0.5) {
-			layoutParams.x = screenWidth - 0 - floatImage.getMeasuredWidth();
+			layoutParams.x = screenWidth - floatImage.getMeasuredWidth();
 			setState(ALIGN_RIGHT);
 		} else {
 			layoutParams.x = 0;
