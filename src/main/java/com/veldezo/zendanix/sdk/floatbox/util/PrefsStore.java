@@ -17,7 +17,7 @@ public class PrefsStore {
 	}
 
 	private PrefsStore(Context context){
-        this.sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+        this.sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
     public boolean hasKey(String key){
