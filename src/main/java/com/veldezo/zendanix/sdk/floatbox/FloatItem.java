@@ -36,9 +36,9 @@ public class FloatItem extends RelativeLayout {
     /**
      * No effect until init has created the icon.
      */
-    public void setIcon(String resid) {
+    public void setIcon(String imageName) {
         if (null != icon) {
-            icon.setImageDrawable(ResourceLoader.loadDrawable(resid));
+            icon.setImageDrawable(ResourceLoader.loadDrawable(imageName));
         }
     }
 
