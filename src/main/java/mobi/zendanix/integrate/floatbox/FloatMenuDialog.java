@@ -87,36 +87,36 @@ public class FloatMenuDialog extends Dialog implements View.OnClickListener {
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 DensityUtil.dp(getContext(), 56.0F));
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        layout.addView(linearLayout, layoutParams2);
+        layout.addView(linearLayout, rowParams);
 
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(DensityUtil.dp(getContext(), 40.0F),
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DensityUtil.dp(getContext(), 40.0F),
                 DensityUtil.dp(getContext(), 40.0F));
-        ll.setMargins(DensityUtil.dp(getContext(), 9.0F),
+        iconParams.setMargins(DensityUtil.dp(getContext(), 9.0F),
                 DensityUtil.dp(getContext(), 10.0F),
                 DensityUtil.dp(getContext(), 9.0F),
                 DensityUtil.dp(getContext(), 10.0F));
 
         userIconView = new ImageView(getContext());
         Drawable userIcon = ResourceLoader.loadDrawable("user_icon.png");
-        userIconView.setLayoutParams(ll);
+        userIconView.setLayoutParams(iconParams);
         userIconView.setBackgroundDrawable(userIcon);
         userIconView.setOnClickListener(this);
         linearLayout.addView(userIconView);
 
         serviceIconView = new ImageView(getContext());
         Drawable serviceIcon = ResourceLoader.loadDrawable("service_icon.png");
-        serviceIconView.setLayoutParams(ll);
+        serviceIconView.setLayoutParams(iconParams);
         serviceIconView.setBackgroundDrawable(serviceIcon);
         serviceIconView.setOnClickListener(this);
         linearLayout.addView(serviceIconView);
 
         logoutIconView = new ImageView(getContext());
         Drawable logoutIcon = ResourceLoader.loadDrawable("logout_icon.png");
-        logoutIconView.setLayoutParams(ll);
+        logoutIconView.setLayoutParams(iconParams);
         logoutIconView.setBackgroundDrawable(logoutIcon);
         logoutIconView.setOnClickListener(this);
         linearLayout.addView(logoutIconView);
