@@ -20,7 +20,7 @@ internal class PermissionRequester(context: Context, onFinished: () -> Unit) {
         strategy = when {
             // Both levels must be 30 or above. An API 30+ device running an app that targets below
             // 30 falls through to the Q strategy.
-            sdk >= Build.VERSION_CODES.R && targetSdk >= 30 -> AndroidRPermissionStrategy(
+            sdk >= Build.VERSION_CODES.R && targetSdk >= Build.VERSION_CODES.R -> AndroidRPermissionStrategy(
                 context,
                 onFinished
             )
