@@ -257,7 +257,7 @@ internal class PermissionDialog(
     private fun createDotDrawable(): Drawable {
         return GradientDrawable().apply {
             shape = GradientDrawable.OVAL
-            setColor(Color.parseColor("#34C083"))
+            setColor(COLOR_GREEN)
             // setSize gives the intrinsic size and setBounds gives the drawn area; both are 4dp.
             setSize(getDp(4), getDp(4))
             setBounds(0, 0, getDp(4), getDp(4))
