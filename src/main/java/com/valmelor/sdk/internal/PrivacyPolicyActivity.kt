@@ -148,8 +148,8 @@ class PrivacyPolicyActivity : Activity() {
 
         val appName = getAppName(this)
 
-        val onlyUrlColor = "#F4AD16"
-        val onlyTextColor = "#333333"
+        val linkColor = "#F4AD16"
+        val textColor = "#333333"
         val ssb = SpannableStringBuilder()
         ssb.append("尊敬的用户，欢迎下载")
         ssb.append("《")
@@ -157,7 +157,7 @@ class PrivacyPolicyActivity : Activity() {
         ssb.append("》")
         // The span starts appName.length + 2 back, covering the app name and both brackets. A
         // 4-character name gives a 6-character coloured span.
-        ssb.setSpan(PolicyColorSpan(Color.parseColor(onlyUrlColor)), ssb.length - appName.length - 2, ssb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ssb.setSpan(PolicyColorSpan(Color.parseColor(linkColor)), ssb.length - appName.length - 2, ssb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         ssb.append("。请在开始游戏前，阅读并同意")
         // 用户协议
         ssb.append("《用户协议》")
@@ -172,7 +172,7 @@ class PrivacyPolicyActivity : Activity() {
             // This replaces the default link colour with the same colour used for the app name,
             // and keeps the underline.
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = Color.parseColor(onlyUrlColor)
+                ds.color = Color.parseColor(linkColor)
                 ds.isUnderlineText = true
             }
         }, userAgreementStart, ssb.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -188,7 +188,7 @@ class PrivacyPolicyActivity : Activity() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = Color.parseColor(onlyUrlColor)
+                ds.color = Color.parseColor(linkColor)
                 ds.isUnderlineText = true
             }
         }, privacyPolicyStart, ssb.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -197,7 +197,7 @@ class PrivacyPolicyActivity : Activity() {
         val policyDescView = TextView(this)
         // SPANNABLE keeps the ClickableSpans live in the TextView's text.
         policyDescView.setText(ssb, TextView.BufferType.SPANNABLE)
-        policyDescView.setTextColor(Color.parseColor(onlyTextColor))
+        policyDescView.setTextColor(Color.parseColor(textColor))
         policyDescView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.5f)
         // Without LinkMovementMethod, ClickableSpan.onClick never fires. The transparent highlight
         // hides the block drawn behind a tapped link.
@@ -213,7 +213,7 @@ class PrivacyPolicyActivity : Activity() {
         // 介绍文本
         val introView = TextView(this)
         introView.text = "为了提供更优质的游戏体验，我们会向您申请必要的权限和信息。请放心，我们非常重视个人信息和隐私保护，这些权限严格遵从国家相关规定。您可以选择同意或拒绝权限申请。如果拒绝必要的权限会导致部分游戏体验异常。必要的权限和信息包括："
-        introView.setTextColor(Color.parseColor(onlyTextColor))
+        introView.setTextColor(Color.parseColor(textColor))
         introView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.5f)
         val introParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
