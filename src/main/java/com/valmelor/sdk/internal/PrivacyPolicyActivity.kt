@@ -97,8 +97,7 @@ class PrivacyPolicyActivity : Activity() {
             
             // 竖屏固定宽度，横屏占 0.75 屏幕宽度
             val size = Point()
-            val mwm = window.windowManager
-            mwm.defaultDisplay.getSize(size)
+            window.windowManager.defaultDisplay.getSize(size)
             val orientation = resources.configuration.orientation
             // In landscape, a 1920 px wide screen gives a 1440 px card. In portrait the width is
             // always getDp(300), whatever the screen size.
