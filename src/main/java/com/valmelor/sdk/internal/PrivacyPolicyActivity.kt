@@ -9,6 +9,7 @@ import android.graphics.Point
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -23,6 +24,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
 import android.widget.TextView
@@ -121,11 +123,11 @@ class PrivacyPolicyActivity : Activity() {
      * 构建内容视图
      */
     private fun buildContentView(windowWidth: Int): View {
-        val root = android.widget.FrameLayout(this)
-        root.background = android.graphics.drawable.ColorDrawable(Color.WHITE)
+        val root = FrameLayout(this)
+        root.background = ColorDrawable(Color.WHITE)
         
-        val outerHalo = android.widget.FrameLayout(this)
-        outerHalo.background = android.graphics.drawable.ColorDrawable(Color.parseColor("#42000000"))
+        val outerHalo = FrameLayout(this)
+        outerHalo.background = ColorDrawable(Color.parseColor("#42000000"))
 
         val linearLayout = LinearLayout(this)
         linearLayout.orientation = LinearLayout.VERTICAL
@@ -295,16 +297,16 @@ class PrivacyPolicyActivity : Activity() {
 
         // The card takes the width computed in onCreate and is centred inside the halo, which
         // fills the root.
-        val outerParams = android.widget.FrameLayout.LayoutParams(
+        val outerParams = FrameLayout.LayoutParams(
             windowWidth,
-            android.widget.FrameLayout.LayoutParams.WRAP_CONTENT
+            FrameLayout.LayoutParams.WRAP_CONTENT
         )
         outerParams.gravity = Gravity.CENTER
         outerHalo.addView(linearLayout, outerParams)
         
-        root.addView(outerHalo, android.widget.FrameLayout.LayoutParams(
-            android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-            android.widget.FrameLayout.LayoutParams.MATCH_PARENT
+        root.addView(outerHalo, FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT,
+            FrameLayout.LayoutParams.MATCH_PARENT
         ))
         
         return root
@@ -314,8 +316,8 @@ class PrivacyPolicyActivity : Activity() {
      * 创建外层背景（白色圆角）
      */
     private fun createBackground(): Drawable {
-        val background = android.graphics.drawable.GradientDrawable()
-        background.shape = android.graphics.drawable.GradientDrawable.RECTANGLE
+        val background = GradientDrawable()
+        background.shape = GradientDrawable.RECTANGLE
         background.setColor(Color.WHITE)
         background.cornerRadius = getDp(8).toFloat()
         return background
@@ -325,8 +327,8 @@ class PrivacyPolicyActivity : Activity() {
      * 创建"不同意"按钮背景（灰色圆角）
      */
     private fun createNegativeButtonBg(): Drawable {
-        val background = android.graphics.drawable.GradientDrawable()
-        background.shape = android.graphics.drawable.GradientDrawable.RECTANGLE
+        val background = GradientDrawable()
+        background.shape = GradientDrawable.RECTANGLE
         background.setColor(Color.parseColor("#F0F0F0"))
         background.cornerRadius = getDp(4).toFloat()
         return background
@@ -336,8 +338,8 @@ class PrivacyPolicyActivity : Activity() {
      * 创建"同意"按钮背景（橙色圆角）
      */
     private fun createPositiveButtonBg(): Drawable {
-        val background = android.graphics.drawable.GradientDrawable()
-        background.shape = android.graphics.drawable.GradientDrawable.RECTANGLE
+        val background = GradientDrawable()
+        background.shape = GradientDrawable.RECTANGLE
         background.setColor(Color.parseColor("#FBA72E"))
         background.cornerRadius = getDp(4).toFloat()
         return background
