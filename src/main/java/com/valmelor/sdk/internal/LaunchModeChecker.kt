@@ -22,8 +22,8 @@ object LaunchModeChecker {
             `package` = context.packageName
             addCategory(Intent.CATEGORY_LAUNCHER)
         }
-        val activity = pm.resolveActivity(launcherIntent, 0) ?: return
-        val targetActivity = activity.activityInfo
+        val resolveInfo = pm.resolveActivity(launcherIntent, 0) ?: return
+        val targetActivity = resolveInfo.activityInfo
 
         if (targetActivity.launchMode != ActivityInfo.LAUNCH_MULTIPLE) {
             val errorMsg = "游戏启动页Activity(${targetActivity.name})launchMode设置错误，请将该值设置为standard。"
