@@ -153,8 +153,8 @@ class CrashReporter {
                 return
             }
 
-            // This is the OS release with its API level, e.g. "13(33)".
-            val deviceModel = "${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT})"
+            // Sent as device_model: the OS release with its API level, e.g. "13(33)".
+            val osVersion = "${Build.VERSION.RELEASE}(${Build.VERSION.SDK_INT})"
 
             AsyncExecutor.runOnIoThread {
                 files.forEach {
@@ -179,7 +179,7 @@ class CrashReporter {
 
                         // A blocking execute() is used here because this block already runs on the
                         // IO thread.
-                        val response = ApiClient.getService().uploadCrashLog(content, model, deviceModel).execute()
+                        val response = ApiClient.getService().uploadCrashLog(content, model, osVersion).execute()
                         if (response.isSuccessful) {
                             val result = response.body()
                             // A log is deleted only on HTTP success with result code 0. Otherwise
