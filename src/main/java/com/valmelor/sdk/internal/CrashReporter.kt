@@ -69,9 +69,9 @@ class CrashReporter {
             val date = DateFormat.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())
 
             // save as file
-            val f = createCrashLogFile(context)
+            val logFile = createCrashLogFile(context)
             // FileWriter truncates any existing file with the same name.
-            val pw = PrintWriter(BufferedWriter(FileWriter(f)))
+            val pw = PrintWriter(BufferedWriter(FileWriter(logFile)))
 
             pw.use {
                 pw.println("KYGameFxSdkV2 Crash: ")
@@ -98,7 +98,7 @@ class CrashReporter {
                 pw.flush()
             }
 
-            Logger.debug(LOG_TAG, "Crash log written in ${f.absolutePath}")
+            Logger.debug(LOG_TAG, "Crash log written in ${logFile.absolutePath}")
         }
 
         private fun getVersionCode(pi: PackageInfo): String {
