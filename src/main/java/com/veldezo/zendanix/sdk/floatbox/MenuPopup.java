@@ -29,7 +29,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 	private static final int STATE_CLOSED = 4;
 	private int state = STATE_CLOSED;
 	private boolean showFromLeft=true;
-	private ItemListAnimator menuAdapter = null;
+	private ItemListAnimator itemAnimator = null;
 	private ItemListAnimator.AnimationEndListener onHideDone = new ItemListAnimator.AnimationEndListener() {
 		
 		@Override
@@ -64,7 +64,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 
 	private void buildMenu(Context context) { // 从配置读取菜单内容，之后通过代码填充
 		List<String> items = new ArrayList<String>();
-		// With no MENU_ITEMS, menuView and menuAdapter stay null. setMenuItems must run before the
+		// With no MENU_ITEMS, menuView and itemAnimator stay null. setMenuItems must run before the
 		// popup is created.
 		if (FloatBoxConfig.MENU_ITEMS == null) {
 			DebugLog.log("FloatBoxConfig.MENU_ITEMS == null");
@@ -73,10 +73,10 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		for (ItemData item : FloatBoxConfig.MENU_ITEMS) {
 			items.add(item.getKey());
 		}
-		menuAdapter = new ItemListAnimator(context, items);
-		menuAdapter.setItemClickListener(this);
+		itemAnimator = new ItemListAnimator(context, items);
+		itemAnimator.setItemClickListener(this);
 
-		menuView = new ExpandMenu(context, menuAdapter.getItems());
+		menuView = new ExpandMenu(context, itemAnimator.getItems());
 		setContentView(menuView);
 		setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -93,14 +93,14 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		// collapseRight.
 		showFromLeft=false;
 		showAtLocation(anchor, Gravity.NO_GRAVITY, offX, offY);
-		menuAdapter.expandRight(menuView.getItemWidth());
+		itemAnimator.expandRight(menuView.getItemWidth());
 		menuView.showHover();
 	}
 
 	private void showRightOfAnchor(View anchor, int offX, int offY) {
 		showFromLeft=true;
 		showAtLocation(anchor, Gravity.NO_GRAVITY, offX, offY);
-		menuAdapter.expandLeft(menuView.getItemWidth());
+		itemAnimator.expandLeft(menuView.getItemWidth());
 		menuView.showNormal();
 	}
 
@@ -109,7 +109,7 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 			return;
 		}
 		menuView.setVisibility(View.VISIBLE);
-		menuAdapter.setOnShowEndListener(onShowDone);
+		itemAnimator.setOnShowEndListener(onShowDone);
 		// ALIGN_LEFT puts the menu at the anchor's right edge, ALIGN_RIGHT at its left by total
 		// width. The y offset centres the row: anchor height 60 and item height 40 give 10.
 		if (anchor.getState() == FloatBox.ALIGN_LEFT) {
@@ -125,13 +125,13 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 		if (state != STATE_OPEN&&state!=STATE_OPENING) {
 			return;
 		}
-		menuAdapter.setOnHideEndListener(onHideDone);
+		itemAnimator.setOnHideEndListener(onHideDone);
 		if(showFromLeft){
 			menuView.hideNormal();
-			menuAdapter.collapseLeft(menuView.getItemWidth());
+			itemAnimator.collapseLeft(menuView.getItemWidth());
 		}else{
 			menuView.hideHover();
-			menuAdapter.collapseRight(menuView.getItemWidth());
+			itemAnimator.collapseRight(menuView.getItemWidth());
 		}
 		setState(STATE_CLOSING);
 	}
@@ -198,8 +198,8 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 	 * @param name
 	 */
 	public void highlightItem(String name) {
-		if(menuAdapter != null) {
-			menuAdapter.highlightItem(name);
+		if(itemAnimator != null) {
+			itemAnimator.highlightItem(name);
 		}
 	}
 
@@ -208,8 +208,8 @@ public class MenuPopup extends PopupWindow  implements StringCallback {
 	 * @param name
 	 */
 	public void unhighlightItem(String name) {
-		if(menuAdapter != null) {
-			menuAdapter.unhighlightItem(name);
+		if(itemAnimator != null) {
+			itemAnimator.unhighlightItem(name);
 		}
 	}
 }
