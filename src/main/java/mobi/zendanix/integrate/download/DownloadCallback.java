@@ -5,5 +5,5 @@ package mobi.zendanix.integrate.download;
  */
 public interface DownloadCallback {
 
-    void onDownload2(DownloadInfo downloadInfo);
+    void onDownload(DownloadInfo downloadInfo);
 }

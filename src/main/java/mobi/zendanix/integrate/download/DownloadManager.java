@@ -89,7 +89,7 @@ public class DownloadManager implements DownloadCallback {
     }
 
     @Override
-    public void onDownload2(DownloadInfo downloadInfo) {
+    public void onDownload(DownloadInfo downloadInfo) {
         if (progressHandler != null & downloadInfo != null) {
             progressHandler.sendMessage(buildMessage(downloadInfo.getCode(), downloadInfo
                     .getTotalSize(), downloadInfo.getDownloadSize()));

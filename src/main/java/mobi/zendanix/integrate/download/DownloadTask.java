@@ -69,7 +69,7 @@ public class DownloadTask implements Runnable {
             info.setSpeed(speed);
             info.setDownloadSize(downloadSize);
             info.setTotalSize(totalSize);
-            listener.onDownload2(info);
+            listener.onDownload(info);
         }
     }
 
@@ -130,7 +130,7 @@ public class DownloadTask implements Runnable {
                     stop();
                     info.setCode(DownloadInfo.NOT_APK_CONTENT_TYPE);
                     info.setMsg("该文件不是APK");
-                    listener.onDownload2(info);
+                    listener.onDownload(info);
                     return;
                 }
 
@@ -229,7 +229,7 @@ public class DownloadTask implements Runnable {
         info.setMsg(msg);
         info.setTotalSize(totalSize);
         info.setDownloadSize(downloadSize);
-        listener.onDownload2(info);
+        listener.onDownload(info);
         Logger2.debug("send() " + info.toString());
     }
 }
