@@ -35,7 +35,7 @@ public class HttpHelper {
         // bytes, not characters.
         byte[] data = postData.getBytes();
         // Errors while connecting, writing the body or reading the reply propagate as IOException.
-        HttpURLConnection connection = openConnection2(url, "POST", connectTimeout, readTimeout);
+        HttpURLConnection connection = openConnection(url, "POST", connectTimeout, readTimeout);
         try {
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Length",
@@ -117,7 +117,7 @@ public class HttpHelper {
      */
     public static String get(String url) throws Exception {
 
-        HttpURLConnection connection = openConnection2(url, "GET", DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT);
+        HttpURLConnection connection = openConnection(url, "GET", DEFAULT_CONNECT_TIMEOUT, DEFAULT_READ_TIMEOUT);
         try {
             if (connection.getResponseCode() == 200) {
                 InputStream inputStream = unpacked(connection);
@@ -136,7 +136,7 @@ public class HttpHelper {
      * Timeouts of 0 or less fall back to 15000 ms, so 0 becomes 15000. The same headers, including
      * the form Content-Type, go out for both GET and POST.
      */
-    private static HttpURLConnection openConnection2(String url, String method, int connectTimeout, int readTimeout)
+    private static HttpURLConnection openConnection(String url, String method, int connectTimeout, int readTimeout)
             throws IOException {
         URL u = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) u.openConnection();
