@@ -165,14 +165,12 @@ public class HttpHelper {
      */
     public static byte[] readStream(InputStream input) throws IOException {
         ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
-        int ch;
-        byte[] imgdata;
+        int len;
         byte[] data = new byte[1024];
-        while ((ch = input.read(data)) != -1) {
-            bytestream.write(data, 0, ch);
+        while ((len = input.read(data)) != -1) {
+            bytestream.write(data, 0, len);
         }
         input.close();
-        imgdata = bytestream.toByteArray();
-        return imgdata;
+        return bytestream.toByteArray();
     }
 }
