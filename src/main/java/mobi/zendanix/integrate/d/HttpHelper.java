@@ -122,8 +122,7 @@ public class HttpHelper {
             if (connection.getResponseCode() == 200) {
                 InputStream inputStream = unpacked(connection);
                 byte[] dataBuffer = readStream(inputStream);
-                String str = new String(dataBuffer);
-                return str;
+                return new String(dataBuffer);
             }
         } finally {
             connection.disconnect();
