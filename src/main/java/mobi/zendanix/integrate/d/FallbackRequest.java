@@ -96,7 +96,7 @@ public class FallbackRequest<T> {
 
     /**
      * Starts an AsyncTask, so call this on the main thread. The listeners below also run there,
-     * which lets requestPost start its own task.
+     * which lets requestBackup start its own task.
      */
     public void request(final String url,
                         final String postData) {
@@ -116,7 +116,7 @@ public class FallbackRequest<T> {
                     if (isBackupEnabled() || switchToBackupUrl(baseUrl).isEmpty()) {
                         callback.onError(-1, "");
                     } else {
-                        requestPost(postData);
+                        requestBackup(postData);
                     }
 
                 }
@@ -128,7 +128,7 @@ public class FallbackRequest<T> {
                 if (isBackupEnabled() || switchToBackupUrl(baseUrl).isEmpty()) {
                     callback.onError(errorCode, errorMessage);
                 } else {
-                    requestPost(postData);
+                    requestBackup(postData);
                 }
 
             }
@@ -149,7 +149,7 @@ public class FallbackRequest<T> {
      * This is the single retry against the backup domain. Its outcome goes straight to the caller
      * with no further fallback.
      */
-    private void requestPost(final String postData) {
+    private void requestBackup(final String postData) {
         TimedRequestTask<T> task = new TimedRequestTask<T>(context, requestType, loadingDialog,
                 parser, new ResponseListener<T>() {
 
