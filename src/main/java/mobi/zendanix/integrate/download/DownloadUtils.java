@@ -19,20 +19,20 @@ public class DownloadUtils {
         if (!fileName.endsWith(".apk")) {
             fileName = Md5Util.md5(url) + ".apk";
         }
-        String savePath2 = "";
+        String saveDir = "";
         try {
             int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
             if (targetSdkVersion >= 19) {
                 // Without external storage the app's own files directory takes the file.
                 File dir = context.getExternalFilesDir(null);
-                savePath2 = (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
+                saveDir = (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
             } else {
-                savePath2 = createStorageDir(savePath);
+                saveDir = createStorageDir(savePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String filePath = savePath2 + File.separator + fileName;
+        String filePath = saveDir + File.separator + fileName;
         Logger2.debug("文件：" + filePath);
         return filePath;
     }
