@@ -60,8 +60,7 @@ public class DownloadTask implements Runnable {
     protected synchronized void update() {
         long nowTime = System.currentTimeMillis();
         if ((nowTime - lastUpdateTime) > DownloadUtils.updateInterval) {
-            long nowSpeed = (downloadSize - lastDownloadSize) * 1000 / (nowTime - lastUpdateTime);
-            speed = nowSpeed;
+            speed = (downloadSize - lastDownloadSize) * 1000 / (nowTime - lastUpdateTime);
             lastDownloadSize = downloadSize;
             lastUpdateTime = nowTime;
             info.setCode(DownloadInfo.RUNNING);
