@@ -82,7 +82,7 @@ public class DownloadInfo implements Serializable {
         } else {
             progress = downloadSize / (totalSize / getProgressScale());
         }
-        return new Long(progress).intValue();
+        return (int) progress;
     }
 
     public int getProgressScale() {
