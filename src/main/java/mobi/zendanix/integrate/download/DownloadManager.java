@@ -35,10 +35,10 @@ public class DownloadManager implements DownloadCallback {
      * 提交新任务
      * @param context
      * @param path
-     * @param handle
+     * @param handler
      */
-    public void addTask(Context context, String path, Handler handle) {
-        this.progressHandler = handle;
+    public void addTask(Context context, String path, Handler handler) {
+        this.progressHandler = handler;
         if (NumberParser.isEmpty(path)) {
             Logger2.debug("addTask异常，下载路径为空！");
             return;
