@@ -35,10 +35,10 @@ public class DownloadManager implements DownloadCallback {
      * 提交新任务
      * @param context
      * @param path
-     * @param handle
+     * @param handler
      */
-    public void addTask(Context context, String path, Handler handle) {
-        this.progressHandler = handle;
+    public void addTask(Context context, String path, Handler handler) {
+        this.progressHandler = handler;
         if (NumberParser.isEmpty(path)) {
             Logger2.debug("addTask异常，下载路径为空！");
             return;
@@ -89,7 +89,7 @@ public class DownloadManager implements DownloadCallback {
     }
 
     @Override
-    public void onDownload2(DownloadInfo downloadInfo) {
+    public void onDownload(DownloadInfo downloadInfo) {
         if (progressHandler != null & downloadInfo != null) {
             progressHandler.sendMessage(buildMessage(downloadInfo.getCode(), downloadInfo
                     .getTotalSize(), downloadInfo.getDownloadSize()));
