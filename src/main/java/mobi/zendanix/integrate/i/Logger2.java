@@ -31,8 +31,8 @@ public class Logger2 {
     }
   }
 
-  public static void logInfo(String TAG) {
-    Logger2.debug(TAG);
+  public static void logInfo(String msg) {
+    debug(msg);
   }
 
   public static void logVerbose(String msg) {
