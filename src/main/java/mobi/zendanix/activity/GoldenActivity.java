@@ -30,7 +30,7 @@ import java.lang.reflect.Method;
 
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.overlay.progress.LoadingOverlay;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.StringHelper;
 import mobi.zendanix.integrate.i.NetworkHelper;
 import mobi.zendanix.integrate.i.ContextStore;
@@ -161,7 +161,7 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public void smbackfun_notify(String result) {
-            Logger2.debug("smbackfun_notify：" + result);
+            DebugLog.debug("smbackfun_notify：" + result);
             //保存返回码，返回时根据它判断结果
             backResult = result;
             if (typeWeb.equals(actionType)) {
@@ -179,35 +179,35 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public void smbackfun_success() {
-            Logger2.debug("smbackfun_success");
+            DebugLog.debug("smbackfun_success");
             handler.sendEmptyMessage(SUCCESS);
         }
 
         @JavascriptInterface
         @Override
         public void smbackfun_fail() {
-            Logger2.debug("smbackfun_fail");
+            DebugLog.debug("smbackfun_fail");
             handler.sendEmptyMessage(resultClose);
         }
 
         @JavascriptInterface
         @Override
         public void smbackfun_finish() {
-            Logger2.debug("smbackfun_finish");
+            DebugLog.debug("smbackfun_finish");
             handler.sendEmptyMessage(CLOSE);
         }
 
         @JavascriptInterface
         @Override
         public void close_fun() {
-            Logger2.debug("close_fun");
+            DebugLog.debug("close_fun");
             handler.sendEmptyMessage(CLOSE);
         }
 
         @JavascriptInterface
         @Override
         public void callPhone(String phone) {
-            Logger2.debug("callPhone:" + phone);
+            DebugLog.debug("callPhone:" + phone);
             activity.phone = phone;
             handler.sendEmptyMessage(msgCall);
         }
@@ -215,7 +215,7 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public void copyToClip(String message) {
-            Logger2.debug("copyToClip：" + message);
+            DebugLog.debug("copyToClip：" + message);
             activity.message = message;
             handler.sendEmptyMessage(msgCopy);
         }
@@ -223,7 +223,7 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public void goldenClick(String value) {
-            Logger2.debug("goldenClick:" + value);
+            DebugLog.debug("goldenClick:" + value);
             if (!NetworkHelper.isConnected(activityContext)) {
                 ToastUtil.showToast(activity, "无网络连接");
                 return;
@@ -236,14 +236,14 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public String getNavigation() {
-            Logger2.debug("getNavigation=" + navigation);
+            DebugLog.debug("getNavigation=" + navigation);
             return navigation;
         }
 
         @JavascriptInterface
         @Override
         public String getOId(String jsonString) {
-            Logger2.debug("getOId() which=" + jsonString);
+            DebugLog.debug("getOId() which=" + jsonString);
             String result = "";
             try {
                 JSONObject s = new JSONObject(data);
@@ -261,14 +261,14 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public boolean isLandscape() {
-            Logger2.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
+            DebugLog.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
             return (Constants.SCREENT_ORIENT == 2);
         }
 
         @JavascriptInterface
         @Override
         public String decodeData(String data) {
-            Logger2.debug("decodeData");
+            DebugLog.debug("decodeData");
             return StringHelper.decryptString(data);
         }
 
@@ -284,7 +284,7 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public void finish() {
-            Logger2.debug("finish");
+            DebugLog.debug("finish");
             activity.finish();
         }
     }
@@ -349,7 +349,7 @@ public class GoldenActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger2.debug("webview url:" + url);
+                DebugLog.debug("webview url:" + url);
                 //动作，或别的站点的网页（不在带JS接口的页面里打开）
                 if (isNotHttp(url) || !currentHost.equalsIgnoreCase(extractHost(url))) {
                     //如果主域名改变，则隐藏loading
@@ -363,10 +363,10 @@ public class GoldenActivity extends Activity {
                     } catch (Exception e) {
                         ignoreResult = true;
                         if (typeWeb.equals(actionType)) {
-                            Logger2.debug("not found appw");
+                            DebugLog.debug("not found appw");
                             showLaunchError(1);
                         } else if (typeWechat.equals(actionType)) {
-                            Logger2.debug("not found appq");
+                            DebugLog.debug("not found appq");
                             showLaunchError(2);
                         }
                     }
@@ -484,7 +484,7 @@ public class GoldenActivity extends Activity {
     }
 
     private void showLoadingView() {
-        Logger2.debug("showLoadingView");
+        DebugLog.debug("showLoadingView");
         if (loadingDialog == null) {
             loadingDialog = new LoadingOverlay(this);
         }
@@ -493,7 +493,7 @@ public class GoldenActivity extends Activity {
     }
 
     private void closeLoadingView() {
-        Logger2.debug("closeLoadingView");
+        DebugLog.debug("closeLoadingView");
         if (loadingDialog != null) {
             loadingDialog.close();
         }
@@ -534,13 +534,13 @@ public class GoldenActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.debug("requestCode:" + requestCode + ", resultCode:" + resultCode);
+        DebugLog.debug("requestCode:" + requestCode + ", resultCode:" + resultCode);
         if (ignoreResult) {
             ignoreResult = false;
             return;
         }
         if (data != null) {
-            Logger2.debug("Intent:" + data.toString());
+            DebugLog.debug("Intent:" + data.toString());
         }
         if (requestCode == REQUEST_CODE) {
             if (System.currentTimeMillis() - startTime > 500) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 
 public class AccountStore {
 	private static AccountInfo currentAccount = null;
@@ -82,7 +82,7 @@ public class AccountStore {
 				}
 
 				String json = array.toString();
-				Logger2.debug(json);
+				DebugLog.debug(json);
 				CacheHelper.putStoredString(context, CacheKeys.ACCOUNT_LIST_KEY, json);
 
 			} catch (Exception e) {
@@ -149,7 +149,7 @@ public class AccountStore {
 				}
 
 				String json = array.toString();
-				Logger2.debug(json);
+				DebugLog.debug(json);
 				CacheHelper.putStoredString(context, CacheKeys.ACCOUNT_LIST_KEY, json);
 
 			} catch (Exception e) {
@@ -297,7 +297,7 @@ public class AccountStore {
 			}
 
 			String json = array.toString();
-			Logger2.debug(json);
+			DebugLog.debug(json);
 			CacheHelper.putStoredString(context, CacheKeys.ACCOUNT_LIST_KEY, json);
 
 		} catch (Exception e) {

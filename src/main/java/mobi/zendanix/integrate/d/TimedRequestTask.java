@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import mobi.zendanix.integrate.overlay.progress.Loadable;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.NumberParser;
 import mobi.zendanix.integrate.i.StringHelper;
 
@@ -129,7 +129,7 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
             if (args.length == 2) {
                 postData = args[1];
             }
-            Logger2.debug("url = " + url + "\npost = " + postData);
+            DebugLog.debug("url = " + url + "\npost = " + postData);
             // The body is encrypted even when empty, and the reply is decrypted before the
             // emptiness check.
             postData = StringHelper.encryptString(postData);
@@ -147,7 +147,7 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
                 result = HttpHelper.postWithTimeout(url, postData, "UTF-8",
                         getConnectTimeout(), getReadTimeout());
             }
-            Logger2.debug("content:" + result);
+            DebugLog.debug("content:" + result);
             result =StringHelper.decryptString(result);
             if (!NumberParser.isEmpty(result)) {
                 if (parser != null) {
@@ -191,13 +191,13 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
                                         // the timeout.
                                         TimedRequestTask.this.cancel(true);
                                         onTimeout();
-                                        Logger2.debug("-------------- request time out with " + (timeout / 1000) + "s");
+                                        DebugLog.debug("-------------- request time out with " + (timeout / 1000) + "s");
                                     }
                                 }
                                 // 销毁请求计时器
                                 handler.removeCallbacks(this);
                                 Looper.myLooper().quit();
-                                Logger2.debug((timeout / 1000) + "s,request timer end");
+                                DebugLog.debug((timeout / 1000) + "s,request timer end");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -242,7 +242,7 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
     protected void onCancelled() {
         try {
             super.onCancelled();
-            Logger2.debug("onCancelled");
+            DebugLog.debug("onCancelled");
             if (loadingDialog != null) {
                 loadingDialog.close();
             }
@@ -280,7 +280,7 @@ public class TimedRequestTask<T> extends AsyncTask<String, Integer, T> {
                     }
                 });
             }
-            Logger2.debug("close Request");
+            DebugLog.debug("close Request");
         } catch (Exception e) {
             e.printStackTrace();
         }

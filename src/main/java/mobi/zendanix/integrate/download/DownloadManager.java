@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.NumberParser;
 
 public class DownloadManager implements DownloadCallback {
@@ -40,15 +40,15 @@ public class DownloadManager implements DownloadCallback {
     public void addTask(Context context, String path, Handler handle) {
         this.progressHandler = handle;
         if (NumberParser.isEmpty(path)) {
-            Logger2.debug("addTask异常，下载路径为空！");
+            DebugLog.debug("addTask异常，下载路径为空！");
             return;
         }
         if (isIdle()) {
-            Logger2.debug("提交新任务");
+            DebugLog.debug("提交新任务");
             currentTask = new DownloadTask(context, path, this);
             taskQueue.execute(currentTask);
         } else {
-            Logger2.debug("任务正在执行，不提交新任务");
+            DebugLog.debug("任务正在执行，不提交新任务");
         }
     }
 
@@ -71,20 +71,20 @@ public class DownloadManager implements DownloadCallback {
     }
 
     public void notifyWifiConnected() {
-        Logger2.debug("wifiTaskChange()");
+        DebugLog.debug("wifiTaskChange()");
         if (progressHandler != null) {
             progressHandler.sendMessage(buildMessage(DownloadInfo.WIFI_CONNECTED, 0L, 0L));
         } else {
-            Logger2.debug("wifiTaskChange() progressHandler == null");
+            DebugLog.debug("wifiTaskChange() progressHandler == null");
         }
     }
 
     public void notifyNotWifiConnected() {
-        Logger2.debug("notWifiTaskChange()");
+        DebugLog.debug("notWifiTaskChange()");
         if (progressHandler != null) {
             progressHandler.sendMessage(buildMessage(DownloadInfo.NOT_WIFI_CONNECTED, 0L, 0L));
         } else {
-            Logger2.debug("notWifiTaskChange() progressHandler == null");
+            DebugLog.debug("notWifiTaskChange() progressHandler == null");
         }
     }
 
@@ -94,7 +94,7 @@ public class DownloadManager implements DownloadCallback {
             progressHandler.sendMessage(buildMessage(downloadInfo.getCode(), downloadInfo
                     .getTotalSize(), downloadInfo.getDownloadSize()));
         } else {
-            Logger2.debug("onDownload() progressHandler == " + progressHandler + ", downloadInfo == " + downloadInfo);
+            DebugLog.debug("onDownload() progressHandler == " + progressHandler + ", downloadInfo == " + downloadInfo);
         }
     }
 

@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import mobi.zendanix.integrate.i.AppUpdater;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 
 public class DownloadTask implements Runnable {
 
@@ -74,11 +74,11 @@ public class DownloadTask implements Runnable {
     }
 
     public void run() {
-        Logger2.debug("isRun " + running + " 下载线程id：" + Thread.currentThread().getId());
+        DebugLog.debug("isRun " + running + " 下载线程id：" + Thread.currentThread().getId());
         if (!running) {
             return;
         }
-        Logger2.debug("开始下载");
+        DebugLog.debug("开始下载");
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
         try {
@@ -88,7 +88,7 @@ public class DownloadTask implements Runnable {
             if (!file.exists()) {
                 file.createNewFile();
                 DownloadUtils.forceRedownload = false;
-                Logger2.debug("不存在文件，则创建，重新下载");
+                DebugLog.debug("不存在文件，则创建，重新下载");
             } else if(DownloadUtils.forceRedownload) {
                 File to = new File(file.getAbsolutePath() + System.currentTimeMillis());
                 file.renameTo(to);
@@ -96,10 +96,10 @@ public class DownloadTask implements Runnable {
                 file.delete();
                 file.createNewFile();
                 DownloadUtils.forceRedownload = false;
-                Logger2.debug("存在文件，但是有新版本或下载地址变动，重新下载");
+                DebugLog.debug("存在文件，但是有新版本或下载地址变动，重新下载");
             } else {
                 hasDownload = file.length();
-                Logger2.debug("存在文件，续上进度，继续下载");
+                DebugLog.debug("存在文件，续上进度，继续下载");
             }
             AppUpdater.saveDownloadCode(context, DownloadInfo.RUNNING);
             fileOutputStream = new FileOutputStream(file, true);
@@ -118,11 +118,11 @@ public class DownloadTask implements Runnable {
             connection.setRequestProperty("Accept-Language", "zh-CN,zh;q=0.8");
             connection.setRequestProperty("User-Agent", "Android zendanix rh");
             connection.setRequestProperty("Range", "bytes=" + hasDownload + "-");
-            Logger2.debug("connection.getResponseCode()=" + connection.getResponseCode());
+            DebugLog.debug("connection.getResponseCode()=" + connection.getResponseCode());
             if (connection.getResponseCode() >= 200 && connection.getResponseCode() < 300) {
                 // 返回文件内容
                 String contentType = connection.getHeaderField("Content-Type");
-                Logger2.debug("contentType:" + contentType);
+                DebugLog.debug("contentType:" + contentType);
                 if (contentType != null &&
                         !contentType.equals("application/vnd.android.package-archive")) {
                     // 先停止下载
@@ -144,7 +144,7 @@ public class DownloadTask implements Runnable {
                 inputStream = connection.getInputStream();
 
                 totalSize = hasDownload + connection.getContentLength();
-                Logger2.debug("全部长度" + totalSize);
+                DebugLog.debug("全部长度" + totalSize);
 
                 byte[] data = new byte[2048];
                 int len = 0;
@@ -165,7 +165,7 @@ public class DownloadTask implements Runnable {
             } else if (connection.getResponseCode() == 416) {
                 totalSize = hasDownload;
             } else {
-                Logger2.debug("网络错误：" + connection.getResponseCode());
+                DebugLog.debug("网络错误：" + connection.getResponseCode());
             }
             // totalSize stays 0 when no file length came (a redirect or an error status).
             if ((downloadSize == 0 || totalSize == 0 || downloadSize < totalSize) && running) {
@@ -200,20 +200,20 @@ public class DownloadTask implements Runnable {
                 connection.disconnect();
             }
             finished = true;
-            Logger2.debug("task结束 finally");
+            DebugLog.debug("task结束 finally");
         }
     }
 
     public void stop() {
         this.running = false;
-        Logger2.debug("called task stop");
+        DebugLog.debug("called task stop");
         finished = true;
-        Logger2.debug("task结束 stop");
+        DebugLog.debug("task结束 stop");
     }
 
     public void start() {
         this.running = true;
-        Logger2.debug("called task start");
+        DebugLog.debug("called task start");
     }
 
     public boolean isFinished() {
@@ -230,6 +230,6 @@ public class DownloadTask implements Runnable {
         info.setTotalSize(totalSize);
         info.setDownloadSize(downloadSize);
         listener.onDownload2(info);
-        Logger2.debug("send() " + info.toString());
+        DebugLog.debug("send() " + info.toString());
     }
 }

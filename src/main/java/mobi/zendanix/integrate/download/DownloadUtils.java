@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.Md5Util;
 
 public class DownloadUtils {
@@ -33,7 +33,7 @@ public class DownloadUtils {
             e.printStackTrace();
         }
         String filePath = savePath2 + File.separator + fileName;
-        Logger2.debug("文件：" + filePath);
+        DebugLog.debug("文件：" + filePath);
         return filePath;
     }
 

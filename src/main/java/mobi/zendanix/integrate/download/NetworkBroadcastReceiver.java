@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import mobi.zendanix.integrate.i.AppUpdater;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.NetworkHelper;
 
 /**
@@ -17,7 +17,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Logger2.debug("NetworkBroadcastReceiver action:" + action);
+        DebugLog.debug("NetworkBroadcastReceiver action:" + action);
         if (action != null && action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (AppUpdater.getDownloadCode(context) == DownloadInfo.FINISH) {
                 return;
@@ -25,12 +25,12 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
             int networkType = NetworkHelper.getNetworkType(context);
             // 0：无网络，1：WIFI，其他：非WIFI网络
             if (networkType == 0) {
-                Logger2.debug("无网络连接");
+                DebugLog.debug("无网络连接");
             } else if (networkType == 1) {
-                Logger2.debug("切换到WIFI网络");
+                DebugLog.debug("切换到WIFI网络");
                 DownloadManager.getInstance().notifyWifiConnected();
             } else {
-                Logger2.debug("切换到非WIFI网络");
+                DebugLog.debug("切换到非WIFI网络");
                 DownloadManager.getInstance().notifyNotWifiConnected();
             }
         }

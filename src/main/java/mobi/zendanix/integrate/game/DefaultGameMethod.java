@@ -51,7 +51,7 @@ import mobi.zendanix.integrate.parser.OrderParser;
 import mobi.zendanix.integrate.overlay.progress.LoadingOverlay;
 import mobi.zendanix.integrate.i.AesCrypto;
 import mobi.zendanix.integrate.i.AppUpdater;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.Md5Util;
 import mobi.zendanix.integrate.i.NumberParser;
 import mobi.zendanix.integrate.i.PrefsStore;
@@ -370,13 +370,13 @@ public class DefaultGameMethod implements GameMethodInterface {
                 new ResponseListener<AgreeResult>() {
                     @Override
                     public void onSuccess(AgreeResult result) {
-                        Logger2.debug("获取协议成功");
+                        DebugLog.debug("获取协议成功");
                         handleAgreementInfo(activity, result);
                     }
 
                     @Override
                     public void onError(int errorCode, String message) {
-                        Logger2.debug("获取协议失败");
+                        DebugLog.debug("获取协议失败");
                         // A failed agreement request blocks start-up behind a retry-or-exit
                         // dialog. No init happens until a retry succeeds.
                         showNetworkErrorDialog(activity);
@@ -393,7 +393,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      */
     private void handleAgreementInfo(Activity activity, AgreeResult result){
         if(result != null){
-            Logger2.debug(result.toString());
+            DebugLog.debug(result.toString());
             if(result.getPrivacyVersion() != 0 && result.getUserVersion() != 0){
                 // Runs before any dialog appears and before the version comparison, even when init
                 // follows immediately.
@@ -617,7 +617,7 @@ public class DefaultGameMethod implements GameMethodInterface {
             String[] permissions = pi.requestedPermissions;
             for(int i = 0; i < permissions.length; i++){
                 String permission = permissions[i];
-                Logger2.debug(i + "--" + permission);
+                DebugLog.debug(i + "--" + permission);
                 for(int j = 0; j < PermissionTable.allPermissionGroups.length; j++){
                     if(PermissionTable.groupResults[j] != 1){
                         String[] permissionGroup = PermissionTable.allPermissionGroups[j];
@@ -645,7 +645,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         }catch(Exception e){
             e.printStackTrace();
         }
-        Logger2.debug(text.toString());
+        DebugLog.debug(text.toString());
         return text;
     }
 
@@ -870,7 +870,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                     @Override
                     public void onSuccess(NoticeResult noticeResult) {
                         if (noticeResult != null) {
-                            Logger2.debug("获取公告成功显示公告");
+                            DebugLog.debug("获取公告成功显示公告");
                             List<NoticeResult.Notice> notices = noticeResult.getNotices();
                             if (notices != null && notices.size() > 0) {
                                 showNoticeDialog(activity, notices.get(0).getTitle(), notices.get(0).getContent());
@@ -880,7 +880,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 
                     @Override
                     public void onError(int errorCode, String message) {
-                        Logger2.debug("获取公告失败");
+                        DebugLog.debug("获取公告失败");
                         logMessage("no notice");
                     }
                 });
@@ -1466,7 +1466,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 	}
 	
 	public static void setScreentOrient(int orient){
-        Logger2.logAlways("super setScreentOrient " + orient);
+        DebugLog.logAlways("super setScreentOrient " + orient);
 		// Only 1, 2 and 4 are stored. Any other value leaves the orientation unchanged.
 		if(orient == 1 || orient == 2 || orient == 4){
 			Constants.SCREENT_ORIENT = orient;
@@ -1477,7 +1477,7 @@ public class DefaultGameMethod implements GameMethodInterface {
     }
 
     protected void logMessage(String message) {
-        Logger2.debug(message);
+        DebugLog.debug(message);
     }
 
     protected void logDebug(String message) {

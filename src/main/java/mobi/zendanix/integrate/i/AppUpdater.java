@@ -71,7 +71,7 @@ public class AppUpdater {
         } catch (Exception exp) {
             exp.printStackTrace();
         } finally {
-            Logger2.logAlways("getVersionCode vc:" + code);
+            DebugLog.logAlways("getVersionCode vc:" + code);
             return code;
         }
     }
@@ -104,7 +104,7 @@ public class AppUpdater {
         } catch (Exception exp) {
             exp.printStackTrace();
         } finally {
-            Logger2.logAlways("getDownloadUrl url:" + url);
+            DebugLog.logAlways("getDownloadUrl url:" + url);
             return url;
         }
     }
@@ -124,7 +124,7 @@ public class AppUpdater {
         } catch (Exception exp) {
             exp.printStackTrace();
         } finally {
-            Logger2.logAlways("getDownloadCode code:" + code);
+            DebugLog.logAlways("getDownloadCode code:" + code);
             return code;
         }
     }
@@ -170,12 +170,12 @@ public class AppUpdater {
 
     public static void installApk(Context context, String downloadUrl, InstallCallback callback) {
         if (null == context) {
-            Logger2.logAlways("installApk context is null");
+            DebugLog.logAlways("installApk context is null");
             return;
         }
 
         if (TextUtils.isEmpty(downloadUrl)) {
-            Logger2.logAlways("installApk download url is null");
+            DebugLog.logAlways("installApk download url is null");
             Toast.makeText(context, "installApk download url is null", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -183,10 +183,10 @@ public class AppUpdater {
         String downloadPath = DownloadUtils.getFilePath(context, downloadUrl);
         File apkFile = new File(downloadPath);
         if (apkFile.exists()) {
-            Logger2.logAlways("" + apkFile.getAbsolutePath());
+            DebugLog.logAlways("" + apkFile.getAbsolutePath());
 
             if (getArchiveInfo(context, downloadPath) == null) {
-                Logger2.logAlways("安装包错误，是否重新下载？");
+                DebugLog.logAlways("安装包错误，是否重新下载？");
                 BitmapUtils.deleteFile(new File(downloadPath));
                 if (callback != null) {
                     callback.onError(STATE_INSTALLING, "安装包错误，是否重新下载？");
@@ -211,7 +211,7 @@ public class AppUpdater {
                 callback.onSuccess();
             }
         } else {
-            Logger2.logAlways("安装包已被删除，是否重新下载？");
+            DebugLog.logAlways("安装包已被删除，是否重新下载？");
             if (callback != null) {
                 callback.onError(STATE_FAILED, "安装包已被删除，是否重新下载？");
             }

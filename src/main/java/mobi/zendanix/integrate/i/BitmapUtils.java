@@ -311,13 +311,13 @@ public class BitmapUtils {
 			File newPath = new File(rootPath);
 			if (!newPath.exists() || !newPath.isDirectory()) {
 				newPath.mkdir();
-				Logger2.debug("新建文件夹：" + rootPath);
+				DebugLog.debug("新建文件夹：" + rootPath);
 			}
 		}
 
 		rootPath += File.separator;
 
-		Logger2.debug("文件：" + rootPath);
+		DebugLog.debug("文件：" + rootPath);
 
 		return rootPath;
 	}

@@ -41,7 +41,7 @@ public class ChannelFileUtils {
 				}
 			}
 		} catch (Exception e) {
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				e.printStackTrace();
 			}
 		}
@@ -56,7 +56,7 @@ public class ChannelFileUtils {
 				String filepath = file.getAbsolutePath();
 				if (file.exists()) {
 					file.delete();
-					Logger2.debug("delete file successful : " + filepath );
+					DebugLog.debug("delete file successful : " + filepath );
 				}
 			}
 		} catch (Exception e) {
@@ -81,7 +81,7 @@ public class ChannelFileUtils {
 			if (filePath != null) {
 				writeFlag = ChannelFileUtils.writeFile(filePath,content);
 			} else {
-				Logger2.debug("the path is null");
+				DebugLog.debug("the path is null");
 			}
 			return writeFlag;
 		} catch (Exception e) {
@@ -105,14 +105,14 @@ public class ChannelFileUtils {
 			File parent = f.getParentFile();
 			// Parent directories are created first because FileOutputStream does not create them.
 			if (parent.exists()) {
-				Logger2.debug("channle directory is already exists : " + parent.getAbsolutePath());
+				DebugLog.debug("channle directory is already exists : " + parent.getAbsolutePath());
 			} else {
 				parent.mkdirs();
 			}
 			if (!f.exists()) {
 				f.createNewFile();
 			} else {
-				Logger2.debug("channle file is already exists : " + f.getAbsolutePath());
+				DebugLog.debug("channle file is already exists : " + f.getAbsolutePath());
 			}
 			/**
 			 * 指定输出文件，并且不追加文件
@@ -126,7 +126,7 @@ public class ChannelFileUtils {
 			out.flush();
 			flag = true;
 		} catch (Exception e) {
-			Logger2.debug("fail to write channel infomation to sdcard ");
+			DebugLog.debug("fail to write channel infomation to sdcard ");
 			flag = false;
 		} finally {
 			// Closing in finally means the stream is closed even when the write throws.

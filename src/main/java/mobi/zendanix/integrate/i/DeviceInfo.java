@@ -194,7 +194,7 @@ public class DeviceInfo {
             jsonObject.put("uuid", uuid);
         } catch (JSONException e) {
         }
-        Logger2.debug("deviceInfo to json=" + jsonObject.toString());
+        DebugLog.debug("deviceInfo to json=" + jsonObject.toString());
         return jsonObject.toString();
     }
 

@@ -40,7 +40,7 @@ import mobi.zendanix.integrate.i.ChannelLoginHelper;
 import mobi.zendanix.integrate.i.ChannelFileUtils;
 import mobi.zendanix.integrate.i.ContextStore;
 import mobi.zendanix.integrate.i.DeviceInfo;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.NumberParser;
 import mobi.zendanix.integrate.i.PrefsStore;
 import mobi.zendanix.integrate.i.StringHelper;
@@ -213,7 +213,7 @@ public class GameTransferActivity extends Activity {
 
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     final String url) {
-                Logger2.debug("webview url:" + url);
+                DebugLog.debug("webview url:" + url);
                 // 别的站点的网页不在带JS接口的页面里打开，交给浏览器
                 String host = Uri.parse(url).getAuthority();
                 if (url.startsWith("http") && (host == null
@@ -236,7 +236,7 @@ public class GameTransferActivity extends Activity {
         } else {
             targetUrl = url;
         }
-        Logger2.debug(targetUrl);
+        DebugLog.debug(targetUrl);
 
         webView.loadUrl(targetUrl);
         if (Build.VERSION.SDK_INT >= 11) {
@@ -294,7 +294,7 @@ public class GameTransferActivity extends Activity {
 
     public String getCacheValue(String key) {
         SmCacheManager smCacheManager = new SmCacheManager.Builder(activity).build();
-        Logger2.debug(key + ", data = " + smCacheManager.get(key));
+        DebugLog.debug(key + ", data = " + smCacheManager.get(key));
         if (smCacheManager.get(key) != null
                 && !NumberParser.isValid((String) smCacheManager.get(key))) {
             return (String) smCacheManager.get(key);
@@ -317,7 +317,7 @@ public class GameTransferActivity extends Activity {
             return;
         }
         this.bindUrl = bindUrl;
-        Logger2.debug("bindUrl:" + this.bindUrl);
+        DebugLog.debug("bindUrl:" + this.bindUrl);
         messageHandler.sendEmptyMessage(MSG_LOAD_BIND_URL);
     }
 
@@ -376,7 +376,7 @@ public class GameTransferActivity extends Activity {
 
 
     private void goBackGame2() {
-    	Logger2.debug("goBackGame()");
+    	DebugLog.debug("goBackGame()");
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -386,7 +386,7 @@ public class GameTransferActivity extends Activity {
     }
 
     private void go2Update2() {
-    	Logger2.debug("go2Update()");
+    	DebugLog.debug("go2Update()");
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -397,7 +397,7 @@ public class GameTransferActivity extends Activity {
 
 
     private void showErrorByType(int type, String message) {
-        Logger2.debug("操作失败提示的type=" + type);
+        DebugLog.debug("操作失败提示的type=" + type);
         switch (type) {
             case ERROR_TYPE_0:
                 ToastUtil.showToast(context, message);
@@ -518,7 +518,7 @@ public class GameTransferActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger2.debug("requestCode:" + requestCode + ", resultCode:" + resultCode);
+        DebugLog.debug("requestCode:" + requestCode + ", resultCode:" + resultCode);
     }
 
     // 同时保存到本地偏好和共享缓存
@@ -543,7 +543,7 @@ public class GameTransferActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Logger2.debug("saveLoginTimes:" + loginTimes);
+            DebugLog.debug("saveLoginTimes:" + loginTimes);
         }
         return loginTimes;
     }
@@ -564,8 +564,8 @@ public class GameTransferActivity extends Activity {
         public void success(String uid, String sid, String cid, String url, String did,
                             String oid, String doubtable_id, boolean doubtable, boolean hadBind) {
 
-            Logger2.debug("网页登录成功的回调");
-            Logger2.debug("success, uid = " + uid + ", sid = " + sid + ", cid = " + cid
+            DebugLog.debug("网页登录成功的回调");
+            DebugLog.debug("success, uid = " + uid + ", sid = " + sid + ", cid = " + cid
                     + ", url = " + url + ", did = " + did + ", oid = " + oid
                     + ", doubtable_id = " + doubtable_id + ", doubtable = " + doubtable
                     + ", hadBind = " + hadBind);
@@ -594,7 +594,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public void bind_success(String token, String username, String password, boolean upload) {
-            Logger2.debug("bind_success," + token + "," + username + "," + password);
+            DebugLog.debug("bind_success," + token + "," + username + "," + password);
             AccountStore.updateAccount(activity, username, token, password, "", "");
             if (upload) {
                 go2Update2();
@@ -615,7 +615,7 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public void bind_phone_success(String doubtableId, String phone, String token,
             boolean hadBind) {
-            Logger2.debug("bind_phone_success," + doubtableId + "," + phone
+            DebugLog.debug("bind_phone_success," + doubtableId + "," + phone
                 + "," + token + "," + hadBind);
             // 保存手机号绑定成功
             AccountStore.updateAccount(activity, phone, "", token, doubtableId, "");
@@ -631,13 +631,13 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public void unbind_success() {
             goBackGame2();
-            Logger2.debug("unbind_success()");
+            DebugLog.debug("unbind_success()");
         }
 
         @Override
         @JavascriptInterface
         public void skip_close(boolean isChecked) {
-            Logger2.debug("skip_close," + isChecked);
+            DebugLog.debug("skip_close," + isChecked);
             //选中后3天内不再提示
             if(isChecked){
                 Long checkedTime = System.currentTimeMillis();
@@ -650,28 +650,28 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public void skip_update(String oid, String token) {
-            Logger2.debug("skip_update," + oid + "," + token);
+            DebugLog.debug("skip_update," + oid + "," + token);
             goBackGame2();
         }
 
         @Override
         @JavascriptInterface
         public void update(String key, String time) {
-            Logger2.debug("update," + key + "," + time);
+            DebugLog.debug("update," + key + "," + time);
             go2Update2();
         }
 
         @Override
         @JavascriptInterface
         public String getId() {
-            Logger2.debug("getId:" + ChannelLoginHelper.channelId);
+            DebugLog.debug("getId:" + ChannelLoginHelper.channelId);
             return ChannelLoginHelper.channelId;
         }
 
         @Override
         @JavascriptInterface
         public void callPhone(String number) {
-            Logger2.debug("callPhone:" + number);
+            DebugLog.debug("callPhone:" + number);
             activity.phoneNumber = number;
             messageHandler.sendEmptyMessage(MSG_CALL_PHONE);
         }
@@ -679,7 +679,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public void copyToClip(String message) {
-            Logger2.debug("copyToClip：" + message);
+            DebugLog.debug("copyToClip：" + message);
             activity.message = message;
             messageHandler.sendEmptyMessage(MSG_COPY_TO_CLIP);
         }
@@ -687,7 +687,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public void finish() {
-            Logger2.debug("finish");
+            DebugLog.debug("finish");
             activity.finish();
         }
 
@@ -701,12 +701,12 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public String getPictureCodeData(String jsonData) {
             try {
-                Logger2.debug("网页调用获取图片验证码方法getPictureCodeData(String jsonData) jsonData=" + jsonData);
+                DebugLog.debug("网页调用获取图片验证码方法getPictureCodeData(String jsonData) jsonData=" + jsonData);
                 JSONObject object = new JSONObject(jsonData);
                 object.put("device_code", Constants.DEVICE_ID);
                 object.put("platform", Constants.RH_SDK_PLATFORM);
                 String data = object.toString();
-                Logger2.debug("获取图片请求码的最终请求数据data=" + data);
+                DebugLog.debug("获取图片请求码的最终请求数据data=" + data);
                 return data;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -718,7 +718,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public String getUserData(String dataString) {
-            Logger2.debug("getUserData() dataString = " + dataString);
+            DebugLog.debug("getUserData() dataString = " + dataString);
             try {
                 JSONObject object = RequestParamBuilder.buildRequestParams(activity,dataString,false);
                 object.put("core_user", getCoreUser());
@@ -741,7 +741,7 @@ public class GameTransferActivity extends Activity {
                         String loginAccount = object.optString("login_account");
                         if(loginType.equals("1")){
                             object.put("password",DEFAULT_PASSWORD);
-                            Logger2.debug("login_account 传的是core_user（下拉框),匹配默认密码");
+                            DebugLog.debug("login_account 传的是core_user（下拉框),匹配默认密码");
                         }else if(loginType.equals("2")){
                             String acctStr = AccountStore.getAccountTypeByLogin(activity,loginAccount);
                             if(!TextUtils.isEmpty(acctStr)){
@@ -749,11 +749,11 @@ public class GameTransferActivity extends Activity {
                             }else{
                                 object.put("password",DEFAULT_PASSWORD);
                             }
-                            Logger2.debug("login_account 传的是正常的 login_account （下拉框），从缓存中匹配的密码="
+                            DebugLog.debug("login_account 传的是正常的 login_account （下拉框），从缓存中匹配的密码="
                                     + (TextUtils.isEmpty(acctStr) ? "" : "******"));
 
                         }else if(loginType.equals("3")){
-                            Logger2.debug("传的是用户输入的，密码为前端传回来的密码");
+                            DebugLog.debug("传的是用户输入的，密码为前端传回来的密码");
                             AccountStore.saveLoginAccount(activity,"",loginAccount,object.optString("password"));
                         }
                         object.put("guest", "");
@@ -769,7 +769,7 @@ public class GameTransferActivity extends Activity {
                         return StringHelper.encryptString(object.toString());
                     }
                 } catch (JSONException e) {
-                    Logger2.debug("getLoginData(String loginData)异常");
+                    DebugLog.debug("getLoginData(String loginData)异常");
                     e.printStackTrace();
                 }
             }
@@ -779,7 +779,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public String getVerifyData(String verifyData) {
-            Logger2.debug("getVerifyData(String verifyData) verifyData=" + verifyData);
+            DebugLog.debug("getVerifyData(String verifyData) verifyData=" + verifyData);
             JSONObject object = RequestParamBuilder.buildRequestParams(activity,verifyData,true);
             if(object!=null){
                 return StringHelper.encryptString(object.toString());
@@ -803,10 +803,10 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public void handleFailed(int type, String code, String message) {
-            Logger2.debug("网页调用操作失败的方法handleFailed(int type, String code, String msg)");
-            Logger2.debug("操作失败，type=" + type);
-            Logger2.debug("操作失败，code=" + code);
-            Logger2.debug("操作失败，msg=" + message);
+            DebugLog.debug("网页调用操作失败的方法handleFailed(int type, String code, String msg)");
+            DebugLog.debug("操作失败，type=" + type);
+            DebugLog.debug("操作失败，code=" + code);
+            DebugLog.debug("操作失败，msg=" + message);
             Message msg = messageHandler.obtainMessage();
             msg.what = MSG_FAILED;
             msg.arg1 = type;
@@ -817,7 +817,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public String getRegisterData(String registerData) {
-            Logger2.debug("网页注册获取注册数据的回调registerData=" + registerData);
+            DebugLog.debug("网页注册获取注册数据的回调registerData=" + registerData);
             try {
                 JSONObject object = RequestParamBuilder.buildRequestParams(activity,registerData,false);
 
@@ -830,8 +830,8 @@ public class GameTransferActivity extends Activity {
                         if("5".equals(input_id)){
                             object.put("contact_user", getCoreUser());
                             object.put("session_id", getSessionId());
-                            Logger2.debug("input_id="+input_id);
-                            Logger2.debug("contact_user="+getCoreUser());
+                            DebugLog.debug("input_id="+input_id);
+                            DebugLog.debug("contact_user="+getCoreUser());
 
                         }else{
                             object.put("contact_user", "");
@@ -841,7 +841,7 @@ public class GameTransferActivity extends Activity {
 
 
         } catch (JSONException e) {
-            Logger2.debug("getRegisterData(String registerData)异常");
+            DebugLog.debug("getRegisterData(String registerData)异常");
             e.printStackTrace();
         }
         return "";
@@ -851,8 +851,8 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public void registerSuccess(String uid, String sid, String cid, String did, String oid,
                                 String superPwd, String doubtable_id, boolean doubtable) {
-            Logger2.debug("注册成功的回调");
-            Logger2.debug("success, uid = " + uid + ", sid = " + sid + ", cid = " + cid
+            DebugLog.debug("注册成功的回调");
+            DebugLog.debug("success, uid = " + uid + ", sid = " + sid + ", cid = " + cid
                     + ",, did = " + did + ", oid = " + oid
                     + ", doubtable_id = " + doubtable_id + ", doubtable = " + doubtable);
             saveAccount(uid, sid, cid, oid);
@@ -867,7 +867,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public void showToast(String text) {
-            Logger2.debug("网页调用showToast(String text)方法text=" + text);
+            DebugLog.debug("网页调用showToast(String text)方法text=" + text);
             Message msg = messageHandler.obtainMessage();
             msg.what = MSG_TOAST;
             msg.obj = text;
@@ -878,7 +878,7 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public String getServiceData(String data, boolean openToken) {
             try {
-                Logger2.debug("网页调用getServiceData(String data)，data=" + data);
+                DebugLog.debug("网页调用getServiceData(String data)，data=" + data);
                 JSONObject object = RequestParamBuilder.buildRequestParams(activity,data,false);
                 if (object != null) {
                     if(openToken){
@@ -889,7 +889,7 @@ public class GameTransferActivity extends Activity {
                     return StringHelper.encryptString(object.toString());
                 }
             } catch (Exception e) {
-                Logger2.debug("getServiceData(String data)异常");
+                DebugLog.debug("getServiceData(String data)异常");
                 e.printStackTrace();
             }
             return "";
@@ -899,7 +899,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public boolean isLandscape() {
-            Logger2.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
+            DebugLog.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
             return Constants.SCREENT_ORIENT == 2;
         }
 
@@ -928,7 +928,7 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public void repeatPassWordSuccess(String uid, String sid, String cid, String pad) {
             AccountStore.updateAccount(activity, sid, uid, pad,"","");
-            Logger2.debug("cid="+sid+",pad="+pad);
+            DebugLog.debug("cid="+sid+",pad="+pad);
             uploadCacheData();
         }
 
@@ -939,9 +939,9 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public String getNickNameCache(String cid) {
 
-            Logger2.debug("getNickNameCache(String cid)，cid="+cid);
+            DebugLog.debug("getNickNameCache(String cid)，cid="+cid);
             String nickName = AccountStore.getTokenByOpenId(activity,cid);
-            Logger2.debug("getNickNameCache(String cid)，nickName="+nickName);
+            DebugLog.debug("getNickNameCache(String cid)，nickName="+nickName);
             return nickName;
         }
 
@@ -967,8 +967,8 @@ public class GameTransferActivity extends Activity {
         if(needRemind){
             Long checkedTime = PrefsStore.create(this).getLong("checkedTime",0);
             Long now = System.currentTimeMillis();
-            Logger2.debug("选中三天不再提示时保存的时间="+checkedTime);
-            Logger2.debug("当前时间="+now);
+            DebugLog.debug("选中三天不再提示时保存的时间="+checkedTime);
+            DebugLog.debug("当前时间="+now);
             if(now-checkedTime>(1000l * 60 * 60 * 24 * 3)){
                 PrefsStore.create(this).putBoolean("isChecked", false);
                 return true;

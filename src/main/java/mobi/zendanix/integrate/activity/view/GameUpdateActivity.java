@@ -25,7 +25,7 @@ import mobi.zendanix.integrate.download.NetworkBroadcastReceiver;
 import mobi.zendanix.integrate.download.ProgressInfo;
 import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.i.AppUpdater;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.NetworkHelper;
 import mobi.zendanix.integrate.i.PrefsStore;
 
@@ -148,7 +148,7 @@ public class GameUpdateActivity extends Activity {
     @Override
     protected void onDestroy() {
         try{
-            Logger2.debug(TAG + " onDestroy called");
+            DebugLog.debug(TAG + " onDestroy called");
             // Any exception from super or from unregistering is caught and only logged, so
             // teardown cannot crash the host.
             super.onDestroy();
@@ -157,10 +157,10 @@ public class GameUpdateActivity extends Activity {
             // The running task stops with this screen; a new one resumes the file (onCreate).
             DownloadManager.getInstance().stopTask(url);
             downloadHandler.removeCallbacksAndMessages(null);
-            Logger2.debug(TAG + " onDestroy called end");
+            DebugLog.debug(TAG + " onDestroy called end");
         }catch (Exception e){
             e.printStackTrace();
-            Logger2.debug(TAG + " onDestroy Exception");
+            DebugLog.debug(TAG + " onDestroy Exception");
         }
     }
 
@@ -174,7 +174,7 @@ public class GameUpdateActivity extends Activity {
         // one.
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
-            Logger2.debug("checkToDownload 关闭非WIFI下载提示框");
+            DebugLog.debug("checkToDownload 关闭非WIFI下载提示框");
         }
 
         int network = NetworkHelper.getNetworkType(context);
@@ -182,7 +182,7 @@ public class GameUpdateActivity extends Activity {
         // prompt stays open for another try.
         if (network == 0) {
             // 无网状态
-            Logger2.debug("无网络连接，无法下载");
+            DebugLog.debug("无网络连接，无法下载");
             Toast.makeText(context, "无网络连接，无法下载", Toast.LENGTH_SHORT).show();
         } else if (network == 1) {
             // WIFI状态
@@ -230,12 +230,12 @@ public class GameUpdateActivity extends Activity {
 
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
-            Logger2.debug("connectedToDownload 关闭非WIFI下载提示框");
+            DebugLog.debug("connectedToDownload 关闭非WIFI下载提示框");
         }
         int network = NetworkHelper.getNetworkType(context);
         if (network == 0) {
             // 无网状态
-            Logger2.debug("无网络连接，无法下载");
+            DebugLog.debug("无网络连接，无法下载");
             // The toast only appears for a timeout (code 5); reconnect notices with no network
             // stay silent.
             if (updateInProgress && code == 5) {
@@ -321,13 +321,13 @@ public class GameUpdateActivity extends Activity {
      */
     private void showWifiWarningDialog(final Dialog updateDialog) {
         if (alertDialog != null && alertDialog.isShowing()) {
-            Logger2.debug("downloadAlertDialog.isShowing true");
+            DebugLog.debug("downloadAlertDialog.isShowing true");
             return;
         }
         // No warning while the download manager has a running task.
         if (!DownloadManager.getInstance().isIdle()) {
             // 下载任务正在运行时不提示
-            Logger2.debug("task is running, should not show downloadAlertDialog");
+            DebugLog.debug("task is running, should not show downloadAlertDialog");
             return;
         }
 
@@ -405,17 +405,17 @@ public class GameUpdateActivity extends Activity {
             // handleConnectionChange then restarts nothing, since it also needs updateInProgress.
             if (!updateInProgress) {
                 if (code != 1001) {
-                    Logger2.debug("收到下载回调 code=" + code + "，但是不在下载进度界面");
+                    DebugLog.debug("收到下载回调 code=" + code + "，但是不在下载进度界面");
                     return;
                 }
             }
 
             switch (code) {
                 case 4:// 暂停
-                    Logger2.logAlways("收到下载暂停");
+                    DebugLog.logAlways("收到下载暂停");
                     break;
                 case 1001:// wifi 重连
-                    Logger2.logAlways("收到wifi重连通知");
+                    DebugLog.logAlways("收到wifi重连通知");
                     handleConnectionChange(code);
                     break;
                 case 2:// 下载
@@ -436,7 +436,7 @@ public class GameUpdateActivity extends Activity {
                     onDownloadFinished(currentSize, totalSize);
                     break;
                 case 1002:// 非wifi 重连
-                    Logger2.logAlways("收到非wifi重连通知");
+                    DebugLog.logAlways("收到非wifi重连通知");
                     handleConnectionChange(code);
                     break;
                 case 3:
@@ -450,7 +450,7 @@ public class GameUpdateActivity extends Activity {
                     handleDownloadError(code);
                     break;
                 case 5:  // 连接超时
-                    Logger2.logAlways("SOCKET_TIMEOUT_EXCEPTION 连接超时，需要主动重连");
+                    DebugLog.logAlways("SOCKET_TIMEOUT_EXCEPTION 连接超时，需要主动重连");
                     handleConnectionChange(code);
                     break;
                 case 6:
@@ -462,7 +462,7 @@ public class GameUpdateActivity extends Activity {
                     handleDownloadError(code);
                     break;
                 default:
-                    Logger2.logAlways("收到下载过程 遇到其他情况code=" + code);
+                    DebugLog.logAlways("收到下载过程 遇到其他情况code=" + code);
                     break;
             }
         }
@@ -472,7 +472,7 @@ public class GameUpdateActivity extends Activity {
      * 开启下载
      */
     private void startDownload2() {
-        Logger2.debug("startDownload()");
+        DebugLog.debug("startDownload()");
         boolean needDownload = true;
 
         String filePath = DownloadUtils.getFilePath(context, url);
@@ -481,25 +481,25 @@ public class GameUpdateActivity extends Activity {
         if (downloadFile.exists()) {
             // 强制下载时不判断是否下载完
             if (DownloadUtils.forceRedownload) {
-                Logger2.debug("存在文件，但有新版本，重新下载");
+                DebugLog.debug("存在文件，但有新版本，重新下载");
             } else if (AppUpdater.getDownloadCode(context) == 1) {
                 //  文件是否下载完整
-                Logger2.debug("下载完成的，直接安装");
+                DebugLog.debug("下载完成的，直接安装");
                 long totalSize = downloadFile.length();
                 onDownloadFinished(totalSize, totalSize);
                 needDownload = false;
             } else {
-                Logger2.debug("下载未完成的，继续下载");
+                DebugLog.debug("下载未完成的，继续下载");
             }
         } else {
             // With no file on disk, the stored download state is reset before a fresh download.
             AppUpdater.resetDownload(GameUpdateActivity.this);
-            Logger2.debug("不存在文件，重新下载");
+            DebugLog.debug("不存在文件，重新下载");
         }
 
         // 需要下载
         if (needDownload) {
-            Logger2.debug("允许添加任务");
+            DebugLog.debug("允许添加任务");
             // Flags are cleared before the task is added, so the new task's first finish or error
             // callback is handled.
             progressStarted = false;
@@ -519,7 +519,7 @@ public class GameUpdateActivity extends Activity {
                 @Override
                 public void onSuccess() {
                     installDialogShowing = false;
-                    Logger2.debug("成功弹出安装界面");
+                    DebugLog.debug("成功弹出安装界面");
                 }
 
                 @Override
@@ -571,7 +571,7 @@ public class GameUpdateActivity extends Activity {
     }
 
     private void cancelDownload() {
-        Logger2.debug("取消下载");
+        DebugLog.debug("取消下载");
         downloadCancelled = true;
         // After stopping, the update prompt reopens; that clears updateInProgress, so late
         // callbacks from the stopped task are dropped.
@@ -643,7 +643,7 @@ public class GameUpdateActivity extends Activity {
         progressDialog.getPercentText().setText(percentTxt + "%");
 
         if (complete) {
-            Logger2.logAlways("下载完成：" + percentTxt + "%");
+            DebugLog.logAlways("下载完成：" + percentTxt + "%");
         }
     }
 
@@ -672,7 +672,7 @@ public class GameUpdateActivity extends Activity {
         }
 
         if (needShow) {
-            Logger2.logAlways(result);
+            DebugLog.logAlways(result);
             Toast.makeText(this, result, Toast.LENGTH_SHORT).show();
         }
     }

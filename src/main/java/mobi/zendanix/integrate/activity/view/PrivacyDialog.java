@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import mobi.zendanix.integrate.resource.ResourceLoader;
 import mobi.zendanix.integrate.i.DensityUtil;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.util.ToastUtil;
 
 /**
@@ -219,7 +219,7 @@ public class PrivacyDialog extends ConfirmDialog implements View.OnClickListener
 		ssp.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				Logger2.debug("点击用户协议:" + userAgreementUrl);
+				DebugLog.debug("点击用户协议:" + userAgreementUrl);
 				showLinkDialog("用户协议", userAgreementUrl);
 			}
 			@Override
@@ -233,7 +233,7 @@ public class PrivacyDialog extends ConfirmDialog implements View.OnClickListener
 		ssp.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				Logger2.debug("点击隐私政策:" + privacyPolicyUrl);
+				DebugLog.debug("点击隐私政策:" + privacyPolicyUrl);
 				showLinkDialog("隐私政策", privacyPolicyUrl);
 			}
 			@Override

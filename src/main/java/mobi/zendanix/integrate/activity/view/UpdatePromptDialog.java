@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import mobi.zendanix.integrate.resource.ResourceLoader;
 import mobi.zendanix.integrate.i.DensityUtil;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 
 /**
  * Base for the update and download dialogs. It holds one listener of each kind, and either may be
@@ -53,7 +53,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
         this.url = url;
         this.info = info;
         this.forced = weakCoercion;
-        Logger2.debug("weakCoercion = " + weakCoercion);
+        DebugLog.debug("weakCoercion = " + weakCoercion);
     }
 
     @Override

@@ -31,7 +31,7 @@ import mobi.zendanix.integrate.d.ResponseListener;
 import mobi.zendanix.integrate.i.ApiKeys;
 import mobi.zendanix.integrate.i.ChannelLoginHelper;
 import mobi.zendanix.integrate.i.ChannelFileUtils;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.integrate.i.PrefsStore;
 
 import org.json.JSONArray;
@@ -62,7 +62,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
      * normal and pressed states. When the float box completes, its callback opens FloatMenuDialog.
      */
     private void initSdkConfig() {
-        FloatBoxConfig.debug = Logger2.debugEnabled;
+        FloatBoxConfig.debug = DebugLog.debugEnabled;
         FloatBoxConfig.resourceDir = "assets/mobi/zendanix/integrate/res";
 
         FloatBoxConfig.THEME = "hover_icon.png";
@@ -417,7 +417,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
             }
 
             result = dataArr.toString();
-            Logger2.debug(result);
+            DebugLog.debug(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -689,7 +689,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
                     // open id comes from UserInfo.
                     result.setLoginAccount(data.getStringExtra("cid"));
                     result.setCoreUser(data.getStringExtra("cid"));
-                    Logger2.debug("onSDKActivityResult cid===" + data.getStringExtra("cid"));
+                    DebugLog.debug("onSDKActivityResult cid===" + data.getStringExtra("cid"));
                     result.setDeviceId(Constants.DEVICE_ID);
                     result.setRegister(data.getBooleanExtra("isRegister", false));
                     result.setDoubtableId(data.getStringExtra("doubtableId"));
@@ -742,7 +742,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
 
                 if (success) {
                     CacheHelper.putStoredString(context, CacheKeys.GAME_LOGIN_INFO_KEY, result);
-                    Logger2.debug("get oldsdk user:" + result);
+                    DebugLog.debug("get oldsdk user:" + result);
                 }
             } catch (Throwable e) {
             }

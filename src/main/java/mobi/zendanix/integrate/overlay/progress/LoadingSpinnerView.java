@@ -15,7 +15,7 @@ import android.widget.TextView;
 import mobi.zendanix.integrate.resource.ResourceLoader;
 import mobi.zendanix.integrate.i.DensityUtil;
 import mobi.zendanix.integrate.i.DrawableUtils;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 
 public class LoadingSpinnerView extends LinearLayout {
 	
@@ -76,7 +76,7 @@ public class LoadingSpinnerView extends LinearLayout {
 	 * Each call reloads the icon and builds a fresh rotation, so a second call restarts the spin.
 	 */
 	public final void show(){
-		Logger2.debug("ProgressContentView show()");
+		DebugLog.debug("ProgressContentView show()");
 		
 		// 设置图标
 		DrawableUtils.setImage(spinner, ResourceLoader.loadDrawable("loading.png"));
@@ -102,7 +102,7 @@ public class LoadingSpinnerView extends LinearLayout {
 	}
 
 	public void close(){
-		Logger2.debug("ProgressContentView close()");
+		DebugLog.debug("ProgressContentView close()");
 		// Does nothing when already hidden; clearing the animation stops the endless rotation.
 		if(this.getVisibility()!=View.GONE){
 			this.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import mobi.zendanix.integrate.d.FallbackRequest;
 import mobi.zendanix.integrate.d.ResponseListener;
 import mobi.zendanix.integrate.game.Constants;
-import mobi.zendanix.integrate.i.Logger2;
+import mobi.zendanix.integrate.i.DebugLog;
 import mobi.zendanix.judge.ApiResponse;
 import mobi.zendanix.judge.JudgeResult;
 import mobi.zendanix.judge.parse.ApiResponseParser;
@@ -42,7 +42,7 @@ public class PayVerifier {
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-                        Logger2.debug("pay judge failed: " + errorCode + " " + errorMessage);
+                        DebugLog.debug("pay judge failed: " + errorCode + " " + errorMessage);
                         callback.onVerified(channelPay());
                     }
                 });

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 
-public class Logger2 {
+public class DebugLog {
 
   public static final String LOG_TAG = "zendanix_debug";
   public static boolean debugEnabled = false;
