@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.i.DeviceInfo;
-import mobi.zendanix.integrate.i.DeviceInfo2;
 import mobi.zendanix.tj.ZendaNixTjSdk;
 
 import org.json.JSONObject;
@@ -49,7 +48,7 @@ public class RequestParamBuilder {
 			object.put("device_key", ZendaNixTjSdk.getDeviceKey(context));
 
 			if (deviceInfo == null || deviceInfoDirty) {
-				deviceInfo = DeviceInfo2.buildDeviceInfo(context);
+				deviceInfo = DeviceInfo.buildDeviceInfo(context);
 				deviceInfoDirty = false;
 			}
 			
