@@ -257,7 +257,7 @@ public class DeviceInfo {
             deviceInfo.setPlatform(1);
             deviceInfo.setMac(getWlanMac());
 
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 try {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
@@ -325,14 +325,14 @@ public class DeviceInfo {
                 }
 
                 // a configured proxy marks the connection as WAP
-                if (android.net.Proxy.getDefaultHost() != null) {
+                if (Proxy.getDefaultHost() != null) {
                     deviceInfo.setNetworkType(4);
                 }
             }
             deviceInfo.setModel(Build.MODEL);
             deviceInfo.setOsVersion(Build.VERSION.SDK_INT);
 
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 NetworkInfo network = cm.getActiveNetworkInfo();
                 if (network != null) {
@@ -349,7 +349,7 @@ public class DeviceInfo {
                 }
             }
 
-            WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (wm != null) {
                 Display display = wm.getDefaultDisplay();
                 deviceInfo.setScreenWidth(display.getWidth());
