@@ -9,14 +9,6 @@ public class NumberParser {
 	}
 
 	/**
-	 * The empty test under the name GameTransferActivity.getCacheValue calls: it returns a cached
-	 * value only when this is false.
-	 */
-	public static boolean isValid(String str) {
-		return isEmpty(str);
-	}
-
-	/**
 	 * Returns -1 for null, "" or text that is not a number, so callers can tell "not stored".
 	 */
 	public static int parseInt(String str) {

@@ -296,7 +296,7 @@ public class GameTransferActivity extends Activity {
         SmCacheManager smCacheManager = new SmCacheManager.Builder(activity).build();
         DebugLog.debug(key + ", data = " + smCacheManager.get(key));
         if (smCacheManager.get(key) != null
-                && !NumberParser.isValid((String) smCacheManager.get(key))) {
+                && !NumberParser.isEmpty((String) smCacheManager.get(key))) {
             return (String) smCacheManager.get(key);
         }
         return "";
