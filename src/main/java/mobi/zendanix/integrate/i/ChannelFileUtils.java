@@ -16,12 +16,12 @@ import java.io.FileReader;
 public class ChannelFileUtils {
 
 	/**
-	 * 根据指定的gameCode获取对应的文件路径
+	 * 根据指定的文件名获取对应的文件路径
 	 *
 	 * @param context 上下文对象
 	 * @return 文件路径，无法确定时为null
 	 */
-	public static String getFilePath(Context context,String gameCode) {
+	public static String getFilePath(Context context,String fileName) {
 		// Targets from SDK 19 use the app's own external files directory. Older targets use shared
 		// external storage, and only when it is mounted. Any exception, such as
 		// getExternalFilesDir returning null, leaves the result null.
@@ -29,7 +29,7 @@ public class ChannelFileUtils {
 		try {
 			int sdkVersion = context.getApplicationInfo().targetSdkVersion;
 			if (sdkVersion >= 19){
-				filePath = context.getExternalFilesDir(null).getAbsolutePath()+"/"+gameCode;
+				filePath = context.getExternalFilesDir(null).getAbsolutePath()+"/"+fileName;
 			}else {
 				boolean sdCardExist = Environment.getExternalStorageState()
 						.equals(Environment.MEDIA_MOUNTED);
@@ -37,7 +37,7 @@ public class ChannelFileUtils {
 						context.getPackageName(), 0).packageName;
 				if (sdCardExist) {
 					filePath = Environment.getExternalStorageDirectory()
-							.getAbsolutePath() + "/zendanix/" + packageName + "/" +gameCode;
+							.getAbsolutePath() + "/zendanix/" + packageName + "/" +fileName;
 				}
 			}
 		} catch (Exception e) {
@@ -48,11 +48,11 @@ public class ChannelFileUtils {
 		return filePath;
 	}
 
-	public static void deleteChannelFile(Activity act,String gameCode) {
+	public static void deleteChannelFile(Activity act,String fileName) {
 		// All failures here are swallowed.
 		try {
-			if (ChannelFileUtils.getFilePath(act,gameCode) != null) {
-				File file = new File(ChannelFileUtils.getFilePath(act,gameCode));
+			if (ChannelFileUtils.getFilePath(act,fileName) != null) {
+				File file = new File(ChannelFileUtils.getFilePath(act,fileName));
 				String filepath = file.getAbsolutePath();
 				if (file.exists()) {
 					file.delete();
@@ -68,15 +68,15 @@ public class ChannelFileUtils {
 	/**
 	 * 将数据写入txt文件
 	 *
-	 * @param context c
+	 * @param context 上下文对象
 	 * @param content 文件内容
-	 * @param gameCode gc
+	 * @param fileName 文件名
 	 * @return 写入结果
 	 */
-	public static boolean writeChannelFile(Context context,String content,String gameCode) {
+	public static boolean writeChannelFile(Context context,String content,String fileName) {
 		// Returns false when no path can be determined or the write fails.
 		try {
-			String filePath = ChannelFileUtils.getFilePath(context,gameCode);
+			String filePath = ChannelFileUtils.getFilePath(context,fileName);
 			boolean writeFlag = false;
 			if (filePath != null) {
 				writeFlag = ChannelFileUtils.writeFile(filePath,content);
@@ -149,13 +149,13 @@ public class ChannelFileUtils {
 	 * @param context 上下文对象
 	 * @return 文件内容，读取失败时为空字符串
 	 */
-	public static String readChannelFile(Context context, String  mid) {
+	public static String readChannelFile(Context context, String fileName) {
 		// Lines are joined without separators, so a multi-line file comes back as one line. Any
 		// failure, including a null path, returns whatever was read so far, normally "".
 		FileReader fileReader = null;
 		String jsonString = "";
 		try {
-			File file = new File(ChannelFileUtils.getFilePath(context, mid));
+			File file = new File(ChannelFileUtils.getFilePath(context, fileName));
 			fileReader = new FileReader(file);
 			BufferedReader reader = new BufferedReader(fileReader);
 			String line = "";
