@@ -33,7 +33,7 @@ public class AesCipher implements StringCipher {
         byte[] plain = content.getBytes("UTF-8");
         byte[] encrypted = Arrays.copyOf(iv, iv.length + cipher.getOutputSize(plain.length));
         cipher.doFinal(plain, 0, plain.length, encrypted, iv.length);
-        return Base64.encodeToString(encrypted, 19);
+        return Base64.encodeToString(encrypted, Base64.NO_CLOSE | Base64.NO_PADDING | Base64.NO_WRAP);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class AesCipher implements StringCipher {
             throw new IllegalArgumentException("key length must be 16.");
         }
         SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
-        byte[] data = Base64.decode(encrypted, 19);
+        byte[] data = Base64.decode(encrypted, Base64.NO_CLOSE | Base64.NO_PADDING | Base64.NO_WRAP);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, new GCMParameterSpec(128, data, 0, 12));
         byte[] result = cipher.doFinal(data, 12, data.length - 12);
