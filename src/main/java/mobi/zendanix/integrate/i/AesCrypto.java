@@ -64,8 +64,7 @@ public class AesCrypto {
             init();
         }
         SecretKey newKey = keyGenerator.generateKey();
-        byte[] raw = newKey.getEncoded();
-        return raw;
+        return newKey.getEncoded();
     }
 
     private static byte[] encryptWithKey(byte[] data, byte[] key) {
@@ -96,13 +95,11 @@ public class AesCrypto {
 
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             // Instantiate the cipher
-            Cipher cipher = null;
-            cipher = Cipher.getInstance(TRANSFORMATION);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
             byte[] bytes = data.getBytes("utf-8");
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-            byte[] encrypted = cipher.doFinal(bytes);
-            return encrypted;
+            return cipher.doFinal(bytes);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -128,13 +125,10 @@ public class AesCrypto {
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
 
             // Instantiate the cipher
-            Cipher cipher = null;
-
-            cipher = Cipher.getInstance(TRANSFORMATION);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-            byte[] decrypted = cipher.doFinal(data);
-            return decrypted;
+            return cipher.doFinal(data);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
