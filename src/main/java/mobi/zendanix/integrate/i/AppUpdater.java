@@ -155,8 +155,7 @@ public class AppUpdater {
         if (TextUtils.isEmpty(archiveFilePath))
             return null;
         PackageManager pm = context.getPackageManager();
-        PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);
-        return info;
+        return pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);
     }
 
     private static boolean isSamePackage(PackageInfo info, Context context) {
