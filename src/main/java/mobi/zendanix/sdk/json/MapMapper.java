@@ -30,7 +30,7 @@ public class MapMapper<E extends java.util.Map> implements JSONMapper<E> {
 		if (object instanceof java.util.Map) {
 			try {
 				@SuppressWarnings("rawtypes")
-				java.util.Map emap = (java.util.Map) object;
+				java.util.Map emap = object;
 				JSONObject subObject = new JSONObject();
 				for (Object o : emap.keySet()) {
 					String key = String.valueOf(o);
