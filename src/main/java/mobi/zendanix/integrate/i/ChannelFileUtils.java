@@ -16,12 +16,12 @@ import java.io.FileReader;
 public class ChannelFileUtils {
 
 	/**
-	 * 根据指定的gameCode获取对应的文件路径
+	 * 根据指定的文件名获取对应的文件路径
 	 *
 	 * @param context 上下文对象
 	 * @return 文件路径，无法确定时为null
 	 */
-	public static String getFilePath(Context context,String gameCode) {
+	public static String getFilePath(Context context,String fileName) {
 		// Targets from SDK 19 use the app's own external files directory. Older targets use shared
 		// external storage, and only when it is mounted. Any exception, such as
 		// getExternalFilesDir returning null, leaves the result null.
@@ -29,7 +29,7 @@ public class ChannelFileUtils {
 		try {
 			int sdkVersion = context.getApplicationInfo().targetSdkVersion;
 			if (sdkVersion >= 19){
-				filePath = context.getExternalFilesDir(null).getAbsolutePath()+"/"+gameCode;
+				filePath = context.getExternalFilesDir(null).getAbsolutePath()+"/"+fileName;
 			}else {
 				boolean sdCardExist = Environment.getExternalStorageState()
 						.equals(Environment.MEDIA_MOUNTED);
@@ -37,26 +37,26 @@ public class ChannelFileUtils {
 						context.getPackageName(), 0).packageName;
 				if (sdCardExist) {
 					filePath = Environment.getExternalStorageDirectory()
-							.getAbsolutePath() + "/zendanix/" + packageName + "/" +gameCode;
+							.getAbsolutePath() + "/zendanix/" + packageName + "/" +fileName;
 				}
 			}
 		} catch (Exception e) {
-			if (Logger2.debugEnabled) {
+			if (DebugLog.debugEnabled) {
 				e.printStackTrace();
 			}
 		}
 		return filePath;
 	}
 
-	public static void deleteChannelFile(Activity act,String gameCode) {
+	public static void deleteChannelFile(Activity act,String fileName) {
 		// All failures here are swallowed.
 		try {
-			if (ChannelFileUtils.getFilePath(act,gameCode) != null) {
-				File file = new File(ChannelFileUtils.getFilePath(act,gameCode));
+			if (ChannelFileUtils.getFilePath(act,fileName) != null) {
+				File file = new File(ChannelFileUtils.getFilePath(act,fileName));
 				String filepath = file.getAbsolutePath();
 				if (file.exists()) {
 					file.delete();
-					Logger2.debug("delete file successful : " + filepath );
+					DebugLog.debug("delete file successful : " + filepath );
 				}
 			}
 		} catch (Exception e) {
@@ -68,20 +68,20 @@ public class ChannelFileUtils {
 	/**
 	 * 将数据写入txt文件
 	 *
-	 * @param context c
+	 * @param context 上下文对象
 	 * @param content 文件内容
-	 * @param gameCode gc
+	 * @param fileName 文件名
 	 * @return 写入结果
 	 */
-	public static boolean writeChannelFile(Context context,String content,String gameCode) {
+	public static boolean writeChannelFile(Context context,String content,String fileName) {
 		// Returns false when no path can be determined or the write fails.
 		try {
-			String filePath = ChannelFileUtils.getFilePath(context,gameCode);
+			String filePath = ChannelFileUtils.getFilePath(context,fileName);
 			boolean writeFlag = false;
 			if (filePath != null) {
 				writeFlag = ChannelFileUtils.writeFile(filePath,content);
 			} else {
-				Logger2.debug("the path is null");
+				DebugLog.debug("the path is null");
 			}
 			return writeFlag;
 		} catch (Exception e) {
@@ -105,14 +105,14 @@ public class ChannelFileUtils {
 			File parent = f.getParentFile();
 			// Parent directories are created first because FileOutputStream does not create them.
 			if (parent.exists()) {
-				Logger2.debug("channle directory is already exists : " + parent.getAbsolutePath());
+				DebugLog.debug("channle directory is already exists : " + parent.getAbsolutePath());
 			} else {
 				parent.mkdirs();
 			}
 			if (!f.exists()) {
 				f.createNewFile();
 			} else {
-				Logger2.debug("channle file is already exists : " + f.getAbsolutePath());
+				DebugLog.debug("channle file is already exists : " + f.getAbsolutePath());
 			}
 			/**
 			 * 指定输出文件，并且不追加文件
@@ -126,7 +126,7 @@ public class ChannelFileUtils {
 			out.flush();
 			flag = true;
 		} catch (Exception e) {
-			Logger2.debug("fail to write channel infomation to sdcard ");
+			DebugLog.debug("fail to write channel infomation to sdcard ");
 			flag = false;
 		} finally {
 			// Closing in finally means the stream is closed even when the write throws.
@@ -149,13 +149,13 @@ public class ChannelFileUtils {
 	 * @param context 上下文对象
 	 * @return 文件内容，读取失败时为空字符串
 	 */
-	public static String readChannelFile(Context context, String  mid) {
+	public static String readChannelFile(Context context, String fileName) {
 		// Lines are joined without separators, so a multi-line file comes back as one line. Any
 		// failure, including a null path, returns whatever was read so far, normally "".
 		FileReader fileReader = null;
 		String jsonString = "";
 		try {
-			File file = new File(ChannelFileUtils.getFilePath(context, mid));
+			File file = new File(ChannelFileUtils.getFilePath(context, fileName));
 			fileReader = new FileReader(file);
 			BufferedReader reader = new BufferedReader(fileReader);
 			String line = "";

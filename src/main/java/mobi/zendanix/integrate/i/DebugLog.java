@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 
-public class Logger2 {
+public class DebugLog {
 
   public static final String LOG_TAG = "zendanix_debug";
   public static boolean debugEnabled = false;
@@ -29,5 +29,14 @@ public class Logger2 {
     if (debugEnabled) {
       exp.printStackTrace();
     }
+  }
+
+  public static void logInfo(String msg) {
+    debug(msg);
+  }
+
+  public static void logVerbose(String msg) {
+    // Concatenating with "" means a null message is logged as the text "null".
+    Log.v("sdk_debug", "" + msg);
   }
 }
