@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * STAND-IN for the statistics (tj) servers under {@code zendanix.server} + "/tj/". Every server
- * pair of tj's Constants2 (default, branch, flagged and their "-b" backups) is served alike:
+ * pair of tj's TjServerUrls (default, branch, flagged and their "-b" backups) is served alike:
  * <ul>
  * <li>POST &lt;server&gt;/event: the body is one event {"key", "data"} encoded as the app encodes
  * it (tj CryptoUtil.encode); it is decoded and kept with the server it reached. The answer's

@@ -6,8 +6,8 @@ import android.content.Context;
 import mobi.zendanix.tj.crash.CrashHandler;
 import mobi.zendanix.tj.event.NetMethod;
 import mobi.zendanix.tj.event.SdkFlagChecker;
-import mobi.zendanix.tj.util.Constants2;
 import mobi.zendanix.tj.util.DebugLog;
+import mobi.zendanix.tj.util.TjServerUrls;
 
 /**
  * Process-wide singleton that holds the initialized and started flags used to gate events.
@@ -51,16 +51,16 @@ public class TjManager {
 	 */
 	public void configureServer(String sdkID) {
 		if (SdkFlagChecker.isFlagged(sdkID)) {
-			Constants2.ActiveServer.primary = Constants2.FlaggedServer.primary;
-			Constants2.ActiveServer.secondary = Constants2.FlaggedServer.secondary;
+			TjServerUrls.ActiveServer.primary = TjServerUrls.FlaggedServer.primary;
+			TjServerUrls.ActiveServer.secondary = TjServerUrls.FlaggedServer.secondary;
 		} else {
-			Constants2.ActiveServer.primary = NetMethod.requireInstance().getSdkBranch() == 1 ? Constants2.BranchServer.primary
-					: Constants2.DefaultServer.primary;
-			Constants2.ActiveServer.secondary = NetMethod.requireInstance().getSdkBranch() == 1 ? Constants2.BranchServer.secondary
-					: Constants2.DefaultServer.secondary;
+			TjServerUrls.ActiveServer.primary = NetMethod.requireInstance().getSdkBranch() == 1 ? TjServerUrls.BranchServer.primary
+					: TjServerUrls.DefaultServer.primary;
+			TjServerUrls.ActiveServer.secondary = NetMethod.requireInstance().getSdkBranch() == 1 ? TjServerUrls.BranchServer.secondary
+					: TjServerUrls.DefaultServer.secondary;
 		}
-		DebugLog.debug(Constants2.ActiveServer.primary);
-		DebugLog.debug(Constants2.ActiveServer.secondary);
+		DebugLog.debug(TjServerUrls.ActiveServer.primary);
+		DebugLog.debug(TjServerUrls.ActiveServer.secondary);
 		setInitialized(true);
 		start();
 		NetMethod.requireInstance().flushPendingData();

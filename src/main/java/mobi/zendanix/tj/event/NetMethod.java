@@ -26,7 +26,6 @@ import mobi.zendanix.tj.platform.ToutiaoStats;
 import mobi.zendanix.tj.platform.UcStats;
 import mobi.zendanix.tj.util.AppMetaData;
 import mobi.zendanix.tj.util.BigDataThreadPool;
-import mobi.zendanix.tj.util.Constants2;
 import mobi.zendanix.tj.util.DebugLog;
 import mobi.zendanix.tj.util.DeviceInfo;
 import mobi.zendanix.tj.util.DeviceInfoCollector;
@@ -34,6 +33,7 @@ import mobi.zendanix.tj.util.DeviceKeyProvider;
 import mobi.zendanix.tj.util.FileUtils;
 import mobi.zendanix.tj.util.PreferenceStore;
 import mobi.zendanix.tj.util.SdkUserActionThreadPool;
+import mobi.zendanix.tj.util.TjServerUrls;
 import mobi.zendanix.tj.util.UploadUtils;
 
 import org.json.JSONException;
@@ -793,7 +793,7 @@ public class NetMethod {
     }
 
     private void sendEventData(String key, String json, boolean fromFileOrNeedNotNeedSave) {
-        sendWithRetry(key, json, fromFileOrNeedNotNeedSave, Constants2.Upload.EVENT_DATA);
+        sendWithRetry(key, json, fromFileOrNeedNotNeedSave, TjServerUrls.Upload.EVENT_DATA);
     }
 
     /**
@@ -883,7 +883,7 @@ public class NetMethod {
             @Override
             public void run() {
                 String jsonResult = FileUtils.recordAndUpload(context, "ZendanixUserActionTjLog.txt", "ZendanixUserActionTjLog.zip",
-                        text, immediateUpload, Constants2.Upload.USER_ACTION_LOG, new UploadUtils.UploadCallback() {
+                        text, immediateUpload, TjServerUrls.Upload.USER_ACTION_LOG, new UploadUtils.UploadCallback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -952,7 +952,7 @@ public class NetMethod {
     }
 
     public synchronized void flushPendingData() {
-        sendPending(null, Constants2.Upload.EVENT_DATA);
+        sendPending(null, TjServerUrls.Upload.EVENT_DATA);
     }
 
     /**

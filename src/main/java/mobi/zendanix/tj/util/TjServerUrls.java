@@ -5,7 +5,7 @@ package mobi.zendanix.tj.util;
  * Each server pair is a primary and its backup; TjManager.configureServer copies the chosen pair
  * into ActiveServer before the first upload, and the upload URLs are taken from it then.
  */
-public class Constants2 {
+public class TjServerUrls {
 
     private static final String SERVER = System.getProperty("zendanix.server") + "/tj/";
 
