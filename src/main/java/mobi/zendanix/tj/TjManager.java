@@ -78,7 +78,7 @@ public class TjManager {
 			// 注册异常捕获单例
 			CrashHandler.getInstance().install(context.getApplicationContext());
 			// 单例的创建
-			NetMethod.getInstance2(context);
+			NetMethod.getInstance(context);
 			NetMethod.requireInstance().setSdkId(event.getSdkId());
 			NetMethod.requireInstance().setChannelId(event.getChannelId());
 			NetMethod.requireInstance().setChannel(event.getChannelLabel());

@@ -57,7 +57,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		}
 		stackTrace = stackTraceText(ex);
 		parseStackTrace(stackTrace);
-		NetMethod.getInstance2(mContext).onCrash(exceptionType, summary);
+		NetMethod.getInstance(mContext).onCrash(exceptionType, summary);
 		return false;
 	}
 

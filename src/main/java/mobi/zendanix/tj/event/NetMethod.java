@@ -121,7 +121,7 @@ public class NetMethod {
      * Only the first call creates the instance, and its context is kept. Contexts passed to later
      * calls are ignored.
      */
-    public static NetMethod getInstance2(Context context) {
+    public static NetMethod getInstance(Context context) {
         if (instance == null) {
             synchronized (NetMethod.class) {
                 if (instance == null) {
@@ -134,7 +134,7 @@ public class NetMethod {
 
     public static NetMethod requireInstance() {
         if (instance == null) {
-            // Every caller that uses requireInstance() depends on getInstance2 having run first.
+            // Every caller that uses requireInstance() depends on getInstance having run first.
             throw new IllegalArgumentException("You should use getInstance(Context context) to initialize NetMethod.");
         }
         return instance;
