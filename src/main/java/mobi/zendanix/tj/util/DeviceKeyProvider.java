@@ -94,7 +94,7 @@ public class DeviceKeyProvider {
                 if (!keyFound) {
                     key = Md5Util.md5(UUID.randomUUID().toString());
                 }
-                SmCacheUtils.put2(context, CacheKeys.CACHE_DEVICE_KEY, key);
+                SmCacheUtils.putString(context, CacheKeys.CACHE_DEVICE_KEY, key);
             }
         } catch (Exception e) {
             e.printStackTrace();

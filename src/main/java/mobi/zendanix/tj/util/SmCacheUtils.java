@@ -49,14 +49,14 @@ public class SmCacheUtils {
      * @param key
      * @param value
      */
-    public static void put2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         getCacheManager(context).put(key, value);
     }
 
     /**
      * 清除缓存的所有数据
      */
-    public static void clear2(Context context) {
+    public static void clear(Context context) {
         getCacheManager(context).clear();
     }
 }
