@@ -792,17 +792,17 @@ public class NetMethod {
         sendEventData(key, json, false);
     }
 
-    private void sendEventData(String key, String json, boolean fromFileOrNeedNotNeedSave) {
-        sendWithRetry(key, json, fromFileOrNeedNotNeedSave, TjServerUrls.Upload.EVENT_DATA);
+    private void sendEventData(String key, String json, boolean alreadyEncoded) {
+        sendWithRetry(key, json, alreadyEncoded, TjServerUrls.Upload.EVENT_DATA);
     }
 
     /**
-     * When fromFileOrNeedNotNeedSave is false, the data is raw JSON: it is encoded, stored under a
+     * When alreadyEncoded is false, the data is raw JSON: it is encoded, stored under a
      * fresh store key, and then sent under that key. When it is true, the data is already encoded
      * and the key is already a store key, so both steps are skipped. Empty data is logged and
      * dropped without touching retry counts.
      */
-    private void sendWithRetry(String key, String data, boolean fromFileOrNeedNotNeedSave, String uploadType) {
+    private void sendWithRetry(String key, String data, boolean alreadyEncoded, String uploadUrl) {
         if (TextUtils.isEmpty(data)) {
             NetMethod.logInfo(key + ", data:" + data);
             return;
@@ -811,7 +811,7 @@ public class NetMethod {
         // Storing the entry and marking it in flight happen under the store's lock, so a flush
         // or a success in between cannot take the new entry as idle and post it a second time.
         synchronized (this) {
-            if (!fromFileOrNeedNotNeedSave) {
+            if (!alreadyEncoded) {
                 NetMethod.logDebug(data);
                 data = CodecFacade.transformForward(data);
                 // The store key is md5(eventKey + "-" + current ms), so each send gets its own entry
@@ -839,13 +839,13 @@ public class NetMethod {
         BigDataThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String jsonResult = UploadUtils.postData(finalData, uploadType, new UploadUtils.UploadCallback() {
+                String jsonResult = UploadUtils.postData(finalData, uploadUrl, new UploadUtils.UploadCallback() {
                     @Override
                     public void onSuccess() {
                         // On success, the delivered entry is dropped from the store and the next
                         // idle stored entry is sent. Successes therefore drain the store one entry
                         // at a time.
-                        NetMethod.this.sendPending(finalKey, uploadType);
+                        NetMethod.this.sendPending(finalKey, uploadUrl);
                     }
 
                     @Override
@@ -858,7 +858,7 @@ public class NetMethod {
                         if (retryCount >= maxRetry) {
                             resetRetryCount(finalKey);
                         } else {
-                            sendWithRetry(finalKey, finalData, true, uploadType);
+                            sendWithRetry(finalKey, finalData, true, uploadUrl);
                         }
                     }
                 });
@@ -959,7 +959,7 @@ public class NetMethod {
      * clearStartFlags runs on every flush and after every successful upload, whichever event was
      * delivered. This promotes any pending start_app or activate marker to done.
      */
-    private synchronized void sendPending(String excludeKey, String uploadType) {
+    private synchronized void sendPending(String excludeKey, String uploadUrl) {
         // clear flags
         clearStartFlags();
 
@@ -972,7 +972,7 @@ public class NetMethod {
             // The returned entry is never null. Its key is empty when nothing idle was found, and
             // entries with retries are left alone so one entry is not posted twice.
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(data) && retries == 0) {
-                sendWithRetry(key, data, true, uploadType);
+                sendWithRetry(key, data, true, uploadUrl);
             }
         }
     }
