@@ -1244,10 +1244,10 @@ public class NetMethod {
     /**
      * When waitOaid is false, this does nothing. Otherwise it starts the OAID request. If the OAID
      * has not arrived by the time getDeviceIds returns, and start_app is still pending, it blocks
-     * the calling thread for the full islandWaitTime ms so the first events and the device code
+     * the calling thread for the full waitMillis ms so the first events and the device code
      * can include the OAID.
      */
-    public void waitForOaid(long islandWaitTime, boolean waitOaid) {
+    public void waitForOaid(long waitMillis, boolean waitOaid) {
         if (!waitOaid) {
             return;
         }
@@ -1270,10 +1270,10 @@ public class NetMethod {
         }
 
         DebugLog.debug("oaid finished:" + requireInstance().isOaidFinished());
-        if (islandWaitTime > 0 && !requireInstance().isOaidFinished() && requireInstance().isStartAppPending(context)) {
+        if (waitMillis > 0 && !requireInstance().isOaidFinished() && requireInstance().isStartAppPending(context)) {
             try {
                 DebugLog.debug("start waitting for oaid");
-                Thread.sleep(islandWaitTime);
+                Thread.sleep(waitMillis);
                 DebugLog.debug("end waitting for oaid");
             } catch (InterruptedException e) {
                 e.printStackTrace();
