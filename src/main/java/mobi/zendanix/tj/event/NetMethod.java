@@ -1306,8 +1306,7 @@ public class NetMethod {
      */
     public String buildDeviceInfoEvent() {
         ZendaNixTjEventInfo eventInfo = buildEventInfo("device_info", null);
-        String jsonResult = ZendaNixTjDispatcher.buildEventJson(eventInfo);
-        return jsonResult;
+        return ZendaNixTjDispatcher.buildEventJson(eventInfo);
     }
 
     public void onEventNoop(ZendaNixTjEventInfo eventInfo) {
