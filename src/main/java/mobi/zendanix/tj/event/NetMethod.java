@@ -571,7 +571,6 @@ public class NetMethod {
     }
 
     private boolean isEventAllowed(String eventKey) {
-        "start_app".equals(eventKey);
         return true;
     }
 
