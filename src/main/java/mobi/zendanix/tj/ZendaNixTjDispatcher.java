@@ -12,6 +12,7 @@ import mobi.zendanix.tj.util.DateUtils;
 import mobi.zendanix.tj.util.DebugLog;
 import mobi.zendanix.tj.util.DeviceKeyProvider;
 import mobi.zendanix.tj.util.PreferenceStore;
+import mobi.zendanix.tj.util.TjConstants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -224,7 +225,7 @@ public class ZendaNixTjDispatcher {
             jsonObject.put("_sdk_version", event.getSdkVersion());
             // Version of this statistics module itself, separate from the caller-supplied
             // _sdk_version.
-            jsonObject.put("tj_sdk_version", "2.0.10");
+            jsonObject.put("tj_sdk_version", TjConstants.SDK_VERSION.NAME);
             jsonObject.put("_sdk_full_version", event.getSdkFullVersion());
             jsonObject.put("check_key", event.getCheckKey());
             jsonObject.put("device_code", event.getDeviceCode());

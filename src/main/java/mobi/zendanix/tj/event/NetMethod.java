@@ -33,6 +33,7 @@ import mobi.zendanix.tj.util.DeviceKeyProvider;
 import mobi.zendanix.tj.util.FileUtils;
 import mobi.zendanix.tj.util.PreferenceStore;
 import mobi.zendanix.tj.util.SdkUserActionThreadPool;
+import mobi.zendanix.tj.util.TjConstants;
 import mobi.zendanix.tj.util.TjServerUrls;
 import mobi.zendanix.tj.util.UploadUtils;
 
@@ -157,7 +158,7 @@ public class NetMethod {
         if (TextUtils.isEmpty(sdkFullVersion)) {
             synchronized (NetMethod.class) {
                 if (TextUtils.isEmpty(sdkFullVersion)) {
-                    sdkFullVersion = "R" + this.getOldSdkFrameVer() + "R" + this.getSdkVersion() + "|2.0.10-" + this.getChannel() + this.getChannelVersion();
+                    sdkFullVersion = "R" + this.getOldSdkFrameVer() + "R" + this.getSdkVersion() + "|" + TjConstants.SDK_VERSION.NAME + "-" + this.getChannel() + this.getChannelVersion();
                 }
             }
         }
