@@ -241,8 +241,8 @@ public class ZendaNixTjDispatcher {
             // general open id. This key list must stay in step with the one in putExtInfo.
             if ("role_login".equals(event.getEventKey()) || "role_rank".equals(event.getEventKey()) ||
                     "castle_rank".equals(event.getEventKey()) || "role_create".equals(event.getEventKey())) {
-                String logTpCpOpenId = event.getRoleLoginOpenId();
-                String logCpOpenId = TextUtils.isEmpty(logTpCpOpenId) ? event.getOpenId() : logTpCpOpenId;
+                String roleLoginOpenId = event.getRoleLoginOpenId();
+                String logCpOpenId = TextUtils.isEmpty(roleLoginOpenId) ? event.getOpenId() : roleLoginOpenId;
                 jsonObject.put("_cp_open_id", logCpOpenId);
                 String logCoreAccount = event.getRoleLoginCoreUser();
                 logCoreAccount = TextUtils.isEmpty(logCoreAccount) ? event.getCoreUser() : logCoreAccount;
