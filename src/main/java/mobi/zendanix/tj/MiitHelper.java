@@ -71,16 +71,16 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        DebugLog.debug("OnSupport："+"isSupport="+isSupport+", IdSupplier="+_supplier);
-        if (_supplier==null){
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        DebugLog.debug("OnSupport："+"isSupport="+isSupport+", IdSupplier="+supplier);
+        if (supplier==null){
             return;
         }
-        String oaid=_supplier.getOAID();
+        String oaid=supplier.getOAID();
         // The field is copied once so the null check and the call see the same callback.
-        OaidCallback _callback=callback;
-        if (_callback!=null){
-            _callback.onOaid(oaid);
+        OaidCallback oaidCallback=callback;
+        if (oaidCallback!=null){
+            oaidCallback.onOaid(oaid);
         }
     }
 
