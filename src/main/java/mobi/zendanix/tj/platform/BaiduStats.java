@@ -91,8 +91,8 @@ public class BaiduStats {
 			if (enabled && initialized){
 				// Reports the current grant state of READ_PHONE_STATE, not a real request outcome;
 				// request code 1 is passed as is.
-				int permissionWriteExternalStorage = ContextCompat.checkSelfPermission(context, permission.READ_PHONE_STATE);
-			    BaiduAction.onRequestPermissionsResult(1, new String[]{permission.READ_PHONE_STATE}, new int[]{permissionWriteExternalStorage});
+				int phoneStatePermission = ContextCompat.checkSelfPermission(context, permission.READ_PHONE_STATE);
+			    BaiduAction.onRequestPermissionsResult(1, new String[]{permission.READ_PHONE_STATE}, new int[]{phoneStatePermission});
 				DebugLog.debug("百度 权限回调统计");
 			}
 		} catch (Exception e) {
