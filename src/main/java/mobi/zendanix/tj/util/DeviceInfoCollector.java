@@ -185,17 +185,17 @@ public class DeviceInfoCollector {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two uppercase hex digits and a colon. For example, bytes
                     // 0x0A and 0xFF give "0A:FF:", and the trailing colon is removed below.
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macText.length() > 0) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                return res1.toString();
+                return macText.toString();
             }
         } catch (Exception ignored) {
         }
@@ -215,14 +215,14 @@ public class DeviceInfoCollector {
         String totalRam = "0";
         try {
             FileReader fileReader = new FileReader(path);
-            BufferedReader bWriter = new BufferedReader(fileReader, 8192);
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             // The first line is expected to be the total in kB as the second token. That number is
             // multiplied by 1024, e.g. 3906250 kB gives 4,000,000,000 bytes. Any failure,
             // including a missing first line, leaves "0".
-            firstLine = bWriter.readLine();
+            firstLine = bufferedReader.readLine();
             String[] arr = firstLine.split("\\s+");
             totalRamBytes = Long.valueOf(arr[1]) * 1024;
-            bWriter.close();
+            bufferedReader.close();
             totalRam = formatSize(totalRamBytes, context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,8 +237,8 @@ public class DeviceInfoCollector {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             mActivityManager.getMemoryInfo(mi);
             // availMem is in bytes and is passed on unscaled.
-            long availableMegs = mi.availMem;
-            availRam = formatSize(availableMegs, context);
+            long availableBytes = mi.availMem;
+            availRam = formatSize(availableBytes, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,10 +327,10 @@ public class DeviceInfoCollector {
                 if (defaultDataSubscriptionId < 0) {
                     mServiceState = telephonyManager.getServiceState();
                 } else {
-                    Method getSdStateMethod = TelephonyManager.class.getDeclaredMethod(
+                    Method getServiceStateForSubscriber = TelephonyManager.class.getDeclaredMethod(
                             "getServiceStateForSubscriber", new Class[]{int.class});
-                    getSdStateMethod.setAccessible(true);
-                    mServiceState = (ServiceState) getSdStateMethod.invoke(telephonyManager,
+                    getServiceStateForSubscriber.setAccessible(true);
+                    mServiceState = (ServiceState) getServiceStateForSubscriber.invoke(telephonyManager,
                             new Object[]{defaultDataSubscriptionId});
                 }
                 Method getHwNetworkType = ServiceState.class
