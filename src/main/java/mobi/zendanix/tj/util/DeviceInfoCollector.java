@@ -80,7 +80,7 @@ public class DeviceInfoCollector {
                     }
 
                     info.setAndroidId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         info.setSerialNumber(Build.SERIAL);
                     }
 
@@ -111,15 +111,13 @@ public class DeviceInfoCollector {
                             break;
                         case TelephonyManager.NETWORK_TYPE_LTE:
                             //huawei device
-                            if ("HUAWEI".equals(getBrand()) && 20 == getHwNetworkType(context)) {
+                            if ("HUAWEI".equals(getBrand()) && TelephonyManager.NETWORK_TYPE_NR == getHwNetworkType(context)) {
                                 info.setNetworkType(7);
                                 break;
                             }
                             info.setNetworkType(6); // 4G
                             break;
-                        // The raw value 20 is NR. It must stay equal to the value compared in the
-                        // Huawei check above.
-                        case 20: // NR
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             info.setNetworkType(7);
                             break;
                         default:
@@ -337,7 +335,7 @@ public class DeviceInfoCollector {
                         .getMethod("getHwNetworkType", new Class[0]);
                 getHwNetworkType.setAccessible(true);
                 Integer result = (Integer) getHwNetworkType.invoke(mServiceState, new Object[0]);
-                // A null result also maps to 0. The caller compares this value against 20.
+                // A null result also maps to 0. The caller compares this value against NETWORK_TYPE_NR.
                 return result == null ? 0 : result.intValue();
             } catch (Exception ex) {
                 ex.printStackTrace();
