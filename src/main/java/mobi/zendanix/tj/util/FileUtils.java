@@ -35,8 +35,8 @@ public class FileUtils {
         try (FileOutputStream outputStream = context.openFileOutput(name, Context.MODE_APPEND)) {
             outputStream.write(data.getBytes());
 
-            String savePahtr = context.getFilesDir().getPath();
-            filePath = savePahtr + File.separator + name;
+            String filesDir = context.getFilesDir().getPath();
+            filePath = filesDir + File.separator + name;
         } catch (Exception e) {
             e.printStackTrace();
             return "create file error";
@@ -116,13 +116,13 @@ public class FileUtils {
      * 将数据写文本文件内
      *
      * @param context  上下文
-     * @param spName   保存文件名
+     * @param fileName 保存文件名
      * @param fileData 要保存的数据
      */
-    public static void writeFile(Context context, String spName, String fileData) {
+    public static void writeFile(Context context, String fileName, String fileData) {
         // MODE_PRIVATE replaces any earlier content, unlike the append in recordAndUpload.
         // Failures are only printed, so the caller cannot detect them.
-        try (FileOutputStream outputStream = context.openFileOutput(spName,
+        try (FileOutputStream outputStream = context.openFileOutput(fileName,
                 Context.MODE_PRIVATE)) {
             outputStream.write(fileData.getBytes());
         } catch (FileNotFoundException e) {
@@ -133,20 +133,20 @@ public class FileUtils {
             e.printStackTrace();
         }
 
-        DebugLog.debug(spName + ", writeFileData：" + fileData);
+        DebugLog.debug(fileName + ", writeFileData：" + fileData);
     }
 
     /**
      * 从文本文件读取数据
      *
      * @param context 上下文
-     * @param spName  保存文件名
+     * @param fileName 保存文件名
      */
-    public static String readFile(Context context, String spName) {
+    public static String readFile(Context context, String fileName) {
         String result = "";
         // The whole file is read in one call sized by available(). A missing or unreadable file
         // yields "".
-        try (FileInputStream inputStream = context.openFileInput(spName)) {
+        try (FileInputStream inputStream = context.openFileInput(fileName)) {
             byte[] inputBytes = new byte[inputStream.available()];
             inputStream.read(inputBytes);
             result = new String(inputBytes, "UTF-8");
@@ -158,21 +158,21 @@ public class FileUtils {
             e.printStackTrace();
         }
 
-        DebugLog.debug(spName + ", readFileData：" + result);
+        DebugLog.debug(fileName + ", readFileData：" + result);
         return result;
     }
 
     /**
      * 将数据保存到外部临时文件中
      */
-    public static boolean saveToExternal(Context context, String salt, String filePath) {
+    public static boolean saveToExternal(Context context, String value, String filePath) {
         boolean saveFileInExternalSuccess = false;
         try {
             String savePath = getExternalFilePath(context, filePath);
             if (savePath != null) {
                 // The value is stored hex-encoded through HexUtil and decoded by readFromExternal.
                 // Returns false when external storage is not mounted.
-                saveFileInExternalSuccess = writeToFile(savePath, HexUtil.encode(salt));
+                saveFileInExternalSuccess = writeToFile(savePath, HexUtil.encode(value));
             }
         } catch (Exception e) {
             e.printStackTrace();
