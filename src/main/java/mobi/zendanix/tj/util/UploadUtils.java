@@ -77,8 +77,7 @@ public class UploadUtils {
                 // This sends the request and waits for the reply, within the 15 second read
                 // timeout.
                 int code = conn.getResponseCode();
-                String codeStr = code + "";
-                DebugLog.debug("upload response code:" + codeStr);
+                DebugLog.debug("upload response code:" + code);
                 if (code == 200) {
                     dataFile.delete();
 
@@ -144,8 +143,7 @@ public class UploadUtils {
             out.write(bytes);
 
             int code = conn.getResponseCode();
-            String codeStr = code + "";
-            DebugLog.debug("upload response code:" + codeStr);
+            DebugLog.debug("upload response code:" + code);
             if (code == 200) {
                 if (callback != null) {
                     callback.onSuccess();
