@@ -54,8 +54,7 @@ public class CryptoUtil {
 		if (!initialized) {
 			initCipher();
 		}
-		byte[] bs = keyGenerator.generateKey().getEncoded();
-		return bs;
+		return keyGenerator.generateKey().getEncoded();
 	}
 
 	private static byte[] encryptBytes(byte[] content, byte[] key) {
@@ -88,8 +87,7 @@ public class CryptoUtil {
 			Cipher localCipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
 			byte[] content = s.getBytes("utf-8");
 			localCipher.init(Cipher.ENCRYPT_MODE, keySpec);
-			byte[] bs = localCipher.doFinal(content);
-			return bs;
+			return localCipher.doFinal(content);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
@@ -114,8 +112,7 @@ public class CryptoUtil {
 					.toString());
 			Cipher localCipher = Cipher.getInstance(CIPHER_TRANSFORMATION);
 			localCipher.init(Cipher.DECRYPT_MODE, keySpec);
-			byte[] byteDecrypted = localCipher.doFinal(content);
-			return byteDecrypted;
+			return localCipher.doFinal(content);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (NoSuchPaddingException e) {
@@ -171,15 +168,13 @@ public class CryptoUtil {
 
 	public static String encode(String s) {
 		byte[] bytes = encryptString(s, DEFAULT_KEY);
-		String results = toHexString(bytes);
-		return results;
+		return toHexString(bytes);
 	}
 
 	public static String decode(String s) {
 		byte[] bytes = hexToBytes(s);
 		bytes = decryptBytes(bytes, DEFAULT_KEY);
-		String results = new String(bytes);
-		return results;
+		return new String(bytes);
 	}
 
 	public static String decryptToString(byte[] content) {
@@ -206,8 +201,7 @@ public class CryptoUtil {
 		byte[] bytes = readAsset(context, path);
 		String s0 = new String(bytes);
 		System.out.println("example_debug:" + s0);
-		String s = CryptoUtil.decode(s0);
-		return s;
+		return CryptoUtil.decode(s0);
 	}
 
 	public static String decryptAssetString(Context context, String path) {
