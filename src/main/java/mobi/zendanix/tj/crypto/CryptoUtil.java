@@ -140,15 +140,15 @@ public class CryptoUtil {
 	}
 
 	public static String toHexString(byte[] bytes) {
-		StringBuffer localStringBuffer = new StringBuffer();
+		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < bytes.length; i++) {
-			String localString = Integer.toHexString(bytes[i] & 0xFF);
-			if (localString.length() == 1) {
-				localString = "0" + localString;
+			String hex = Integer.toHexString(bytes[i] & 0xFF);
+			if (hex.length() == 1) {
+				hex = "0" + hex;
 			}
-			localStringBuffer.append(localString.toUpperCase());
+			sb.append(hex.toUpperCase());
 		}
-		return localStringBuffer.toString();
+		return sb.toString();
 	}
 
 	public static byte[] hexToBytes(String s) {
