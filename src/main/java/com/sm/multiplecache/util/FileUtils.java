@@ -33,13 +33,13 @@ public class FileUtils {
     public static String buildSuffix(boolean persistent, String name, Context context) {
         String result = null;
         if (persistent) {
-            result = new StringBuilder().append(".").append(Md5Util.md5Hex(CacheKeys.SUFFIX_SEED)).toString();
+            result = "." + Md5Util.md5Hex(CacheKeys.SUFFIX_SEED);
         } else if (name != null) {
             result = name;
         } else if (context != null) {
-            result = new StringBuilder().append(".").append(Md5Util.md5Hex(context.getPackageName())).toString();
+            result = "." + Md5Util.md5Hex(context.getPackageName());
         }
-        return new StringBuilder().append(result).append(".").append(CacheKeys.SUFFIX_EXTENSION).toString();
+        return result + "." + CacheKeys.SUFFIX_EXTENSION;
     }
 
     public static File externalCacheFile(Context context, String fileName) {
