@@ -2,6 +2,7 @@ package com.sm.multiplecache.util;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 
@@ -16,8 +17,8 @@ public class FileUtils {
 
     @SuppressWarnings("deprecation")
     public static File externalFile(Context context, String directory, String name) {
-        if (!(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0
-                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == 0)) {
+        if (!(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             return null;
         }
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
