@@ -88,9 +88,9 @@ public abstract class BaseCacheStorage implements CacheSlot {
       inputStream = new FileInputStream(file);
       bos = new ByteArrayOutputStream();
 
-      int _c;
-      while ((_c = inputStream.read()) != -1) {
-        bos.write(_c);
+      int b;
+      while ((b = inputStream.read()) != -1) {
+        bos.write(b);
       }
       return new String(bos.toByteArray());
     } catch (Exception e) {
