@@ -118,17 +118,17 @@ public class PictureCacheStorage implements CacheSlot {
       inputStream = new FileInputStream(file);
       bos = new ByteArrayOutputStream();
 
-      int _c = 0, flag = _c;
+      int current = 0, previous = current;
       boolean end = false;
-      while ((_c = inputStream.read()) != -1) {
+      while ((current = inputStream.read()) != -1) {
         // 已越过图片结束标志，之后的字节即为缓存数据
         if (end) {
-          bos.write(_c);
+          bos.write(current);
           continue;
         }
         // 判断是否读到 JPEG 结束标志 0xFF 0xD9
-        end = (flag == 255) && (_c == 217);
-        flag = _c;
+        end = (previous == 255) && (current == 217);
+        previous = current;
       }
       return new String(bos.toByteArray());
     } catch (Exception e) {
