@@ -256,9 +256,9 @@ public class JsonCache {
             return;
         }
         synchronized (this) {
-            String ncJson = json;
+            String storedJson = json;
             if (encrypt) {
-                ncJson = CodecUtils.encodeString(json);
+                storedJson = CodecUtils.encodeString(json);
             }
             for (Iterator iterator = this.slots.entrySet().iterator(); iterator.hasNext(); ) {
                 Map.Entry entry = (Map.Entry) iterator.next();
@@ -266,7 +266,7 @@ public class JsonCache {
                 if (slot == null) {
                     continue;
                 }
-                slot.write(ncJson, this.context);
+                slot.write(storedJson, this.context);
             }
         }
     }
