@@ -10,8 +10,8 @@ import com.sm.multiplecache.util.FileUtils;
 public class FileCache extends BaseCacheStorage {
 
 
-    public FileCache(String internalFileName) {
-        super(internalFileName);
+    public FileCache(String fileName) {
+        super(fileName);
     }
 
     @Override
