@@ -26,18 +26,18 @@ public final class SmCacheManager {
 
   /**
    * @param context
-   * @param pictureWillCache              是否启用图片缓存
+   * @param pictureCacheEnabled           是否启用图片缓存
    * @param tencentFolderCacheEnabled     是否启用 Tencent 文件夹缓存
    * @param encryptEnabled                是否对缓存进行加密
    * @param shareEnabled                  是否打开共享功能
    * @param cacheFilename                 缓存文件名
    * @param cacheFolders                  通过 {@link SmCacheManager.Builder#addCacheFolder} 添加的缓存目录
    */
-  SmCacheManager(Context context, boolean pictureWillCache
+  SmCacheManager(Context context, boolean pictureCacheEnabled
       , boolean tencentFolderCacheEnabled, boolean encryptEnabled
       , boolean shareEnabled, String cacheFilename
       , HashMap cacheFolders) {
-    storage = new JsonCache(context, pictureWillCache, tencentFolderCacheEnabled
+    storage = new JsonCache(context, pictureCacheEnabled, tencentFolderCacheEnabled
         , encryptEnabled, shareEnabled, cacheFilename, cacheFolders);
   }
 
