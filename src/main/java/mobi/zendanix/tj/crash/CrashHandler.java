@@ -160,9 +160,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	private String stackTraceText(Throwable aThrowable) {
-		StringBuffer sbStackTrace = new StringBuffer();
-		sbStackTrace.append(stackTraceOf(aThrowable));
-		return sbStackTrace.toString();
+		return stackTraceOf(aThrowable);
 	}
 
 }
