@@ -57,7 +57,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 		}
 		stackTrace = stackTraceText(ex);
 		parseStackTrace(stackTrace);
-		NetMethod.getInstance2(mContext).onCrash(exceptionType, summary);
+		NetMethod.getInstance(mContext).onCrash(exceptionType, summary);
 		return false;
 	}
 
@@ -160,9 +160,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
 	}
 
 	private String stackTraceText(Throwable aThrowable) {
-		StringBuffer sbStackTrace = new StringBuffer();
-		sbStackTrace.append(stackTraceOf(aThrowable));
-		return sbStackTrace.toString();
+		return stackTraceOf(aThrowable);
 	}
 
 }

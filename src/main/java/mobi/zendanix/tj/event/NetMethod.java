@@ -26,7 +26,6 @@ import mobi.zendanix.tj.platform.ToutiaoStats;
 import mobi.zendanix.tj.platform.UcStats;
 import mobi.zendanix.tj.util.AppMetaData;
 import mobi.zendanix.tj.util.BigDataThreadPool;
-import mobi.zendanix.tj.util.Constants2;
 import mobi.zendanix.tj.util.DebugLog;
 import mobi.zendanix.tj.util.DeviceInfo;
 import mobi.zendanix.tj.util.DeviceInfoCollector;
@@ -34,6 +33,8 @@ import mobi.zendanix.tj.util.DeviceKeyProvider;
 import mobi.zendanix.tj.util.FileUtils;
 import mobi.zendanix.tj.util.PreferenceStore;
 import mobi.zendanix.tj.util.SdkUserActionThreadPool;
+import mobi.zendanix.tj.util.TjConstants;
+import mobi.zendanix.tj.util.TjServerUrls;
 import mobi.zendanix.tj.util.UploadUtils;
 
 import org.json.JSONException;
@@ -121,7 +122,7 @@ public class NetMethod {
      * Only the first call creates the instance, and its context is kept. Contexts passed to later
      * calls are ignored.
      */
-    public static NetMethod getInstance2(Context context) {
+    public static NetMethod getInstance(Context context) {
         if (instance == null) {
             synchronized (NetMethod.class) {
                 if (instance == null) {
@@ -134,7 +135,7 @@ public class NetMethod {
 
     public static NetMethod requireInstance() {
         if (instance == null) {
-            // Every caller that uses requireInstance() depends on getInstance2 having run first.
+            // Every caller that uses requireInstance() depends on getInstance having run first.
             throw new IllegalArgumentException("You should use getInstance(Context context) to initialize NetMethod.");
         }
         return instance;
@@ -157,7 +158,7 @@ public class NetMethod {
         if (TextUtils.isEmpty(sdkFullVersion)) {
             synchronized (NetMethod.class) {
                 if (TextUtils.isEmpty(sdkFullVersion)) {
-                    sdkFullVersion = "R" + this.getOldSdkFrameVer() + "R" + this.getSdkVersion() + "|2.0.10-" + this.getChannel() + this.getChannelVersion();
+                    sdkFullVersion = "R" + this.getOldSdkFrameVer() + "R" + this.getSdkVersion() + "|" + TjConstants.SDK_VERSION.NAME + "-" + this.getChannel() + this.getChannelVersion();
                 }
             }
         }
@@ -571,7 +572,6 @@ public class NetMethod {
     }
 
     private boolean isEventAllowed(String eventKey) {
-        "start_app".equals(eventKey);
         return true;
     }
 
@@ -792,17 +792,17 @@ public class NetMethod {
         sendEventData(key, json, false);
     }
 
-    private void sendEventData(String key, String json, boolean fromFileOrNeedNotNeedSave) {
-        sendWithRetry(key, json, fromFileOrNeedNotNeedSave, Constants2.Upload.EVENT_DATA);
+    private void sendEventData(String key, String json, boolean alreadyEncoded) {
+        sendWithRetry(key, json, alreadyEncoded, TjServerUrls.Upload.EVENT_DATA);
     }
 
     /**
-     * When fromFileOrNeedNotNeedSave is false, the data is raw JSON: it is encoded, stored under a
+     * When alreadyEncoded is false, the data is raw JSON: it is encoded, stored under a
      * fresh store key, and then sent under that key. When it is true, the data is already encoded
      * and the key is already a store key, so both steps are skipped. Empty data is logged and
      * dropped without touching retry counts.
      */
-    private void sendWithRetry(String key, String data, boolean fromFileOrNeedNotNeedSave, String uploadType) {
+    private void sendWithRetry(String key, String data, boolean alreadyEncoded, String uploadUrl) {
         if (TextUtils.isEmpty(data)) {
             NetMethod.logInfo(key + ", data:" + data);
             return;
@@ -811,7 +811,7 @@ public class NetMethod {
         // Storing the entry and marking it in flight happen under the store's lock, so a flush
         // or a success in between cannot take the new entry as idle and post it a second time.
         synchronized (this) {
-            if (!fromFileOrNeedNotNeedSave) {
+            if (!alreadyEncoded) {
                 NetMethod.logDebug(data);
                 data = CodecFacade.transformForward(data);
                 // The store key is md5(eventKey + "-" + current ms), so each send gets its own entry
@@ -839,13 +839,13 @@ public class NetMethod {
         BigDataThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String jsonResult = UploadUtils.postData(finalData, uploadType, new UploadUtils.UploadCallback() {
+                String jsonResult = UploadUtils.postData(finalData, uploadUrl, new UploadUtils.UploadCallback() {
                     @Override
                     public void onSuccess() {
                         // On success, the delivered entry is dropped from the store and the next
                         // idle stored entry is sent. Successes therefore drain the store one entry
                         // at a time.
-                        NetMethod.this.sendPending(finalKey, uploadType);
+                        NetMethod.this.sendPending(finalKey, uploadUrl);
                     }
 
                     @Override
@@ -858,7 +858,7 @@ public class NetMethod {
                         if (retryCount >= maxRetry) {
                             resetRetryCount(finalKey);
                         } else {
-                            sendWithRetry(finalKey, finalData, true, uploadType);
+                            sendWithRetry(finalKey, finalData, true, uploadUrl);
                         }
                     }
                 });
@@ -883,7 +883,7 @@ public class NetMethod {
             @Override
             public void run() {
                 String jsonResult = FileUtils.recordAndUpload(context, "ZendanixUserActionTjLog.txt", "ZendanixUserActionTjLog.zip",
-                        text, immediateUpload, Constants2.Upload.USER_ACTION_LOG, new UploadUtils.UploadCallback() {
+                        text, immediateUpload, TjServerUrls.Upload.USER_ACTION_LOG, new UploadUtils.UploadCallback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -952,14 +952,14 @@ public class NetMethod {
     }
 
     public synchronized void flushPendingData() {
-        sendPending(null, Constants2.Upload.EVENT_DATA);
+        sendPending(null, TjServerUrls.Upload.EVENT_DATA);
     }
 
     /**
      * clearStartFlags runs on every flush and after every successful upload, whichever event was
      * delivered. This promotes any pending start_app or activate marker to done.
      */
-    private synchronized void sendPending(String excludeKey, String uploadType) {
+    private synchronized void sendPending(String excludeKey, String uploadUrl) {
         // clear flags
         clearStartFlags();
 
@@ -972,7 +972,7 @@ public class NetMethod {
             // The returned entry is never null. Its key is empty when nothing idle was found, and
             // entries with retries are left alone so one entry is not posted twice.
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(data) && retries == 0) {
-                sendWithRetry(key, data, true, uploadType);
+                sendWithRetry(key, data, true, uploadUrl);
             }
         }
     }
@@ -1244,10 +1244,10 @@ public class NetMethod {
     /**
      * When waitOaid is false, this does nothing. Otherwise it starts the OAID request. If the OAID
      * has not arrived by the time getDeviceIds returns, and start_app is still pending, it blocks
-     * the calling thread for the full islandWaitTime ms so the first events and the device code
+     * the calling thread for the full waitMillis ms so the first events and the device code
      * can include the OAID.
      */
-    public void waitForOaid(long islandWaitTime, boolean waitOaid) {
+    public void waitForOaid(long waitMillis, boolean waitOaid) {
         if (!waitOaid) {
             return;
         }
@@ -1270,10 +1270,10 @@ public class NetMethod {
         }
 
         DebugLog.debug("oaid finished:" + requireInstance().isOaidFinished());
-        if (islandWaitTime > 0 && !requireInstance().isOaidFinished() && requireInstance().isStartAppPending(context)) {
+        if (waitMillis > 0 && !requireInstance().isOaidFinished() && requireInstance().isStartAppPending(context)) {
             try {
                 DebugLog.debug("start waitting for oaid");
-                Thread.sleep(islandWaitTime);
+                Thread.sleep(waitMillis);
                 DebugLog.debug("end waitting for oaid");
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -1306,8 +1306,7 @@ public class NetMethod {
      */
     public String buildDeviceInfoEvent() {
         ZendaNixTjEventInfo eventInfo = buildEventInfo("device_info", null);
-        String jsonResult = ZendaNixTjDispatcher.buildEventJson(eventInfo);
-        return jsonResult;
+        return ZendaNixTjDispatcher.buildEventJson(eventInfo);
     }
 
     public void onEventNoop(ZendaNixTjEventInfo eventInfo) {

@@ -80,7 +80,7 @@ public class DeviceInfoCollector {
                     }
 
                     info.setAndroidId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         info.setSerialNumber(Build.SERIAL);
                     }
 
@@ -111,15 +111,13 @@ public class DeviceInfoCollector {
                             break;
                         case TelephonyManager.NETWORK_TYPE_LTE:
                             //huawei device
-                            if ("HUAWEI".equals(getBrand()) && 20 == getHwNetworkType(context)) {
+                            if ("HUAWEI".equals(getBrand()) && TelephonyManager.NETWORK_TYPE_NR == getHwNetworkType(context)) {
                                 info.setNetworkType(7);
                                 break;
                             }
                             info.setNetworkType(6); // 4G
                             break;
-                        // The raw value 20 is NR. It must stay equal to the value compared in the
-                        // Huawei check above.
-                        case 20: // NR
+                        case TelephonyManager.NETWORK_TYPE_NR:
                             info.setNetworkType(7);
                             break;
                         default:
@@ -185,17 +183,17 @@ public class DeviceInfoCollector {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two uppercase hex digits and a colon. For example, bytes
                     // 0x0A and 0xFF give "0A:FF:", and the trailing colon is removed below.
-                    res1.append(String.format("%02X:", b));
+                    macText.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macText.length() > 0) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                return res1.toString();
+                return macText.toString();
             }
         } catch (Exception ignored) {
         }
@@ -215,14 +213,14 @@ public class DeviceInfoCollector {
         String totalRam = "0";
         try {
             FileReader fileReader = new FileReader(path);
-            BufferedReader bWriter = new BufferedReader(fileReader, 8192);
+            BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             // The first line is expected to be the total in kB as the second token. That number is
             // multiplied by 1024, e.g. 3906250 kB gives 4,000,000,000 bytes. Any failure,
             // including a missing first line, leaves "0".
-            firstLine = bWriter.readLine();
+            firstLine = bufferedReader.readLine();
             String[] arr = firstLine.split("\\s+");
             totalRamBytes = Long.valueOf(arr[1]) * 1024;
-            bWriter.close();
+            bufferedReader.close();
             totalRam = formatSize(totalRamBytes, context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,8 +235,8 @@ public class DeviceInfoCollector {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             mActivityManager.getMemoryInfo(mi);
             // availMem is in bytes and is passed on unscaled.
-            long availableMegs = mi.availMem;
-            availRam = formatSize(availableMegs, context);
+            long availableBytes = mi.availMem;
+            availRam = formatSize(availableBytes, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -327,17 +325,17 @@ public class DeviceInfoCollector {
                 if (defaultDataSubscriptionId < 0) {
                     mServiceState = telephonyManager.getServiceState();
                 } else {
-                    Method getSdStateMethod = TelephonyManager.class.getDeclaredMethod(
+                    Method getServiceStateForSubscriber = TelephonyManager.class.getDeclaredMethod(
                             "getServiceStateForSubscriber", new Class[]{int.class});
-                    getSdStateMethod.setAccessible(true);
-                    mServiceState = (ServiceState) getSdStateMethod.invoke(telephonyManager,
+                    getServiceStateForSubscriber.setAccessible(true);
+                    mServiceState = (ServiceState) getServiceStateForSubscriber.invoke(telephonyManager,
                             new Object[]{defaultDataSubscriptionId});
                 }
                 Method getHwNetworkType = ServiceState.class
                         .getMethod("getHwNetworkType", new Class[0]);
                 getHwNetworkType.setAccessible(true);
                 Integer result = (Integer) getHwNetworkType.invoke(mServiceState, new Object[0]);
-                // A null result also maps to 0. The caller compares this value against 20.
+                // A null result also maps to 0. The caller compares this value against NETWORK_TYPE_NR.
                 return result == null ? 0 : result.intValue();
             } catch (Exception ex) {
                 ex.printStackTrace();
