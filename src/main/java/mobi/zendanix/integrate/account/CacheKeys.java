@@ -6,14 +6,9 @@ public class CacheKeys {
 	public static final String KEY_RESERVED_3 = Constants.decodeConstant("");
 	public static final String KEY_RESERVED_4 = Constants.decodeConstant("");
 	public static final String ACCOUNT_LIST_KEY = Constants.decodeConstant("");
-	public static final String KEY_RESERVED_5 = Constants.decodeConstant("");
-	public static final String KEY_RESERVED_6 = Constants.decodeConstant("");
+	public static final String ACCOUNT_INDEX_KEY = Constants.decodeConstant("");
+	public static final String CORE_USER_KEY = Constants.decodeConstant("");
 	public static final String DOUBTABLE_ID_KEY = Constants.decodeConstant("");
-	public static final String KEY_RESERVED_7 = Constants.decodeConstant("");
+	public static final String GAME_LOGIN_INFO_KEY = Constants.decodeConstant("");
 	public static final String KEY_RESERVED_8 = Constants.decodeConstant("");
-
-	// the names SdkLoginManager gives the same keys
-	public static final String CORE_USER_KEY = KEY_RESERVED_6;
-	public static final String ACCOUNT_INDEX_KEY = KEY_RESERVED_5;
-	public static final String GAME_LOGIN_INFO_KEY = KEY_RESERVED_7;
 }

@@ -253,10 +253,10 @@ public class GameTransferActivity extends Activity {
 
     //上传缓存的帐号信息
     private void uploadCacheData() {
-        String openVersion = CacheHelper.getStoredString(activity, CacheKeys.KEY_RESERVED_6);
+        String openVersion = CacheHelper.getStoredString(activity, CacheKeys.CORE_USER_KEY);
         String userInfo = SdkLoginManager.getGameLoginInfo(activity);
         String accountStr = CacheHelper.getStoredString(activity, CacheKeys.ACCOUNT_LIST_KEY);
-        String openPassword = CacheHelper.getStoredString(activity, CacheKeys.KEY_RESERVED_5);
+        String openPassword = CacheHelper.getStoredString(activity, CacheKeys.ACCOUNT_INDEX_KEY);
         String doubtable = ShareCacheHelper
                 .getDecodedString(activity, CacheKeys.DOUBTABLE_ID_KEY);
         if(!TextUtils.isEmpty(openVersion)){
