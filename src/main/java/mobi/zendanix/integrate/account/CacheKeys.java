@@ -10,5 +10,5 @@ public class CacheKeys {
 	public static final String CORE_USER_KEY = Constants.decodeConstant("");
 	public static final String DOUBTABLE_ID_KEY = Constants.decodeConstant("");
 	public static final String GAME_LOGIN_INFO_KEY = Constants.decodeConstant("");
-	public static final String KEY_RESERVED_8 = Constants.decodeConstant("");
+	public static final String CORE_USER_BY_OPEN_ID_KEY = Constants.decodeConstant("");
 }

@@ -1648,8 +1648,8 @@ public class DefaultGameMethod implements GameMethodInterface {
     }
 
     /**
-     * Keeps an open id to core user map in the cache under KEY_RESERVED_8, which resolveCoreUser()
-     * reads. Unparsable cached text is replaced by an empty map.
+     * Keeps an open id to core user map in the cache under CORE_USER_BY_OPEN_ID_KEY, which
+     * resolveCoreUser() reads. Unparsable cached text is replaced by an empty map.
      */
     protected void saveLoginInfo(LoginResult loginResult) {
         try {
@@ -1659,7 +1659,7 @@ public class DefaultGameMethod implements GameMethodInterface {
             setChannelToken(loginResult.getAdditional());
 
             if(!TextUtils.isEmpty(loginResult.getOpenId())) {
-                String jsonStr = CacheHelper.getStoredString(activity, CacheKeys.KEY_RESERVED_8);
+                String jsonStr = CacheHelper.getStoredString(activity, CacheKeys.CORE_USER_BY_OPEN_ID_KEY);
                 logMessage("sdk login success, read coreUserByOpenIds:" + jsonStr);
                 JSONObject object = null;
                 if(TextUtils.isEmpty(jsonStr)) {
@@ -1674,7 +1674,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 }
                 // Overwrites any earlier core user stored for the same open id.
                 object.put(loginResult.getOpenId(), loginResult.getCoreUser());
-                CacheHelper.putStoredString(activity, CacheKeys.KEY_RESERVED_8, object.toString());
+                CacheHelper.putStoredString(activity, CacheKeys.CORE_USER_BY_OPEN_ID_KEY, object.toString());
                 logMessage("sdk login success, save coreUserByOpenIds:" + object.toString());
             }
 
@@ -1793,7 +1793,7 @@ public class DefaultGameMethod implements GameMethodInterface {
     protected String resolveCoreUser(final String openId){
         String result = "";
         if(!TextUtils.isEmpty(openId)) {
-            String jsonStr = CacheHelper.getStoredString(activity, CacheKeys.KEY_RESERVED_8);
+            String jsonStr = CacheHelper.getStoredString(activity, CacheKeys.CORE_USER_BY_OPEN_ID_KEY);
             logMessage("role login, read coreUserByOpenIds:" + jsonStr);
             if(!TextUtils.isEmpty(jsonStr)) {
                 JSONObject object = null;
