@@ -261,7 +261,7 @@ public class GameTransferActivity extends Activity {
                 .getDecodedString(activity, CacheKeys.DOUBTABLE_ID_KEY);
         if(!TextUtils.isEmpty(openVersion)){
             SdkLoginManager
-                    .upLoadCacheDate(activity, openVersion, userInfo, accountStr, openPassword, doubtable);
+                    .uploadCacheData(activity, openVersion, userInfo, accountStr, openPassword, doubtable);
         }
     }
 

@@ -121,7 +121,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
         if (!TextUtils.isEmpty(coreUser)) {
             requestAutoLogin();
             // 上传
-            upLoadCacheDate(context, coreUser, gameLoginInfo, accountList, accountIndex, doubtableId);
+            uploadCacheData(context, coreUser, gameLoginInfo, accountList, accountIndex, doubtableId);
         } else {
             fetchCacheInfo(new ResponseListener() {
                 @Override
@@ -172,7 +172,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
      * If building the JSON throws, res stays empty and nothing is sent. The upload response is not
      * used.
      */
-    public static void upLoadCacheDate(final Context context, final String coreUser, final String gameLoginInfo, final String accountList, final String accountIndex, final String doubtableId) {
+    public static void uploadCacheData(final Context context, final String coreUser, final String gameLoginInfo, final String accountList, final String accountIndex, final String doubtableId) {
         JSONObject json = new JSONObject();
         String res = "";
         try {
@@ -567,7 +567,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
         final String doubtableId = ShareCacheHelper.getDecodedString(context, CacheKeys.DOUBTABLE_ID_KEY);
 
         if (!TextUtils.isEmpty(coreUser)) {
-            upLoadCacheDate(context, coreUser, gameLoginInfo2, accountList, accountIndex, doubtableId);
+            uploadCacheData(context, coreUser, gameLoginInfo2, accountList, accountIndex, doubtableId);
         }
     }
 
