@@ -654,7 +654,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
      * skipped-update path. Codes other than 0, 1 and -1 are reported as a cancel.
      */
     private void handleLoginResult(GameSDKLoginListener listener,
-                                   String packageNode, int requestCode,
+                                   String channelLabel, int requestCode,
                                    int resultCode,
                                    Intent data) {
         if (requestCode == 911
@@ -673,7 +673,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
                     // Code 0 requires a UserInfo extra under "user_info_key"; without it the next
                     // line throws.
                     UserInfo userInfo = (UserInfo) data.getSerializableExtra("user_info_key");
-                    userInfo.setChannelLabel(packageNode);
+                    userInfo.setChannelLabel(channelLabel);
 
                     {
                         // The float box token is set to the login account; onResume and onPause
