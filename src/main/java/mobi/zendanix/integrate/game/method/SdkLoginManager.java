@@ -346,10 +346,10 @@ public class SdkLoginManager extends PackageCheckGameMethod {
                 new ResponseListener() {
                     @Override
                     public void onSuccess(Object data) {
-                        parseCacheResponse((String) data);
+                        applyUserList((String) data);
                     }
 
-                    private void parseCacheResponse(String data) {
+                    private void applyUserList(String data) {
                         // The list is stored in ChannelLoginHelper before branching. Mode 2 with
                         // an empty list falls back to the SDK login, mode 0 opens the default
                         // login, and other modes take no further step here.
