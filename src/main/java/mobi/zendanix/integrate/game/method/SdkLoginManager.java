@@ -561,13 +561,13 @@ public class SdkLoginManager extends PackageCheckGameMethod {
 
         // 上传
         final String coreUser = CacheHelper.getStoredString(context, CacheKeys.CORE_USER_KEY);
-        final String gameLoginInfo2 = getGameLoginInfo(context);
+        final String savedGameLoginInfo = getGameLoginInfo(context);
         final String accountList = CacheHelper.getStoredString(context, CacheKeys.ACCOUNT_LIST_KEY);
         final String accountIndex = CacheHelper.getStoredString(context, CacheKeys.ACCOUNT_INDEX_KEY);
         final String doubtableId = ShareCacheHelper.getDecodedString(context, CacheKeys.DOUBTABLE_ID_KEY);
 
         if (!TextUtils.isEmpty(coreUser)) {
-            uploadCacheData(context, coreUser, gameLoginInfo2, accountList, accountIndex, doubtableId);
+            uploadCacheData(context, coreUser, savedGameLoginInfo, accountList, accountIndex, doubtableId);
         }
     }
 
