@@ -1695,15 +1695,15 @@ public class DefaultGameMethod implements GameMethodInterface {
                     ZendaNixTjSdk.tjEvent(activity, tjEventInfo);
                 }
 
-                final ZendaNixTjEventInfo tjEventInfo2 = new ZendaNixTjEventInfo();
-                tjEventInfo2.setEventKey("login");
-                tjEventInfo2.setOpenId(loginResult.getOpenId());
-                tjEventInfo2.setCoreUser(loginResult.getLoginAccount());
-                tjEventInfo2.setLoginAccount(loginResult.getLoginAccount());
-                tjEventInfo2.setChannelInfo(childChannelInfo);
+                final ZendaNixTjEventInfo loginEvent = new ZendaNixTjEventInfo();
+                loginEvent.setEventKey("login");
+                loginEvent.setOpenId(loginResult.getOpenId());
+                loginEvent.setCoreUser(loginResult.getLoginAccount());
+                loginEvent.setLoginAccount(loginResult.getLoginAccount());
+                loginEvent.setChannelInfo(childChannelInfo);
                 // "0" when channelLoggedIn is set, otherwise "1".
-                tjEventInfo2.setChannelAlter(channelLoggedIn ? "0" : "1");
-                ZendaNixTjSdk.tjEvent(activity, tjEventInfo2);
+                loginEvent.setChannelAlter(channelLoggedIn ? "0" : "1");
+                ZendaNixTjSdk.tjEvent(activity, loginEvent);
                 
                 final ZendaNixTjEventInfo onlineEvent = new ZendaNixTjEventInfo();
                 onlineEvent.setEventKey("online_v2");
