@@ -128,7 +128,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      * Starts as 1 (channel). exit() checks only for 1, so 0 and 2 both lead to the logout-or-exit
      * dialog.
      */
-    protected int exitMode = 1;
+    protected int exitMode = exitModeChannel;
 
     /**
 	 * 更新检查后是否已进入渠道登录
@@ -1028,8 +1028,8 @@ public class DefaultGameMethod implements GameMethodInterface {
         logoutPending = true;
 
         // Mode 2 drops back to channel mode and clears channelLoggedIn.
-        if (exitMode == 2) {
-            exitMode = 1;
+        if (exitMode == exitModeZendanix) {
+            exitMode = exitModeChannel;
             channelLoggedIn = false;
         }
 
@@ -1142,7 +1142,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 	@Override
 	public void exit(Activity activity) {
 		logDebug("super exit");
-		if(exitMode == 1){
+		if(exitMode == exitModeChannel){
             channelSdkExit(activity);
         } else {
             showExitOrLogoutDialog(activity);
@@ -1619,7 +1619,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 req.put("is_sm", isSm);
                 // Flag 0 sends the caller's ext and the optional JSON ext. Otherwise other_ext
                 // carries the open id.
-                if(isSm == 0) {
+                if(isSm == smFlagNo) {
                     req.put("other_ext", ext);
                     if(jsonExt != null)
                         req.put("other_json_ext", jsonExt);
