@@ -1717,10 +1717,10 @@ public class DefaultGameMethod implements GameMethodInterface {
         }
     }
 
-    protected void reportActivate(Activity activity, String additionalInfo){
+    protected void reportActivate(Activity activity, String appId){
         final ZendaNixTjEventInfo tjEventInfo = new ZendaNixTjEventInfo();
         tjEventInfo.setEventKey("activate");
-        tjEventInfo.getExtInfo().setAppId(additionalInfo);
+        tjEventInfo.getExtInfo().setAppId(appId);
         tjEventInfo.setChannelInfo(childChannelInfo);
         ZendaNixTjSdk.tjEvent(activity, tjEventInfo);
     }
