@@ -645,7 +645,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         }catch(Exception e){
             e.printStackTrace();
         }
-        Logger2.debug(text.toString());
+        Logger2.debug(text);
         return text;
     }
 
@@ -783,7 +783,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                                 updateDialogShown = true;
                                 startChannelLogin(activity);
                             }
-                            if (String.valueOf(2).equals(showTime) && callback != null) {
+                            if ("2".equals(showTime) && callback != null) {
                                 callback.onUpdateSkipped();
                             }
                             return;
@@ -795,7 +795,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                             return;
                         }
                         //弱强制有跳过，一段时间内不弹窗，登录走下面逻辑
-                        if (String.valueOf(2).equals(updateResult.getUpdateType())){
+                        if ("2".equals(updateResult.getUpdateType())){
                             setStrongUpdateState(1);
                             long time = PrefsStore.create(activity).getLong("not_show_update", 0L);
                             long now = System.currentTimeMillis();
@@ -822,7 +822,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("url", updateResult.getUpdateUrl());
                         // True only for update type "2", the skippable kind.
-                        intent.putExtra("weak_coercion", String.valueOf(2).equals(updateResult.getUpdateType()));
+                        intent.putExtra("weak_coercion", "2".equals(updateResult.getUpdateType()));
                         intent.putExtra("content", updateResult.getContent());
                         intent.putExtra("isLandscape", isLandscape);
                         activity.startActivity(intent);
