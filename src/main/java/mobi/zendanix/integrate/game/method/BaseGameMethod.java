@@ -91,7 +91,7 @@ public class BaseGameMethod extends DefaultGameMethod {
             }
 
             @Override
-            public void onRealnameAuthSuccess(int holder) {
+            public void onRealnameAuthSuccess(int age) {
 
             }
 
