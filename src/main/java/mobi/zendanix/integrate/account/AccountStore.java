@@ -48,9 +48,9 @@ public class AccountStore {
 					boolean notFound = true;
 					for (int k = 0; k < array.length(); k++) {
 						JSONObject obj = array.optJSONObject(k);
-						String tempopenId = obj
+						String storedOpenId = obj
 								.optString(AccountKeys.OPEN_ID_KEY);
-						if (getInstance().getUserId().equals(tempopenId)) {
+						if (getInstance().getUserId().equals(storedOpenId)) {
 							obj.put(AccountKeys.TOKEN_KEY,
 									getInstance().getToken());
 							notFound = false;
@@ -115,9 +115,9 @@ public class AccountStore {
 					boolean notFound = true;
 					for (int k = 0; k < array.length(); k++) {
 						JSONObject obj = array.optJSONObject(k);
-						String tempopenId = obj
+						String storedOpenId = obj
 								.optString(AccountKeys.OPEN_ID_KEY);
-						if (getInstance().getUserId().equals(tempopenId)) {
+						if (getInstance().getUserId().equals(storedOpenId)) {
 							obj.put(AccountKeys.ACCOUNT_TYPE_KEY,
 									getInstance().getAccountType());
 							if (!TextUtils.isEmpty(loginAccount)) {
@@ -171,8 +171,8 @@ public class AccountStore {
 
 			for (int k = 0; k < array.length(); k++) {
 				JSONObject obj = array.optJSONObject(k);
-				String tempopenId = obj.optString(AccountKeys.OPEN_ID_KEY);
-				if (openId.equals(tempopenId)) {
+				String storedOpenId = obj.optString(AccountKeys.OPEN_ID_KEY);
+				if (openId.equals(storedOpenId)) {
 					return obj.optString(AccountKeys.TOKEN_KEY);
 				}
 			}
@@ -196,9 +196,9 @@ public class AccountStore {
 			JSONArray array = new JSONArray(accountJson);
 			for (int k = 0; k < array.length(); k++) {
 				JSONObject obj = array.optJSONObject(k);
-				String tempopenId = obj
+				String storedLoginAccount = obj
 						.optString(AccountKeys.LOGIN_ACCOUNT_KEY);
-				if (loginAccount.equals(tempopenId)) {
+				if (loginAccount.equals(storedLoginAccount)) {
 					return obj.optString(AccountKeys.ACCOUNT_TYPE_KEY);
 				}
 			}
@@ -206,8 +206,8 @@ public class AccountStore {
 			// fall back to matching the alias
 			for (int k = 0; k < array.length(); k++) {
 				JSONObject obj = array.optJSONObject(k);
-				String tempopenId = obj.optString(AccountKeys.ALIAS_KEY);
-				if (loginAccount.equals(tempopenId)) {
+				String storedAlias = obj.optString(AccountKeys.ALIAS_KEY);
+				if (loginAccount.equals(storedAlias)) {
 					return obj.optString(AccountKeys.ACCOUNT_TYPE_KEY);
 				}
 			}
@@ -234,8 +234,8 @@ public class AccountStore {
 				boolean notFound = true;
 				for (int k = 0; k < array.length(); k++) {
 					JSONObject obj = array.optJSONObject(k);
-					String tempopenId = obj.optString(AccountKeys.OPEN_ID_KEY);
-					if (openId.equals(tempopenId)) {
+					String storedOpenId = obj.optString(AccountKeys.OPEN_ID_KEY);
+					if (openId.equals(storedOpenId)) {
 
 						if (!TextUtils.isEmpty(loginAccount)) {
 							obj.put(AccountKeys.LOGIN_ACCOUNT_KEY,
