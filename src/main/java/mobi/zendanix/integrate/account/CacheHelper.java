@@ -26,13 +26,12 @@ public class CacheHelper {
 	
 	public static String getStoredString(Context context, String key) {
 
-		SmCacheManager tcm = getCacheManager(context);
-		Object r = tcm.get(key);
-		if(r != null){
-			String rs = (String) r;
-			if (!NumberParser.isEmpty(rs)) {
-				rs = StringHelper.decryptString(rs);
-				return rs;
+		SmCacheManager manager = getCacheManager(context);
+		Object cached = manager.get(key);
+		if(cached != null){
+			String encrypted = (String) cached;
+			if (!NumberParser.isEmpty(encrypted)) {
+				return StringHelper.decryptString(encrypted);
 			}
 		}
 
@@ -41,13 +40,13 @@ public class CacheHelper {
 
 	public static void putStoredString(Context context, String key, String value) {
 
-		SmCacheManager tcm = getCacheManager(context);
-		tcm.put(key, StringHelper.encryptString(value));
+		SmCacheManager manager = getCacheManager(context);
+		manager.put(key, StringHelper.encryptString(value));
 	}
 	
 	public static void clearCache(Context context) {
 
-		SmCacheManager tcm = getCacheManager(context);
-		tcm.clear();
+		SmCacheManager manager = getCacheManager(context);
+		manager.clear();
 	}
 }
