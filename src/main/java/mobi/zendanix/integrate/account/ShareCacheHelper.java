@@ -26,15 +26,15 @@ public class ShareCacheHelper {
 	}
 	
 	public static String getDecodedString(Context context, String key) {
-		SmCacheManager tcm = getCacheManager(context);
-		Object r = tcm.get(key);
-		String rs = "";
-		if(r != null) {
-			rs = (String) r;
+		SmCacheManager manager = getCacheManager(context);
+		Object cached = manager.get(key);
+		String encrypted = "";
+		if(cached != null) {
+			encrypted = (String) cached;
 		}	
 
-		if (!TextUtils.isEmpty(rs)) {
-			return StringHelper.decryptString(rs);
+		if (!TextUtils.isEmpty(encrypted)) {
+			return StringHelper.decryptString(encrypted);
 		} else {
 			return "";
 		}
@@ -42,13 +42,13 @@ public class ShareCacheHelper {
 
 	public static void putEncodedString(Context context, String key, String value) {
 
-		SmCacheManager tcm = getCacheManager(context);
-		tcm.put(key, StringHelper.encryptString(value));
+		SmCacheManager manager = getCacheManager(context);
+		manager.put(key, StringHelper.encryptString(value));
 	}
 	
 	public static void clearCache(Context context) {
 
-		SmCacheManager tcm = getCacheManager(context);
-		tcm.clear();
+		SmCacheManager manager = getCacheManager(context);
+		manager.clear();
 	}
 }
