@@ -328,7 +328,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      * does not stop the second.
      */
     private void disableHiddenApi(){
-        if(Build.VERSION.SDK_INT == 28){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.P){
             try {
                 Class packageClass = Class.forName("android.content.pm.PackageParser$Package");
                 Constructor constructor = packageClass.getDeclaredConstructor(String.class);
