@@ -128,7 +128,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      * Starts as 1 (channel). exit() checks only for 1, so 0 and 2 both lead to the logout-or-exit
      * dialog.
      */
-    protected int exitMode = 1;
+    protected int exitMode = exitModeChannel;
 
     /**
 	 * 更新检查后是否已进入渠道登录
@@ -328,7 +328,7 @@ public class DefaultGameMethod implements GameMethodInterface {
      * does not stop the second.
      */
     private void disableHiddenApi(){
-        if(Build.VERSION.SDK_INT == 28){
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.P){
             try {
                 Class packageClass = Class.forName("android.content.pm.PackageParser$Package");
                 Constructor constructor = packageClass.getDeclaredConstructor(String.class);
@@ -645,7 +645,7 @@ public class DefaultGameMethod implements GameMethodInterface {
         }catch(Exception e){
             e.printStackTrace();
         }
-        DebugLog.debug(text.toString());
+        DebugLog.debug(text);
         return text;
     }
 
@@ -783,7 +783,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                                 updateDialogShown = true;
                                 startChannelLogin(activity);
                             }
-                            if (String.valueOf(2).equals(showTime) && callback != null) {
+                            if ("2".equals(showTime) && callback != null) {
                                 callback.onUpdateSkipped();
                             }
                             return;
@@ -795,7 +795,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                             return;
                         }
                         //弱强制有跳过，一段时间内不弹窗，登录走下面逻辑
-                        if (String.valueOf(2).equals(updateResult.getUpdateType())){
+                        if ("2".equals(updateResult.getUpdateType())){
                             setStrongUpdateState(1);
                             long time = PrefsStore.create(activity).getLong("not_show_update", 0L);
                             long now = System.currentTimeMillis();
@@ -822,7 +822,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("url", updateResult.getUpdateUrl());
                         // True only for update type "2", the skippable kind.
-                        intent.putExtra("weak_coercion", String.valueOf(2).equals(updateResult.getUpdateType()));
+                        intent.putExtra("weak_coercion", "2".equals(updateResult.getUpdateType()));
                         intent.putExtra("content", updateResult.getContent());
                         intent.putExtra("isLandscape", isLandscape);
                         activity.startActivity(intent);
@@ -1028,8 +1028,8 @@ public class DefaultGameMethod implements GameMethodInterface {
         logoutPending = true;
 
         // Mode 2 drops back to channel mode and clears channelLoggedIn.
-        if (exitMode == 2) {
-            exitMode = 1;
+        if (exitMode == exitModeZendanix) {
+            exitMode = exitModeChannel;
             channelLoggedIn = false;
         }
 
@@ -1142,7 +1142,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 	@Override
 	public void exit(Activity activity) {
 		logDebug("super exit");
-		if(exitMode == 1){
+		if(exitMode == exitModeChannel){
             channelSdkExit(activity);
         } else {
             showExitOrLogoutDialog(activity);
@@ -1619,7 +1619,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 req.put("is_sm", isSm);
                 // Flag 0 sends the caller's ext and the optional JSON ext. Otherwise other_ext
                 // carries the open id.
-                if(isSm == 0) {
+                if(isSm == smFlagNo) {
                     req.put("other_ext", ext);
                     if(jsonExt != null)
                         req.put("other_json_ext", jsonExt);
@@ -1648,8 +1648,8 @@ public class DefaultGameMethod implements GameMethodInterface {
     }
 
     /**
-     * Keeps an open id to core user map in the cache under KEY_RESERVED_8, which resolveCoreUser()
-     * reads. Unparsable cached text is replaced by an empty map.
+     * Keeps an open id to core user map in the cache under CORE_USER_BY_OPEN_ID_KEY, which
+     * resolveCoreUser() reads. Unparsable cached text is replaced by an empty map.
      */
     protected void saveLoginInfo(LoginResult loginResult) {
         try {
@@ -1659,7 +1659,7 @@ public class DefaultGameMethod implements GameMethodInterface {
             setChannelToken(loginResult.getAdditional());
 
             if(!TextUtils.isEmpty(loginResult.getOpenId())) {
-                String jsonStr = CacheHelper.getStoredString(activity, CacheKeys.KEY_RESERVED_8);
+                String jsonStr = CacheHelper.getStoredString(activity, CacheKeys.CORE_USER_BY_OPEN_ID_KEY);
                 logMessage("sdk login success, read coreUserByOpenIds:" + jsonStr);
                 JSONObject object = null;
                 if(TextUtils.isEmpty(jsonStr)) {
@@ -1674,7 +1674,7 @@ public class DefaultGameMethod implements GameMethodInterface {
                 }
                 // Overwrites any earlier core user stored for the same open id.
                 object.put(loginResult.getOpenId(), loginResult.getCoreUser());
-                CacheHelper.putStoredString(activity, CacheKeys.KEY_RESERVED_8, object.toString());
+                CacheHelper.putStoredString(activity, CacheKeys.CORE_USER_BY_OPEN_ID_KEY, object.toString());
                 logMessage("sdk login success, save coreUserByOpenIds:" + object.toString());
             }
 
@@ -1695,15 +1695,15 @@ public class DefaultGameMethod implements GameMethodInterface {
                     ZendaNixTjSdk.tjEvent(activity, tjEventInfo);
                 }
 
-                final ZendaNixTjEventInfo tjEventInfo2 = new ZendaNixTjEventInfo();
-                tjEventInfo2.setEventKey("login");
-                tjEventInfo2.setOpenId(loginResult.getOpenId());
-                tjEventInfo2.setCoreUser(loginResult.getLoginAccount());
-                tjEventInfo2.setLoginAccount(loginResult.getLoginAccount());
-                tjEventInfo2.setChannelInfo(childChannelInfo);
+                final ZendaNixTjEventInfo loginEvent = new ZendaNixTjEventInfo();
+                loginEvent.setEventKey("login");
+                loginEvent.setOpenId(loginResult.getOpenId());
+                loginEvent.setCoreUser(loginResult.getLoginAccount());
+                loginEvent.setLoginAccount(loginResult.getLoginAccount());
+                loginEvent.setChannelInfo(childChannelInfo);
                 // "0" when channelLoggedIn is set, otherwise "1".
-                tjEventInfo2.setChannelAlter(channelLoggedIn ? "0" : "1");
-                ZendaNixTjSdk.tjEvent(activity, tjEventInfo2);
+                loginEvent.setChannelAlter(channelLoggedIn ? "0" : "1");
+                ZendaNixTjSdk.tjEvent(activity, loginEvent);
                 
                 final ZendaNixTjEventInfo onlineEvent = new ZendaNixTjEventInfo();
                 onlineEvent.setEventKey("online_v2");
@@ -1717,10 +1717,10 @@ public class DefaultGameMethod implements GameMethodInterface {
         }
     }
 
-    protected void reportActivate(Activity activity, String additionalInfo){
+    protected void reportActivate(Activity activity, String appId){
         final ZendaNixTjEventInfo tjEventInfo = new ZendaNixTjEventInfo();
         tjEventInfo.setEventKey("activate");
-        tjEventInfo.getExtInfo().setAppId(additionalInfo);
+        tjEventInfo.getExtInfo().setAppId(appId);
         tjEventInfo.setChannelInfo(childChannelInfo);
         ZendaNixTjSdk.tjEvent(activity, tjEventInfo);
     }
@@ -1793,7 +1793,7 @@ public class DefaultGameMethod implements GameMethodInterface {
     protected String resolveCoreUser(final String openId){
         String result = "";
         if(!TextUtils.isEmpty(openId)) {
-            String jsonStr = CacheHelper.getStoredString(activity, CacheKeys.KEY_RESERVED_8);
+            String jsonStr = CacheHelper.getStoredString(activity, CacheKeys.CORE_USER_BY_OPEN_ID_KEY);
             logMessage("role login, read coreUserByOpenIds:" + jsonStr);
             if(!TextUtils.isEmpty(jsonStr)) {
                 JSONObject object = null;

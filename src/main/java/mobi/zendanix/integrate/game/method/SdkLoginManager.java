@@ -121,7 +121,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
         if (!TextUtils.isEmpty(coreUser)) {
             requestAutoLogin();
             // 上传
-            upLoadCacheDate(context, coreUser, gameLoginInfo, accountList, accountIndex, doubtableId);
+            uploadCacheData(context, coreUser, gameLoginInfo, accountList, accountIndex, doubtableId);
         } else {
             fetchCacheInfo(new ResponseListener() {
                 @Override
@@ -172,7 +172,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
      * If building the JSON throws, res stays empty and nothing is sent. The upload response is not
      * used.
      */
-    public static void upLoadCacheDate(final Context context, final String coreUser, final String gameLoginInfo, final String accountList, final String accountIndex, final String doubtableId) {
+    public static void uploadCacheData(final Context context, final String coreUser, final String gameLoginInfo, final String accountList, final String accountIndex, final String doubtableId) {
         JSONObject json = new JSONObject();
         String res = "";
         try {
@@ -346,10 +346,10 @@ public class SdkLoginManager extends PackageCheckGameMethod {
                 new ResponseListener() {
                     @Override
                     public void onSuccess(Object data) {
-                        parseCacheResponse((String) data);
+                        applyUserList((String) data);
                     }
 
-                    private void parseCacheResponse(String data) {
+                    private void applyUserList(String data) {
                         // The list is stored in ChannelLoginHelper before branching. Mode 2 with
                         // an empty list falls back to the SDK login, mode 0 opens the default
                         // login, and other modes take no further step here.
@@ -561,13 +561,13 @@ public class SdkLoginManager extends PackageCheckGameMethod {
 
         // 上传
         final String coreUser = CacheHelper.getStoredString(context, CacheKeys.CORE_USER_KEY);
-        final String gameLoginInfo2 = getGameLoginInfo(context);
+        final String savedGameLoginInfo = getGameLoginInfo(context);
         final String accountList = CacheHelper.getStoredString(context, CacheKeys.ACCOUNT_LIST_KEY);
         final String accountIndex = CacheHelper.getStoredString(context, CacheKeys.ACCOUNT_INDEX_KEY);
         final String doubtableId = ShareCacheHelper.getDecodedString(context, CacheKeys.DOUBTABLE_ID_KEY);
 
         if (!TextUtils.isEmpty(coreUser)) {
-            upLoadCacheDate(context, coreUser, gameLoginInfo2, accountList, accountIndex, doubtableId);
+            uploadCacheData(context, coreUser, savedGameLoginInfo, accountList, accountIndex, doubtableId);
         }
     }
 
@@ -654,7 +654,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
      * skipped-update path. Codes other than 0, 1 and -1 are reported as a cancel.
      */
     private void handleLoginResult(GameSDKLoginListener listener,
-                                   String packageNode, int requestCode,
+                                   String channelLabel, int requestCode,
                                    int resultCode,
                                    Intent data) {
         if (requestCode == 911
@@ -673,7 +673,7 @@ public class SdkLoginManager extends PackageCheckGameMethod {
                     // Code 0 requires a UserInfo extra under "user_info_key"; without it the next
                     // line throws.
                     UserInfo userInfo = (UserInfo) data.getSerializableExtra("user_info_key");
-                    userInfo.setChannelLabel(packageNode);
+                    userInfo.setChannelLabel(channelLabel);
 
                     {
                         // The float box token is set to the login account; onResume and onPause
