@@ -354,9 +354,9 @@ public class MainActivity extends UnityPlayerActivity {
      *
      * @param type 0：角色创建、1：进入游戏、2：玩家升级、3：营地等级
      */
-    public void SaveRoleInfo(int type, String castleRank, String param2, String param3,
-                             String param4, String param5, String param6, String param7, String param8,
-                             String param9, String param10) {
+    public void SaveRoleInfo(int type, String castleRank, String roleId, String roleName,
+                             String areaId, String area, String sociaty, String vip, String level,
+                             String roleCreateTime, String totalCoin) {
 
         // Null until a login has succeeded.
         String openId = loginAccount;
@@ -364,17 +364,17 @@ public class MainActivity extends UnityPlayerActivity {
         RoleInfo rf = new RoleInfo();
         rf.setOpenId(openId);// 用户id
         rf.setCastleRank(castleRank);// 营地等级
-        rf.setRoleId(param2);// 角色id
-        rf.setRoleName(param3);// 角色名称
-        rf.setAreaId(param4);// 服务器id
-        rf.setArea(param5);// 服务器名称
-        rf.setSociaty(param6);// 部落名称
-        rf.setVip(param7);// 当前vip等级
-        rf.setLevel(param8);// 当前等级
-        // param9 and param10 must be decimal integers that fit in a long. Otherwise
+        rf.setRoleId(roleId);// 角色id
+        rf.setRoleName(roleName);// 角色名称
+        rf.setAreaId(areaId);// 服务器id
+        rf.setArea(area);// 服务器名称
+        rf.setSociaty(sociaty);// 部落名称
+        rf.setVip(vip);// 当前vip等级
+        rf.setLevel(level);// 当前等级
+        // roleCreateTime and totalCoin must be decimal integers that fit in a long. Otherwise
         // NumberFormatException escapes here and nothing is submitted.
-        rf.setRoleCreateTime(Long.parseLong(param9));// 角色创建时间
-        rf.setTotalCoin(Long.parseLong(param10));// 当前拥有的元宝数
+        rf.setRoleCreateTime(Long.parseLong(roleCreateTime));// 角色创建时间
+        rf.setTotalCoin(Long.parseLong(totalCoin));// 当前拥有的元宝数
 
         switch (type) {
             case 1:
