@@ -54,9 +54,9 @@ public class GoldenActivity extends Activity {
     private String actionType;
     //0:成功 1:失败 2:结束
     private String backResult;
-    private final String codeNone = "0";
-    private final String codeOk = "1";
-    private final String codeCancel = "2";
+    private final String codeSuccess = "0";
+    private final String codeFail = "1";
+    private final String codeFinish = "2";
     //操作类型
     private final String typeApp = "1";
     private final String typeWeb = "2";
@@ -466,13 +466,13 @@ public class GoldenActivity extends Activity {
         if (TextUtils.isEmpty(backResult)) {
             //backResult==null,finish
             handler.sendEmptyMessage(CLOSE);
-        } else if (backResult.equals(codeNone)) {
+        } else if (backResult.equals(codeSuccess)) {
             //backResult==0,success
             handler.sendEmptyMessage(SUCCESS);
-        } else if (backResult.equals(codeOk)) {
+        } else if (backResult.equals(codeFail)) {
             //backResult==1,fail close
             handler.sendEmptyMessage(resultClose);
-        } else if (backResult.equals(codeCancel)) {
+        } else if (backResult.equals(codeFinish)) {
             //backResult==2,finish
             handler.sendEmptyMessage(CLOSE);
         } else {
