@@ -59,9 +59,9 @@ public class GoldenActivity extends Activity {
     private final String codeFinish = "2";
     //操作类型
     private final String typeApp = "1";
-    private final String typeWeb = "2";
-    private final String typeWechat = "3";
-    private final String typeQq = "4";
+    private final String typeWechat = "2";
+    private final String typeQq = "3";
+    private final String typeWeb = "4";
 
     private GoldenActivity activity;
     private Context activityContext;
@@ -164,13 +164,13 @@ public class GoldenActivity extends Activity {
             Logger2.debug("smbackfun_notify：" + result);
             //保存返回码，返回时根据它判断结果
             backResult = result;
-            if (typeWeb.equals(actionType)) {
-                backResult = null;
-            }
             if (typeWechat.equals(actionType)) {
                 backResult = null;
             }
             if (typeQq.equals(actionType)) {
+                backResult = null;
+            }
+            if (typeWeb.equals(actionType)) {
                 backResult = null;
                 handleBack();
             }
@@ -362,10 +362,10 @@ public class GoldenActivity extends Activity {
                         startTime = System.currentTimeMillis();
                     } catch (Exception e) {
                         ignoreResult = true;
-                        if (typeWeb.equals(actionType)) {
+                        if (typeWechat.equals(actionType)) {
                             Logger2.debug("not found appw");
                             showLaunchError(1);
-                        } else if (typeWechat.equals(actionType)) {
+                        } else if (typeQq.equals(actionType)) {
                             Logger2.debug("not found appq");
                             showLaunchError(2);
                         }
@@ -374,7 +374,7 @@ public class GoldenActivity extends Activity {
                 //内嵌H5
                 else {
                     //把主域名改变的情况加入控制
-                    if (typeQq.equals(actionType)) {
+                    if (typeWeb.equals(actionType)) {
                         hideLoadingIfHostChanged(url);
                     }
                     //本站http//https开头的要交给WebView处理
