@@ -77,7 +77,7 @@ public class GoldenActivity extends Activity {
     private final int REQUEST_CODE = 9910;
 
     private final int SUCCESS = 1;
-    private final int resultClose = 2; //这条消息返回数据code:-1
+    private final int FAIL = 2; //这条消息返回数据code:-1
     private final int CLOSE = 3;//这条消息返回数据code:2
     private final int msgCopy = 4;
     private final int msgCall = 5;
@@ -97,7 +97,7 @@ public class GoldenActivity extends Activity {
                     finish();
                     break;
                 }
-                case resultClose: {
+                case FAIL: {
                     i.putExtra("code", -1);
                     setResult(512, i);
                     finish();
@@ -187,7 +187,7 @@ public class GoldenActivity extends Activity {
         @Override
         public void smbackfun_fail() {
             Logger2.debug("smbackfun_fail");
-            handler.sendEmptyMessage(resultClose);
+            handler.sendEmptyMessage(FAIL);
         }
 
         @JavascriptInterface
@@ -405,7 +405,7 @@ public class GoldenActivity extends Activity {
                 if (d != null) {
                     d.dismiss();
                 }
-                handler.sendEmptyMessage(resultClose);
+                handler.sendEmptyMessage(FAIL);
             }
         });
         launchErrorDialog.show();
@@ -471,7 +471,7 @@ public class GoldenActivity extends Activity {
             handler.sendEmptyMessage(SUCCESS);
         } else if (backResult.equals(codeFail)) {
             //backResult==1,fail close
-            handler.sendEmptyMessage(resultClose);
+            handler.sendEmptyMessage(FAIL);
         } else if (backResult.equals(codeFinish)) {
             //backResult==2,finish
             handler.sendEmptyMessage(CLOSE);
