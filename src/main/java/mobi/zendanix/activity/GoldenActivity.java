@@ -246,12 +246,12 @@ public class GoldenActivity extends Activity {
             Logger2.debug("getOId() which=" + jsonString);
             String result = "";
             try {
-                JSONObject s = new JSONObject(data);
-                JSONObject o = new JSONObject(jsonString);
+                JSONObject order = new JSONObject(data);
+                JSONObject payWay = new JSONObject(jsonString);
                 //不能在此处调用showLoading()，这只是传递数据，不能做繁重任务
-                actionType = o.optString("type");
-                s.put("py_id", o.optString("py_id"));
-                result = StringHelper.encryptString(s.toString());
+                actionType = payWay.optString("type");
+                order.put("py_id", payWay.optString("py_id"));
+                result = StringHelper.encryptString(order.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -397,8 +397,8 @@ public class GoldenActivity extends Activity {
         webView.setVisibility(View.VISIBLE);
     }
 
-    private void showLaunchError(int n) {
-        launchErrorDialog = new LaunchErrorDialog(activityContext, n);
+    private void showLaunchError(int type) {
+        launchErrorDialog = new LaunchErrorDialog(activityContext, type);
         launchErrorDialog.setListener(new LaunchErrorDialog.DismissListener() {
             @Override
             public void onDismiss(Dialog d) {
