@@ -95,20 +95,20 @@ public class LaunchErrorDialog extends CallbackDialog
         contentContainer.addView(content);
 
         //内容Title
-        TextView pay_content_view = new TextView(getContext());
-        pay_content_view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        pay_content_view.getPaint().setFakeBoldText(true);
-        pay_content_view.setTextColor(0xFFF78000);
-        pay_content_view.setText(title);
+        TextView titleView = new TextView(getContext());
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+        titleView.getPaint().setFakeBoldText(true);
+        titleView.setTextColor(0xFFF78000);
+        titleView.setText(title);
 
         RelativeLayout.LayoutParams rlContentL = new android.widget.RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        pay_content_view.setPadding(0, five * 6, 0, five * 8);
+        titleView.setPadding(0, five * 6, 0, five * 8);
         rlContentL.addRule(RelativeLayout.CENTER_IN_PARENT);
-        pay_content_view.setLayoutParams(rlContentL);
-        pay_content_view.setGravity(Gravity.CENTER);
-        content.addView(pay_content_view);
+        titleView.setLayoutParams(rlContentL);
+        titleView.setGravity(Gravity.CENTER);
+        content.addView(titleView);
 
         //错误描述
         TextView error_info = new TextView(getContext());
