@@ -310,9 +310,9 @@ public class GameTransferActivity extends Activity {
     private void handleBindUrl(boolean hadBind, String bindUrl) {
         if (TextUtils.isEmpty(bindUrl)) {
             if (!hadBind) {
-                go2Update2();
+                go2Update();
             } else {
-                goBackGame2();
+                goBackGame();
             }
             return;
         }
@@ -375,7 +375,7 @@ public class GameTransferActivity extends Activity {
     }
 
 
-    private void goBackGame2() {
+    private void goBackGame() {
     	Logger2.debug("goBackGame()");
         if (userInfo == null) {
             userInfo = new UserInfo();
@@ -385,7 +385,7 @@ public class GameTransferActivity extends Activity {
         messageHandler.sendEmptyMessage(MSG_GO_BACK);
     }
 
-    private void go2Update2() {
+    private void go2Update() {
     	Logger2.debug("go2Update()");
         if (userInfo == null) {
             userInfo = new UserInfo();
@@ -577,15 +577,15 @@ public class GameTransferActivity extends Activity {
                 return;
             }
             if (needVerify(cid, sid)) {
-                goBackGame2();
+                goBackGame();
             } else {
                 if (checkNeedRemind()) {
                     bindOrLoad(hadBind, url);
                 } else {
                     if (!hadBind) {
-                        go2Update2();
+                        go2Update();
                     } else {
-                        goBackGame2();
+                        goBackGame();
                     }
                 }
             }
@@ -597,9 +597,9 @@ public class GameTransferActivity extends Activity {
             Logger2.debug("bind_success," + token + "," + username + "," + password);
             AccountStore.updateAccount(activity, username, token, password, "", "");
             if (upload) {
-                go2Update2();
+                go2Update();
             } else {
-                goBackGame2();
+                goBackGame();
             }
         }
 
@@ -621,16 +621,16 @@ public class GameTransferActivity extends Activity {
             AccountStore.updateAccount(activity, phone, "", token, doubtableId, "");
             uploadCacheData();
             if (hadBind) {
-                go2Update2();
+                go2Update();
             } else {
-                goBackGame2();
+                goBackGame();
             }
         }
 
         @Override
         @JavascriptInterface
         public void unbind_success() {
-            goBackGame2();
+            goBackGame();
             Logger2.debug("unbind_success()");
         }
 
@@ -644,21 +644,21 @@ public class GameTransferActivity extends Activity {
                 PrefsStore.create(GameTransferActivity.this).putBoolean("isChecked", isChecked);
                 PrefsStore.create(GameTransferActivity.this).putLong("checkedTime", checkedTime);
             }
-            goBackGame2();
+            goBackGame();
         }
 
         @Override
         @JavascriptInterface
         public void skip_update(String oid, String token) {
             Logger2.debug("skip_update," + oid + "," + token);
-            goBackGame2();
+            goBackGame();
         }
 
         @Override
         @JavascriptInterface
         public void update(String key, String time) {
             Logger2.debug("update," + key + "," + time);
-            go2Update2();
+            go2Update();
         }
 
         @Override
@@ -860,7 +860,7 @@ public class GameTransferActivity extends Activity {
 
             isRegister = true;
             doubtableId = doubtable_id;
-            goBackGame2();
+            goBackGame();
         }
 
 
