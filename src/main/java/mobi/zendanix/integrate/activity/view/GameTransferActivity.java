@@ -239,10 +239,10 @@ public class GameTransferActivity extends Activity {
         Logger2.debug(targetUrl);
 
         webView.loadUrl(targetUrl);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method m = View.class.getMethod("setLayerType", Integer.TYPE, Paint.class);
-                m.invoke(webView, 1, new Paint());
+                m.invoke(webView, View.LAYER_TYPE_SOFTWARE, new Paint());
             } catch (Exception e) {
             }
         }
