@@ -733,7 +733,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public String getLoginData(String loginData) {
-            if (loginData != null && loginData != null) {
+            if (loginData != null) {
                 try {
                     JSONObject object = RequestParamBuilder.buildRequestParams(activity,loginData,false);
                     if(object!=null){
@@ -763,7 +763,6 @@ public class GameTransferActivity extends Activity {
                         object.put("login_auth", "");
                         object.put("contact_user", "");
 
-                        object.put("contact_user", "");
                         object.put("input_field", "phone");
 
                         return StringHelper.encryptString(object.toString());
