@@ -906,12 +906,12 @@ public class GameTransferActivity extends Activity {
          * @param uid
          * @param sid
          * @param cid
-         * @param pad
+         * @param password
          */
         @Override
         @JavascriptInterface
-        public void findPassWordSuccess(String uid, String sid, String cid, String pad) {
-            AccountStore.updateAccount(activity, sid, uid, pad,"","");
+        public void findPassWordSuccess(String uid, String sid, String cid, String password) {
+            AccountStore.updateAccount(activity, sid, uid, password,"","");
 
             uploadCacheData();
 
@@ -921,13 +921,13 @@ public class GameTransferActivity extends Activity {
          * @param uid
          * @param sid
          * @param cid
-         * @param pad
+         * @param password
          */
         @Override
         @JavascriptInterface
-        public void repeatPassWordSuccess(String uid, String sid, String cid, String pad) {
-            AccountStore.updateAccount(activity, sid, uid, pad,"","");
-            Logger2.debug("cid="+sid+",pad="+pad);
+        public void repeatPassWordSuccess(String uid, String sid, String cid, String password) {
+            AccountStore.updateAccount(activity, sid, uid, password,"","");
+            Logger2.debug("cid="+sid+",pad="+password);
             uploadCacheData();
         }
 

@@ -56,9 +56,9 @@ public interface GameTransferInterface {
 
     boolean isLandscape();
 
-    void findPassWordSuccess(String uid, String sid, String cid, String pad);
+    void findPassWordSuccess(String uid, String sid, String cid, String password);
 
-    void repeatPassWordSuccess(String uid, String sid, String cid, String pad);
+    void repeatPassWordSuccess(String uid, String sid, String cid, String password);
 
     String getNickNameCache(String cid);
 
