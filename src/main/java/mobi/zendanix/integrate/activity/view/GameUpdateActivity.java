@@ -19,6 +19,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.text.DecimalFormat;
 
+import mobi.zendanix.integrate.download.DownloadInfo;
 import mobi.zendanix.integrate.download.DownloadManager;
 import mobi.zendanix.integrate.download.DownloadUtils;
 import mobi.zendanix.integrate.download.NetworkBroadcastReceiver;
@@ -118,7 +119,7 @@ public class GameUpdateActivity extends Activity {
             // 存在文件，展示下载进度弹窗(包括下载完成)
             showDownloadDialog();
             // 存在文件，但该文件没下载完
-            if (AppUpdater.getDownloadCode(context) != 1) {
+            if (AppUpdater.getDownloadCode(context) != DownloadInfo.FINISH) {
                 checkToDownload(null);
             } else {
                 // 存在文件，且已下载完成
@@ -224,7 +225,7 @@ public class GameUpdateActivity extends Activity {
             // 弹出安装失败弹框时，不再弹出非WiFI网络提示框
             return;
         }
-        if (AppUpdater.getDownloadCode(context) == 1) {
+        if (AppUpdater.getDownloadCode(context) == DownloadInfo.FINISH) {
             return;
         }
 
@@ -238,7 +239,7 @@ public class GameUpdateActivity extends Activity {
             Logger2.debug("无网络连接，无法下载");
             // The toast only appears for a timeout (code 5); reconnect notices with no network
             // stay silent.
-            if (updateInProgress && code == 5) {
+            if (updateInProgress && code == DownloadInfo.SOCKET_TIMEOUT_EXCEPTION) {
                 Toast.makeText(this, "无网络连接，无法下载", Toast.LENGTH_SHORT).show();
             }
         } else if (network == 1) {
@@ -404,28 +405,28 @@ public class GameUpdateActivity extends Activity {
             // Outside the progress dialog only the Wi-Fi reconnect notice (1001) gets through.
             // handleConnectionChange then restarts nothing, since it also needs updateInProgress.
             if (!updateInProgress) {
-                if (code != 1001) {
+                if (code != DownloadInfo.WIFI_CONNECTED) {
                     Logger2.debug("收到下载回调 code=" + code + "，但是不在下载进度界面");
                     return;
                 }
             }
 
             switch (code) {
-                case 4:// 暂停
+                case DownloadInfo.STOP:// 暂停
                     Logger2.logAlways("收到下载暂停");
                     break;
-                case 1001:// wifi 重连
+                case DownloadInfo.WIFI_CONNECTED:// wifi 重连
                     Logger2.logAlways("收到wifi重连通知");
                     handleConnectionChange(code);
                     break;
-                case 2:// 下载
+                case DownloadInfo.RUNNING:// 下载
                     // Progress with unknown (zero) sizes is skipped, so the bar never gets a zero
                     // max.
                     if (totalSize > 0 && currentSize > 0) {
                         updateProgress(currentSize, totalSize, false);
                     }
                     break;
-                case 1:// 下载完成
+                case DownloadInfo.FINISH:// 下载完成
                     // progressStarted guards against a repeated finish callback; startDownload2
                     // clears it for the next task.
                     if (progressStarted) {
@@ -435,11 +436,11 @@ public class GameUpdateActivity extends Activity {
                     progressStarted = true;
                     onDownloadFinished(currentSize, totalSize);
                     break;
-                case 1002:// 非wifi 重连
+                case DownloadInfo.NOT_WIFI_CONNECTED:// 非wifi 重连
                     Logger2.logAlways("收到非wifi重连通知");
                     handleConnectionChange(code);
                     break;
-                case 3:
+                case DownloadInfo.ERROR:
                     // Codes 3 and 6 are reported only once per task. The flag also silences
                     // reconnect handling until the next start.
                     if (errorHandled) {
@@ -449,11 +450,11 @@ public class GameUpdateActivity extends Activity {
                     errorHandled = true;
                     handleDownloadError(code);
                     break;
-                case 5:  // 连接超时
+                case DownloadInfo.SOCKET_TIMEOUT_EXCEPTION:  // 连接超时
                     Logger2.logAlways("SOCKET_TIMEOUT_EXCEPTION 连接超时，需要主动重连");
                     handleConnectionChange(code);
                     break;
-                case 6:
+                case DownloadInfo.NOT_APK_CONTENT_TYPE:
                     if (errorHandled) {
                         // 只处理第一次回调，其余不处理
                         return;
@@ -482,7 +483,7 @@ public class GameUpdateActivity extends Activity {
             // 强制下载时不判断是否下载完
             if (DownloadUtils.forceRedownload) {
                 Logger2.debug("存在文件，但有新版本，重新下载");
-            } else if (AppUpdater.getDownloadCode(context) == 1) {
+            } else if (AppUpdater.getDownloadCode(context) == DownloadInfo.FINISH) {
                 //  文件是否下载完整
                 Logger2.debug("下载完成的，直接安装");
                 long totalSize = downloadFile.length();
@@ -659,11 +660,11 @@ public class GameUpdateActivity extends Activity {
         boolean needShow = true;
 
         switch (code) {
-            case 5:  // 连接超时
+            case DownloadInfo.SOCKET_TIMEOUT_EXCEPTION:  // 连接超时
                 result = "网络不给力，请检查网络连接";
                 break;
-            case 3:
-            case 6:
+            case DownloadInfo.ERROR:
+            case DownloadInfo.NOT_APK_CONTENT_TYPE:
                 result = "服务器配置错误，请联系客服";
                 break;
             default:
