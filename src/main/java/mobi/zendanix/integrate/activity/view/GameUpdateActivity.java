@@ -189,7 +189,7 @@ public class GameUpdateActivity extends Activity {
             // WIFI状态
             if (updateInProgress) {
                 // 如果是下载中直接开始下载
-                startDownload2();
+                startDownload();
             } else {
                 // On Wi-Fi the update prompt is swapped for the progress dialog. When
                 // updateInProgress is already true, the existing progress dialog is reused.
@@ -197,7 +197,7 @@ public class GameUpdateActivity extends Activity {
                     updateDialog.dismiss();
                 }
                 showDownloadDialog();
-                startDownload2();
+                startDownload();
             }
         } else {
             // 非WIFI状态
@@ -216,7 +216,7 @@ public class GameUpdateActivity extends Activity {
      */
     private void handleConnectionChange(int code) {
         // Reconnect and timeout notices are ignored after a handled download error, while the
-        // install-failed box is up, or once the download is complete. Only startDownload2 clears
+        // install-failed box is up, or once the download is complete. Only startDownload clears
         // errorHandled.
         if (errorHandled) {
             return;
@@ -246,7 +246,7 @@ public class GameUpdateActivity extends Activity {
             // WIFI状态
             if (updateInProgress) {
                 // 如果是下载中直接开始下载
-                startDownload2();
+                startDownload();
             }
         } else {
             // 非WIFI状态
@@ -351,7 +351,7 @@ public class GameUpdateActivity extends Activity {
                     updateDialog.dismiss();
                     showDownloadDialog();
                 }
-                startDownload2();
+                startDownload();
             }
         });
         // Not cancelable, so one of the two buttons must be picked.
@@ -427,7 +427,7 @@ public class GameUpdateActivity extends Activity {
                     }
                     break;
                 case DownloadInfo.FINISH:// 下载完成
-                    // progressStarted guards against a repeated finish callback; startDownload2
+                    // progressStarted guards against a repeated finish callback; startDownload
                     // clears it for the next task.
                     if (progressStarted) {
                         // 第二次回调过来不处理
@@ -472,7 +472,7 @@ public class GameUpdateActivity extends Activity {
     /**
      * 开启下载
      */
-    private void startDownload2() {
+    private void startDownload() {
         Logger2.debug("startDownload()");
         boolean needDownload = true;
 
