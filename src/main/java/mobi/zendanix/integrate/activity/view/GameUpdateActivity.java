@@ -634,9 +634,9 @@ public class GameUpdateActivity extends Activity {
         // 52,428,800 of 104,857,600 bytes shows "50.0MB / 100.0MB" and "50.00%". A zero total
         // shows 0%.
         DecimalFormat format = new DecimalFormat("0.0");
-        String txt1 = format.format((float) currentSize / 1024F / 1024F);
-        String txt2 = format.format((float) totalSize / 1024F / 1024F);
-        progressDialog.getStatusText().setText(txt1 + "MB / " + txt2 + "MB");
+        String currentMb = format.format((float) currentSize / 1024F / 1024F);
+        String totalMb = format.format((float) totalSize / 1024F / 1024F);
+        progressDialog.getStatusText().setText(currentMb + "MB / " + totalMb + "MB");
 
         format = new DecimalFormat("0.00");
         float percent = totalSize == 0 ? 0 : ((float) currentSize / (float) totalSize) * 100;
