@@ -38,7 +38,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
     private String title = "";
     private String url = "";
     private String info = "";
-    private boolean forced;
+    private boolean weakCoercion;
 
     /**
      * context must be an Activity, or the cast below throws ClassCastException. When weakCoercion
@@ -52,7 +52,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
         this.title = title;
         this.url = url;
         this.info = info;
-        this.forced = weakCoercion;
+        this.weakCoercion = weakCoercion;
         Logger2.debug("weakCoercion = " + weakCoercion);
     }
 
@@ -153,7 +153,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
         buttonLayout.addView(updateButton, layoutParams1);
         // postponeButton stays null when this is false. onClick then never matches it, because a
         // clicked view is never null.
-        if (forced) {
+        if (weakCoercion) {
             // 间隔
             View padded = new View(getContext());
             buttonLayout.addView(padded, new LayoutParams(padding * 4, -2));
@@ -183,7 +183,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
         layout.addView(linearLayout2, llLayoutParams2);
         // INVISIBLE rather than GONE keeps the row's space, so the layout inside the fixed 320 dp
         // box is the same either way.
-        if (forced) {
+        if (weakCoercion) {
             linearLayout2.setVisibility(View.VISIBLE);
         } else {
             linearLayout2.setVisibility(View.INVISIBLE);
