@@ -156,7 +156,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
         if (weakCoercion) {
             // 间隔
             View padded = new View(getContext());
-            buttonLayout.addView(padded, new LayoutParams(padding * 4, -2));
+            buttonLayout.addView(padded, new LayoutParams(padding * 4, LayoutParams.WRAP_CONTENT));
             // 暂不更新
             postponeButton = new SecondaryButton(getContext());
             LayoutParams layoutParams2 = new LayoutParams(
