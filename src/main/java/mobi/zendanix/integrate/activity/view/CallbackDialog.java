@@ -3,6 +3,11 @@ package mobi.zendanix.integrate.activity.view;
 import android.app.Dialog;
 import android.content.Context;
 
+/**
+ * Base for the update and download dialogs. It holds one listener of each kind, and either may be
+ * null. Subclasses check for null before every callback. Cancel-on-outside-touch starts enabled
+ * here, and subclasses may turn it off.
+ */
 public class CallbackDialog extends Dialog {
 
 	public interface PromptListener

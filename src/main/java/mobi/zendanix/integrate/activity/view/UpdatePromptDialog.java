@@ -24,11 +24,6 @@ import mobi.zendanix.integrate.resource.ResourceLoader;
 import mobi.zendanix.integrate.i.DensityUtil;
 import mobi.zendanix.integrate.i.Logger2;
 
-/**
- * Base for the update and download dialogs. It holds one listener of each kind, and either may be
- * null. Subclasses check for null before every callback. Cancel-on-outside-touch starts enabled
- * here, and subclasses may turn it off.
- */
 public class UpdatePromptDialog extends CallbackDialog implements
         View.OnClickListener {
     private Button updateButton;
