@@ -327,8 +327,8 @@ public class DownloadProgressDialog extends CallbackDialog implements
         return titleText;
     }
 
-    public void setTitleText(TextView loadingText) {
-        this.titleText = loadingText;
+    public void setTitleText(TextView titleText) {
+        this.titleText = titleText;
     }
 
     public Button getCancelButton() {
