@@ -274,10 +274,10 @@ public class SplashActivity extends Activity {
 	/**
 	 * 获取屏幕尺寸
 	 * 
-	 * @param widthAndHeight true = width , false = height
+	 * @param useWidth true = width , false = height
 	 */
 	public static int getDisplaySize(Activity activity,
-			boolean widthAndHeight) {
+			boolean useWidth) {
 		int realPixels;
 		Display display;
 		// On API 17+ getRealMetrics includes the system bars, giving the full panel size such as
@@ -291,7 +291,7 @@ public class SplashActivity extends Activity {
         } else {
             display.getMetrics(metrics);
         }
-        if (widthAndHeight){
+        if (useWidth){
         	realPixels = metrics.widthPixels;
         }else {
         	realPixels = metrics.heightPixels;
