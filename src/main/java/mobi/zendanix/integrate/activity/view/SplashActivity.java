@@ -314,7 +314,7 @@ public class SplashActivity extends Activity {
      */
     private void setFullScreen( boolean fullScreen ) {
         // 4.4版本及以上，并且是全屏(根据需要)
-        if ((fullScreen) && Build.VERSION.SDK_INT >= 19) {
+        if ((fullScreen) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
