@@ -84,9 +84,9 @@ public class LoadingSpinnerView extends LinearLayout {
 		// 设置动画
 		RotateAnimation ra = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		
-		// -1 repeats forever; 1000 ms with a linear interpolator gives one steady turn per second
+		// Repeats forever; 1000 ms with a linear interpolator gives one steady turn per second
 		// about the icon's centre.
-		ra.setRepeatCount(-1);
+		ra.setRepeatCount(RotateAnimation.INFINITE);
 		ra.setDuration(1000);
 		ra.setInterpolator(new LinearInterpolator());
 		// The animation starts when the view is next drawn, which the visibility change below
