@@ -106,7 +106,7 @@ public class MainActivity extends UnityPlayerActivity {
             this.getWindow().setAttributes(lp);
         }
 
-        GameMethod.setScreentOrient(1);
+        GameMethod.setScreentOrient(Configuration.ORIENTATION_PORTRAIT);
 
         // 是否是调试模式
         try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -261,8 +262,8 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public boolean isLandscape() {
-            Logger2.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
-            return (Constants.SCREENT_ORIENT == 2);
+            Logger2.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == Configuration.ORIENTATION_LANDSCAPE));
+            return (Constants.SCREENT_ORIENT == Configuration.ORIENTATION_LANDSCAPE);
         }
 
         @JavascriptInterface

@@ -3,6 +3,7 @@ package mobi.zendanix.integrate.activity.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -898,8 +899,8 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public boolean isLandscape() {
-            Logger2.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
-            return Constants.SCREENT_ORIENT == 2;
+            Logger2.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == Configuration.ORIENTATION_LANDSCAPE));
+            return Constants.SCREENT_ORIENT == Configuration.ORIENTATION_LANDSCAPE;
         }
 
         /** 找回密码成功
