@@ -132,7 +132,7 @@ public class PermissionHelper {
 		int[] grantResults = new int[permissions.length];
 		for(int i = 0; i< permissions.length; i++){
 			if(ActivityCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED){
-				grantResults[i] = -1;
+				grantResults[i] = PackageManager.PERMISSION_DENIED;
             }
 		}
 		if(callback != null){
