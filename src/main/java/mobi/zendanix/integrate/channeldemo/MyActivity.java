@@ -191,10 +191,10 @@ public class MyActivity extends Activity {
                 isShow = !isShow;
                 break;
             case R.id.btn_demo_zendanix_set_dialog_time:
-                String t = etDialogTime.getText().toString();
+                String seconds = etDialogTime.getText().toString();
                 long time = 0;
                 try {
-                    time = Integer.parseInt(t) * 1000;
+                    time = Integer.parseInt(seconds) * 1000;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
