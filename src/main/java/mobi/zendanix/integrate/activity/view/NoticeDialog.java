@@ -82,19 +82,19 @@ public class NoticeDialog extends CallbackDialog implements View.OnClickListener
                         LayoutParams.WRAP_CONTENT));
         linearLayout2.addView(title_relativeLayout);
 
-        TextView textView0 = new TextView(context);
+        TextView titleView = new TextView(context);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The title stays centred across the whole row, whatever its length. The close icon
         // overlaps its right side rather than pushing it.
         params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        textView0.setLayoutParams(params2);
-        textView0.setGravity(Gravity.CENTER);
-        textView0.setPadding(padding * 5, padding * 2, padding * 5, padding * 2);
-        textView0.setText(title);
-        textView0.setTextColor(0xFFFF6600);
-        textView0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-        title_relativeLayout.addView(textView0, params2);
+        titleView.setLayoutParams(params2);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setPadding(padding * 5, padding * 2, padding * 5, padding * 2);
+        titleView.setText(title);
+        titleView.setTextColor(0xFFFF6600);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
+        title_relativeLayout.addView(titleView, params2);
 
         // closeButton
         closeButton = new ImageView(getContext());
@@ -122,18 +122,18 @@ public class NoticeDialog extends CallbackDialog implements View.OnClickListener
         scrollView.setPadding(padding * 2, padding * 2, padding * 2, padding * 2);
         linearLayout2.addView(scrollView);
 
-        WebView tv = new WebView(getContext());
-        tv.setLayoutParams(new LayoutParams(
+        WebView webView = new WebView(getContext());
+        webView.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
         // Wide viewport off and single-column layout make the HTML fit the view's width instead of
         // a desktop-sized page.
-        tv.getSettings().setUseWideViewPort(false);
-        tv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setUseWideViewPort(false);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // The null base URL loads info with no origin and no history entry. The text is read as
         // UTF-8 HTML.
-        tv.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
-        scrollView.addView(tv);
+        webView.loadDataWithBaseURL(null, info, "text/html", "UTF-8", null);
+        scrollView.addView(webView);
     }
 
     private void configureWindow() {
