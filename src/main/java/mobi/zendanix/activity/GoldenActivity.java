@@ -129,8 +129,8 @@ public class GoldenActivity extends Activity {
                 }
                 case msgToast: {
                     try {
-                        String msg1 = (String) msg.obj;
-                        ToastUtil.showToast(activityContext, msg1);
+                        String text = (String) msg.obj;
+                        ToastUtil.showToast(activityContext, text);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
