@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -54,14 +55,14 @@ public class GoldenActivity extends Activity {
     private String actionType;
     //0:成功 1:失败 2:结束
     private String backResult;
-    private final String codeNone = "0";
-    private final String codeOk = "1";
-    private final String codeCancel = "2";
+    private final String codeSuccess = "0";
+    private final String codeFail = "1";
+    private final String codeFinish = "2";
     //操作类型
     private final String typeApp = "1";
-    private final String typeWeb = "2";
-    private final String typeWechat = "3";
-    private final String typeQq = "4";
+    private final String typeWechat = "2";
+    private final String typeQq = "3";
+    private final String typeWeb = "4";
 
     private GoldenActivity activity;
     private Context activityContext;
@@ -77,7 +78,7 @@ public class GoldenActivity extends Activity {
     private final int REQUEST_CODE = 9910;
 
     private final int SUCCESS = 1;
-    private final int resultClose = 2; //这条消息返回数据code:-1
+    private final int FAIL = 2; //这条消息返回数据code:-1
     private final int CLOSE = 3;//这条消息返回数据code:2
     private final int msgCopy = 4;
     private final int msgCall = 5;
@@ -97,7 +98,7 @@ public class GoldenActivity extends Activity {
                     finish();
                     break;
                 }
-                case resultClose: {
+                case FAIL: {
                     i.putExtra("code", -1);
                     setResult(512, i);
                     finish();
@@ -128,8 +129,8 @@ public class GoldenActivity extends Activity {
                 }
                 case msgToast: {
                     try {
-                        String msg1 = (String) msg.obj;
-                        ToastUtil.showToast(activityContext, msg1);
+                        String text = (String) msg.obj;
+                        ToastUtil.showToast(activityContext, text);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -164,13 +165,13 @@ public class GoldenActivity extends Activity {
             DebugLog.debug("smbackfun_notify：" + result);
             //保存返回码，返回时根据它判断结果
             backResult = result;
-            if (typeWeb.equals(actionType)) {
-                backResult = null;
-            }
             if (typeWechat.equals(actionType)) {
                 backResult = null;
             }
             if (typeQq.equals(actionType)) {
+                backResult = null;
+            }
+            if (typeWeb.equals(actionType)) {
                 backResult = null;
                 handleBack();
             }
@@ -187,7 +188,7 @@ public class GoldenActivity extends Activity {
         @Override
         public void smbackfun_fail() {
             DebugLog.debug("smbackfun_fail");
-            handler.sendEmptyMessage(resultClose);
+            handler.sendEmptyMessage(FAIL);
         }
 
         @JavascriptInterface
@@ -246,12 +247,12 @@ public class GoldenActivity extends Activity {
             DebugLog.debug("getOId() which=" + jsonString);
             String result = "";
             try {
-                JSONObject s = new JSONObject(data);
-                JSONObject o = new JSONObject(jsonString);
+                JSONObject order = new JSONObject(data);
+                JSONObject payWay = new JSONObject(jsonString);
                 //不能在此处调用showLoading()，这只是传递数据，不能做繁重任务
-                actionType = o.optString("type");
-                s.put("py_id", o.optString("py_id"));
-                result = StringHelper.encryptString(s.toString());
+                actionType = payWay.optString("type");
+                order.put("py_id", payWay.optString("py_id"));
+                result = StringHelper.encryptString(order.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -261,8 +262,8 @@ public class GoldenActivity extends Activity {
         @JavascriptInterface
         @Override
         public boolean isLandscape() {
-            DebugLog.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
-            return (Constants.SCREENT_ORIENT == 2);
+            DebugLog.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == Configuration.ORIENTATION_LANDSCAPE));
+            return (Constants.SCREENT_ORIENT == Configuration.ORIENTATION_LANDSCAPE);
         }
 
         @JavascriptInterface
@@ -362,10 +363,10 @@ public class GoldenActivity extends Activity {
                         startTime = System.currentTimeMillis();
                     } catch (Exception e) {
                         ignoreResult = true;
-                        if (typeWeb.equals(actionType)) {
+                        if (typeWechat.equals(actionType)) {
                             DebugLog.debug("not found appw");
                             showLaunchError(1);
-                        } else if (typeWechat.equals(actionType)) {
+                        } else if (typeQq.equals(actionType)) {
                             DebugLog.debug("not found appq");
                             showLaunchError(2);
                         }
@@ -374,7 +375,7 @@ public class GoldenActivity extends Activity {
                 //内嵌H5
                 else {
                     //把主域名改变的情况加入控制
-                    if (typeQq.equals(actionType)) {
+                    if (typeWeb.equals(actionType)) {
                         hideLoadingIfHostChanged(url);
                     }
                     //本站http//https开头的要交给WebView处理
@@ -397,15 +398,15 @@ public class GoldenActivity extends Activity {
         webView.setVisibility(View.VISIBLE);
     }
 
-    private void showLaunchError(int n) {
-        launchErrorDialog = new LaunchErrorDialog(activityContext, n);
+    private void showLaunchError(int type) {
+        launchErrorDialog = new LaunchErrorDialog(activityContext, type);
         launchErrorDialog.setListener(new LaunchErrorDialog.DismissListener() {
             @Override
             public void onDismiss(Dialog d) {
                 if (d != null) {
                     d.dismiss();
                 }
-                handler.sendEmptyMessage(resultClose);
+                handler.sendEmptyMessage(FAIL);
             }
         });
         launchErrorDialog.show();
@@ -466,13 +467,13 @@ public class GoldenActivity extends Activity {
         if (TextUtils.isEmpty(backResult)) {
             //backResult==null,finish
             handler.sendEmptyMessage(CLOSE);
-        } else if (backResult.equals(codeNone)) {
+        } else if (backResult.equals(codeSuccess)) {
             //backResult==0,success
             handler.sendEmptyMessage(SUCCESS);
-        } else if (backResult.equals(codeOk)) {
+        } else if (backResult.equals(codeFail)) {
             //backResult==1,fail close
-            handler.sendEmptyMessage(resultClose);
-        } else if (backResult.equals(codeCancel)) {
+            handler.sendEmptyMessage(FAIL);
+        } else if (backResult.equals(codeFinish)) {
             //backResult==2,finish
             handler.sendEmptyMessage(CLOSE);
         } else {

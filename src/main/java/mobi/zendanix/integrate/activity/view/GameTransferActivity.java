@@ -3,6 +3,7 @@ package mobi.zendanix.integrate.activity.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -239,10 +240,10 @@ public class GameTransferActivity extends Activity {
         DebugLog.debug(targetUrl);
 
         webView.loadUrl(targetUrl);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method m = View.class.getMethod("setLayerType", Integer.TYPE, Paint.class);
-                m.invoke(webView, 1, new Paint());
+                m.invoke(webView, View.LAYER_TYPE_SOFTWARE, new Paint());
             } catch (Exception e) {
             }
         }
@@ -310,9 +311,9 @@ public class GameTransferActivity extends Activity {
     private void handleBindUrl(boolean hadBind, String bindUrl) {
         if (TextUtils.isEmpty(bindUrl)) {
             if (!hadBind) {
-                go2Update2();
+                go2Update();
             } else {
-                goBackGame2();
+                goBackGame();
             }
             return;
         }
@@ -375,7 +376,7 @@ public class GameTransferActivity extends Activity {
     }
 
 
-    private void goBackGame2() {
+    private void goBackGame() {
     	DebugLog.debug("goBackGame()");
         if (userInfo == null) {
             userInfo = new UserInfo();
@@ -385,7 +386,7 @@ public class GameTransferActivity extends Activity {
         messageHandler.sendEmptyMessage(MSG_GO_BACK);
     }
 
-    private void go2Update2() {
+    private void go2Update() {
     	DebugLog.debug("go2Update()");
         if (userInfo == null) {
             userInfo = new UserInfo();
@@ -577,15 +578,15 @@ public class GameTransferActivity extends Activity {
                 return;
             }
             if (needVerify(cid, sid)) {
-                goBackGame2();
+                goBackGame();
             } else {
                 if (checkNeedRemind()) {
                     bindOrLoad(hadBind, url);
                 } else {
                     if (!hadBind) {
-                        go2Update2();
+                        go2Update();
                     } else {
-                        goBackGame2();
+                        goBackGame();
                     }
                 }
             }
@@ -597,9 +598,9 @@ public class GameTransferActivity extends Activity {
             DebugLog.debug("bind_success," + token + "," + username + "," + password);
             AccountStore.updateAccount(activity, username, token, password, "", "");
             if (upload) {
-                go2Update2();
+                go2Update();
             } else {
-                goBackGame2();
+                goBackGame();
             }
         }
 
@@ -621,16 +622,16 @@ public class GameTransferActivity extends Activity {
             AccountStore.updateAccount(activity, phone, "", token, doubtableId, "");
             uploadCacheData();
             if (hadBind) {
-                go2Update2();
+                go2Update();
             } else {
-                goBackGame2();
+                goBackGame();
             }
         }
 
         @Override
         @JavascriptInterface
         public void unbind_success() {
-            goBackGame2();
+            goBackGame();
             DebugLog.debug("unbind_success()");
         }
 
@@ -644,21 +645,21 @@ public class GameTransferActivity extends Activity {
                 PrefsStore.create(GameTransferActivity.this).putBoolean("isChecked", isChecked);
                 PrefsStore.create(GameTransferActivity.this).putLong("checkedTime", checkedTime);
             }
-            goBackGame2();
+            goBackGame();
         }
 
         @Override
         @JavascriptInterface
         public void skip_update(String oid, String token) {
             DebugLog.debug("skip_update," + oid + "," + token);
-            goBackGame2();
+            goBackGame();
         }
 
         @Override
         @JavascriptInterface
         public void update(String key, String time) {
             DebugLog.debug("update," + key + "," + time);
-            go2Update2();
+            go2Update();
         }
 
         @Override
@@ -733,7 +734,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public String getLoginData(String loginData) {
-            if (loginData != null && loginData != null) {
+            if (loginData != null) {
                 try {
                     JSONObject object = RequestParamBuilder.buildRequestParams(activity,loginData,false);
                     if(object!=null){
@@ -763,7 +764,6 @@ public class GameTransferActivity extends Activity {
                         object.put("login_auth", "");
                         object.put("contact_user", "");
 
-                        object.put("contact_user", "");
                         object.put("input_field", "phone");
 
                         return StringHelper.encryptString(object.toString());
@@ -860,7 +860,7 @@ public class GameTransferActivity extends Activity {
 
             isRegister = true;
             doubtableId = doubtable_id;
-            goBackGame2();
+            goBackGame();
         }
 
 
@@ -899,20 +899,20 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public boolean isLandscape() {
-            DebugLog.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
-            return Constants.SCREENT_ORIENT == 2;
+            DebugLog.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == Configuration.ORIENTATION_LANDSCAPE));
+            return Constants.SCREENT_ORIENT == Configuration.ORIENTATION_LANDSCAPE;
         }
 
         /** 找回密码成功
          * @param uid
          * @param sid
          * @param cid
-         * @param pad
+         * @param password
          */
         @Override
         @JavascriptInterface
-        public void findPassWordSuccess(String uid, String sid, String cid, String pad) {
-            AccountStore.updateAccount(activity, sid, uid, pad,"","");
+        public void findPassWordSuccess(String uid, String sid, String cid, String password) {
+            AccountStore.updateAccount(activity, sid, uid, password,"","");
 
             uploadCacheData();
 
@@ -922,13 +922,13 @@ public class GameTransferActivity extends Activity {
          * @param uid
          * @param sid
          * @param cid
-         * @param pad
+         * @param password
          */
         @Override
         @JavascriptInterface
-        public void repeatPassWordSuccess(String uid, String sid, String cid, String pad) {
-            AccountStore.updateAccount(activity, sid, uid, pad,"","");
-            DebugLog.debug("cid="+sid+",pad="+pad);
+        public void repeatPassWordSuccess(String uid, String sid, String cid, String password) {
+            AccountStore.updateAccount(activity, sid, uid, password,"","");
+            DebugLog.debug("cid="+sid+",pad="+password);
             uploadCacheData();
         }
 

@@ -274,10 +274,10 @@ public class SplashActivity extends Activity {
 	/**
 	 * 获取屏幕尺寸
 	 * 
-	 * @param widthAndHeight true = width , false = height
+	 * @param useWidth true = width , false = height
 	 */
 	public static int getDisplaySize(Activity activity,
-			boolean widthAndHeight) {
+			boolean useWidth) {
 		int realPixels;
 		Display display;
 		// On API 17+ getRealMetrics includes the system bars, giving the full panel size such as
@@ -291,7 +291,7 @@ public class SplashActivity extends Activity {
         } else {
             display.getMetrics(metrics);
         }
-        if (widthAndHeight){
+        if (useWidth){
         	realPixels = metrics.widthPixels;
         }else {
         	realPixels = metrics.heightPixels;
@@ -314,7 +314,7 @@ public class SplashActivity extends Activity {
      */
     private void setFullScreen( boolean fullScreen ) {
         // 4.4版本及以上，并且是全屏(根据需要)
-        if ((fullScreen) && Build.VERSION.SDK_INT >= 19) {
+        if ((fullScreen) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -24,11 +24,6 @@ import mobi.zendanix.integrate.resource.ResourceLoader;
 import mobi.zendanix.integrate.i.DensityUtil;
 import mobi.zendanix.integrate.i.DebugLog;
 
-/**
- * Base for the update and download dialogs. It holds one listener of each kind, and either may be
- * null. Subclasses check for null before every callback. Cancel-on-outside-touch starts enabled
- * here, and subclasses may turn it off.
- */
 public class UpdatePromptDialog extends CallbackDialog implements
         View.OnClickListener {
     private Button updateButton;
@@ -38,7 +33,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
     private String title = "";
     private String url = "";
     private String info = "";
-    private boolean forced;
+    private boolean weakCoercion;
 
     /**
      * context must be an Activity, or the cast below throws ClassCastException. When weakCoercion
@@ -52,7 +47,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
         this.title = title;
         this.url = url;
         this.info = info;
-        this.forced = weakCoercion;
+        this.weakCoercion = weakCoercion;
         DebugLog.debug("weakCoercion = " + weakCoercion);
     }
 
@@ -153,10 +148,10 @@ public class UpdatePromptDialog extends CallbackDialog implements
         buttonLayout.addView(updateButton, layoutParams1);
         // postponeButton stays null when this is false. onClick then never matches it, because a
         // clicked view is never null.
-        if (forced) {
+        if (weakCoercion) {
             // 间隔
             View padded = new View(getContext());
-            buttonLayout.addView(padded, new LayoutParams(padding * 4, -2));
+            buttonLayout.addView(padded, new LayoutParams(padding * 4, LayoutParams.WRAP_CONTENT));
             // 暂不更新
             postponeButton = new SecondaryButton(getContext());
             LayoutParams layoutParams2 = new LayoutParams(
@@ -183,7 +178,7 @@ public class UpdatePromptDialog extends CallbackDialog implements
         layout.addView(linearLayout2, llLayoutParams2);
         // INVISIBLE rather than GONE keeps the row's space, so the layout inside the fixed 320 dp
         // box is the same either way.
-        if (forced) {
+        if (weakCoercion) {
             linearLayout2.setVisibility(View.VISIBLE);
         } else {
             linearLayout2.setVisibility(View.INVISIBLE);
